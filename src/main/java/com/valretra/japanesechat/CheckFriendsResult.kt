@@ -1,0 +1,63 @@
+package com.valretra.japanesechat
+
+import android.app.AlertDialog
+import android.view.View
+
+fun checkFriendsResult(tets: Int, profile: Profile) {
+    // Codes 0, 1 and 3 update the follow icon and store the code as the friends state; 3 shows the
+    // waiting icon.
+    if (tets == 0 || tets == 1 || tets == 3) {
+        if (tets == 0) {
+            profile.makefriends!!.setImageResource(R.drawable.followic)
+        } else if (tets == 1) {
+            profile.makefriends!!.setImageResource(R.drawable.followicy)
+        } else if (tets == 2 || tets == 3) {
+            profile.makefriends!!.setImageResource(R.drawable.waiting)
+        }
+        profile.friends = tets
+    } else {
+        if (tets == 2) {
+            // The other user has sent a friend request: let this user accept or reject it
+            val alertbox = AlertDialog.Builder(profile)
+            alertbox.setIcon(R.drawable.next)
+            alertbox.setTitle("Invitation")
+            alertbox.setMessage("" + Profile.ulotr + " " + profile.sentfriednreq)
+            alertbox.setNegativeButton("REJECT") { _, _ ->
+                profile.friends = 8
+                profile.addfriend()
+            }
+            alertbox.setPositiveButton("ACCEPT") { _, _ ->
+                profile.friends = 9
+                profile.addfriend()
+            }
+            alertbox.show()
+        } else {
+            val alertbox = AlertDialog.Builder(profile)
+            alertbox.setIcon(R.drawable.next)
+            // 800 is a data error, 600 an exception and 500 a server problem; any other code gets
+            // the generic internet message.
+            when {
+                tets == 800 -> {
+                    alertbox.setTitle("Error")
+                    alertbox.setMessage(profile.dataerror)
+                }
+                tets == 600 -> {
+                    alertbox.setTitle("INTERNET")
+                    alertbox.setMessage(profile.exception)
+                }
+                tets == 500 -> {
+                    alertbox.setTitle("INTERNET")
+                    alertbox.setMessage(profile.serverpb)
+                }
+                else -> {
+                    alertbox.setTitle("INTERNET")
+                    alertbox.setMessage(profile.internetpb)
+                }
+            }
+            alertbox.setPositiveButton(profile.ok) { _, _ -> }
+            alertbox.show()
+        }
+    }
+    // The spinner is hidden on every path, including while the invitation dialog is open.
+    profile.progressBar1!!.visibility = View.INVISIBLE
+}

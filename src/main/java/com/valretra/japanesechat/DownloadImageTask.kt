@@ -1,0 +1,28 @@
+package com.valretra.japanesechat
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import java.io.IOException
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Runs on the caller's dispatcher. An IOException or an undecodable stream leaves the bitmap null,
+ * and then the background stays unchanged.
+ */
+suspend fun downloadImageTask(url: String, profile: Profile) {
+    var mIcon11: Bitmap? = null
+    try {
+        val `in` = URL(url).openConnection().inputStream
+        mIcon11 = BitmapFactory.decodeStream(`in`)
+    } catch (e: IOException) {
+    }
+    // Views may only be touched on the main thread, so the switch comes before setting the
+    // background.
+    withContext(Dispatchers.Main) {
+        if (mIcon11 != null) {
+            profile.profBackground!!.setImageBitmap(mIcon11)
+        }
+    }
+}
