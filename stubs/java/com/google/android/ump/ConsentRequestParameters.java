@@ -1,0 +1,9 @@
+// Stand-in for UMP ConsentRequestParameters (not served).
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+  public static class Builder {
+    public Builder setTagForUnderAgeOfConsent(boolean tag) { return this; }
+    public ConsentRequestParameters build() { return new ConsentRequestParameters(); }
+  }
+}
