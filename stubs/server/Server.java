@@ -424,7 +424,7 @@ public class Server {
     static JSONObject additionalinfo(P p) {
         M o = members.get(p.s("ilotr"));
         if (p.me() == null || o == null) return er(0);
-        return er(o.gold ? (o.fake ? 4 : 2) : (o.fake ? 3 : 1)).put("bg", "");
+        return er(o.gold ? (o.fake ? 4 : 2) : (o.fake ? 3 : 1)).put("bg", o.photo ? "background" + o.id + ".jpg" : "");
     }
 
     // ---- lists of members
@@ -835,7 +835,8 @@ public class Server {
         byte[] b = files.remove("users/profileswaiting/" + m.id + ".jpg");
         files.remove("users/thumbswaiting/" + m.id + ".jpg");
         m.waiting = false;
-        if (keep && b != null) { files.put("users/profiles/" + m.id + ".jpg", b); files.put("users/thumbs/" + m.id + ".jpg", b); m.photo = true; }
+        if (keep && b != null) { files.put("users/profiles/" + m.id + ".jpg", b); files.put("users/thumbs/" + m.id + ".jpg", b);
+            files.put("users/backgrounds/profiles/background" + m.id + ".jpg", b); m.photo = true; }
     }
 
     static boolean rotate(M m, boolean right) throws Exception {
@@ -875,8 +876,9 @@ public class Server {
         M me = p.me(), o = members.get(p.s("ilotr"));
         if (me == null || o == null) return er(100);
         if (blocked(me.id, o.id)) return er(13);
-        List<JSONObject> r = o.album.stream().map(n -> new JSONObject().put("photos", n)).toList();
-        return rows(r.isEmpty() ? 10 : 0, r, new JSONObject().put("l", "" + r.size()));
+        List<JSONObject> r = new ArrayList<>(List.of(new JSONObject()));
+        o.album.forEach(n -> r.add(new JSONObject().put("photos", n)));
+        return rows(r.size() == 1 ? 10 : 0, r, new JSONObject().put("l", "" + (r.size() - 1)));
     }
 
     // The album page: the member's photos and a form adding to them.
