@@ -38,7 +38,7 @@ fi
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml \
   -S src/main/res "${resdirs[@]}" -A src/main/assets -I $FW -I $T/lstar.apk \
-  --extra-packages "$extra" -J $T/generated-sources/r -F $T/resources.apk
+  --extra-packages "$extra" -J $T/generated-sources/r -F $T/resources.apk 2> >(grep -v "beyond type entryCount" >&2)
 mkdir -p $T/classes/com/android/tools
 cat > $T/classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
