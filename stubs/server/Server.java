@@ -540,6 +540,8 @@ public class Server {
         return er(isFriend(me.id, o.id) ? 1 : requests.contains(me.id + ">" + o.id) ? 3 : requests.contains(o.id + ">" + me.id) ? 2 : 0);
     }
 
+    static final int MAX_FRIENDS = 20;
+
     static JSONObject addfriend(P p) {
         M me = p.me(), o = p.other();
         if (me == null || o == null || me == o) return er(800);
@@ -553,6 +555,8 @@ public class Server {
                     return er(1);
                 }
                 if ("2".equals(p.s("state"))) return er(555);
+                long mine = Stream.concat(friends.stream(), requests.stream()).filter(k -> k.startsWith(me.id + ">")).count();
+                if (!isFriend(me.id, o.id) && !requests.contains(a) && mine >= MAX_FRIENDS) return er(111);
                 if (!isFriend(me.id, o.id) && requests.add(a)) notify(o.id, me.id, me.username + " wants to be your friend");
                 return er(isFriend(me.id, o.id) ? 1 : 2);
             }
