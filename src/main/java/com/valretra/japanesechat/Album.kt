@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.StrictMode
 import android.view.KeyEvent
+import android.webkit.JavascriptInterface
 import android.webkit.JsResult
 import android.webkit.WebChromeClient
 import android.webkit.WebView
@@ -114,6 +115,7 @@ class Album : FragmentActivity() {
     }
 
     inner class JavaScriptInterface(var mContext: Context) {
+        @JavascriptInterface
         fun closeMyActivity() {
             finish()
         }

@@ -22,7 +22,7 @@ suspend fun downloadImageTask(url: String, profile: Profile) {
     // background.
     withContext(Dispatchers.Main) {
         if (mIcon11 != null) {
-            profile.profBackground!!.setImageBitmap(mIcon11)
+            profile.ProfBackground!!.setImageBitmap(mIcon11)
         }
     }
 }

@@ -35,6 +35,7 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 import library.ISNSocket
 import library.UserFunctions
@@ -270,60 +271,23 @@ class Filtering : AppCompatActivity() {
                 for (f in 1..userFunctions!!.aessayer) {
                     ref = userFunctions!!.getProvince(flag)
                     val c = (ref!![0] as String).toInt()
-                    // 1 means a list came back and 2 means the country has no provinces. 500 and
-                    // 600 also stop the retries but are not applied by restoreProUi.
+                    // 1 means the country has no provinces; 500 and 600 also stop the retries.
+                    // restoreChargeProStep applies only a reply that holds names.
                     if (c == 1 || c == 2 || c == 500 || c == 600) break
                     SystemClock.sleep(1000)
                 }
             }
             withContext(Dispatchers.Main) {
-                restoreProUi(ref, this@Filtering, savedProres, savedProvinceName,
+                restoreChargeProStep(objRef(ref), savedProres, savedProvinceName,
                     savedDepres, flag, savedDepName, savedCityres, savedCityName)
             }
         }
     }
 
     /**
-     * Applies the province reply, then continues with departments. Any code other than 1 or 2
-     * returns early, so the saved province and everything below it are not restored.
-     */
-    private fun restoreProUi(ref: ArrayList<*>?, act: Filtering, savedProres: String,
-                             savedProvinceName: String, savedDepres: String, flag: String,
-                             savedDepName: String, savedCityres: String, savedCityName: String) {
-        val er = (ref!![0] as String).toInt()
-        when (er) {
-            1 -> {
-                // The server list is separated by runs of five spaces.
-                val listP = Helper().split(ref[1].toString(), " {5}")
-                itemsProa = listP.toTypedArray<CharSequence>() ?: return
-                // itemsPro gets a copy, so it does not share the array held in itemsProa.
-                itemsPro = itemsProa!!.clone()
-                act.withoutpro = false
-            }
-            2 -> {
-                // A one-entry placeholder list, with withoutpro set so UpdatePro clears prores
-                // instead of taking a name.
-                itemsProa  = arrayOf(act.getString(R.string.nopro))
-                itemsPro   = itemsProa!!.clone()
-                act.withoutpro = true
-            }
-            else -> return
-        }
-        provinceres!!.text = act.provinceTitle2
-        province!!.setTextColor(Color.WHITE)
-        province!!.text = savedProvinceName
-        // Must be set before departments load, since later level requests depend on it.
-        prores = savedProres
-
-        // Wczytaj departamenty
-        act.restoreChargeDep(flag, savedProres, savedDepres, savedDepName,
-            savedCityres, savedCityName)
-    }
-
-    /**
      * Same retry loop as restoreChargePro, for departments of the saved province.
      */
-    private fun restoreChargeDep(flag: String, prorest: String, savedDepres: String,
+    internal fun restoreChargeDep(flag: String, prorest: String, savedDepres: String,
                                  savedDepName: String, savedCityres: String, savedCityName: String) {
         lifecycleScope.launch(Dispatchers.IO) {
             var ref: ArrayList<*>? = null
@@ -336,46 +300,16 @@ class Filtering : AppCompatActivity() {
                 }
             }
             withContext(Dispatchers.Main) {
-                restoreDepUi(ref, this@Filtering, savedDepres, savedDepName,
+                restoreChargeDepStep(objRef(ref), savedDepres, savedDepName,
                     savedCityres, flag, prorest, savedCityName)
             }
         }
     }
 
     /**
-     * Applies the department reply the same way as restoreProUi and continues with cities. A code
-     * other than 1 or 2 stops the restore at this level.
-     */
-    private fun restoreDepUi(ref: ArrayList<*>?, act: Filtering, savedDepres: String,
-                             savedDepName: String, savedCityres: String, flag: String,
-                             prorest: String, savedCityName: String) {
-        val er = (ref!![0] as String).toInt()
-        when (er) {
-            1 -> {
-                val listD = Helper().split(ref[1].toString(), " {5}")
-                itemsDepa = listD.toTypedArray<CharSequence>() ?: return
-                itemsDep  = itemsDepa!!.clone()
-                act.withoutdep = false
-            }
-            2 -> {
-                itemsDepa  = arrayOf(act.getString(R.string.nodep))
-                itemsDep   = itemsDepa!!.clone()
-                act.withoutdep = true
-            }
-            else -> return
-        }
-        depres = savedDepres
-        departement!!.setTextColor(Color.WHITE)
-        departement!!.text = savedDepName
-
-        // Wczytaj miasta
-        act.restoreChargeCities(flag, prorest, savedDepres, savedCityres, savedCityName)
-    }
-
-    /**
      * Same retry loop, for cities of the saved province and department.
      */
-    private fun restoreChargeCities(flag: String, prorest: String, deprest: String,
+    internal fun restoreChargeCities(flag: String, prorest: String, deprest: String,
                                     savedCityres: String, savedCityName: String) {
         lifecycleScope.launch(Dispatchers.IO) {
             var ref: ArrayList<*>? = null
@@ -388,35 +322,9 @@ class Filtering : AppCompatActivity() {
                 }
             }
             withContext(Dispatchers.Main) {
-                restoreCitiesUi(ref, this@Filtering, savedCityres, savedCityName)
+                restoreChargeCitiesResult(objRef(ref), savedCityres, savedCityName)
             }
         }
-    }
-
-    /**
-     * The last step of the restore. A code other than 1 or 2 leaves the city button at its default
-     * text.
-     */
-    private fun restoreCitiesUi(ref: ArrayList<*>?, act: Filtering,
-                                savedCityres: String, savedCityName: String) {
-        val er = (ref!![0] as String).toInt()
-        when (er) {
-            1 -> {
-                val listC = Helper().split(ref[1].toString(), " {5}")
-                itemsCitya = listC.toTypedArray<CharSequence>() ?: return
-                itemsCity  = itemsCitya!!.clone()
-                act.withoutcity = false
-            }
-            2 -> {
-                itemsCitya  = arrayOf(act.getString(R.string.nocity))
-                itemsCity   = itemsCitya!!.clone()
-                act.withoutcity = true
-            }
-            else -> return
-        }
-        cityres = savedCityres
-        livinginct!!.setTextColor(Color.WHITE)
-        livinginct!!.text = savedCityName
     }
 
     // ── Lifecycle ─────────────────────────────────────────────────────────────
@@ -748,6 +656,9 @@ class Filtering : AppCompatActivity() {
         setSpinner(spinnerDemenage, listOf(getString(R.string.filter_move), yes, no))
     }
 
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> objRef(v: ArrayList<*>?) = Ref.ObjectRef<ArrayList<T>>().also { it.element = v as ArrayList<T>? }
+
     private fun setSpinner(spinner: Spinner?, items: List<String>) {
         val adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, items)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
@@ -787,7 +698,7 @@ class Filtering : AppCompatActivity() {
                     SystemClock.sleep(1000)
                 }
             }
-            withContext(Dispatchers.Main) { filterResultUi(progressHelper, ref, this@Filtering) }
+            withContext(Dispatchers.Main) { openFilterResult(progressHelper, objRef(ref)) }
         }
     }
 
@@ -826,7 +737,7 @@ class Filtering : AppCompatActivity() {
                     SystemClock.sleep(1000)
                 }
             }
-            withContext(Dispatchers.Main) { chargeProUi(this@Filtering, ref, progressHelper, onLoaded) }
+            withContext(Dispatchers.Main) { ChargeProLoaded(this@Filtering, objRef(ref), progressHelper, onLoaded).load() }
         }
     }
 
@@ -847,7 +758,7 @@ class Filtering : AppCompatActivity() {
                     SystemClock.sleep(1000)
                 }
             }
-            withContext(Dispatchers.Main) { chargecitiesnopUi(ref, this@Filtering, progressHelper) }
+            withContext(Dispatchers.Main) { ChargeCitiesNopLoaded(objRef(ref), this@Filtering, progressHelper).load() }
         }
     }
 
@@ -864,7 +775,7 @@ class Filtering : AppCompatActivity() {
                     SystemClock.sleep(1000)
                 }
             }
-            withContext(Dispatchers.Main) { chargecitiesUi(ref, this@Filtering, progressHelper, onLoaded) }
+            withContext(Dispatchers.Main) { ChargeCitiesLoaded(objRef(ref), this@Filtering, progressHelper, onLoaded).load() }
         }
     }
 
@@ -912,7 +823,7 @@ class Filtering : AppCompatActivity() {
                     SystemClock.sleep(1000)
                 }
             }
-            withContext(Dispatchers.Main) { chargeDepUi(this@Filtering, ref, progressHelper, onLoaded) }
+            withContext(Dispatchers.Main) { ChargeDepLoaded(this@Filtering, objRef(ref), progressHelper, onLoaded).load() }
         }
     }
 
@@ -922,7 +833,7 @@ class Filtering : AppCompatActivity() {
             val dialog = AlertDialog.Builder(this).setTitle(departmentTitle2)
                 .setNegativeButton(cancel) { _, _ -> }
                 .setSingleChoiceItems(itemsDep, -1) { dialog, which ->
-                    if (withoutcity) {
+                    if (withoutdep) {
                         depres = null
                         departement!!.text = nodep
                     } else {
@@ -951,7 +862,6 @@ class Filtering : AppCompatActivity() {
             AlertDialog.Builder(this).setTitle(getString(R.string.livingincTitle))
                 .setNegativeButton(cancel) { _, _ -> }
                 .setSingleChoiceItems(itemsCity, -1) { dialog, which ->
-                    if (withoutpro) chargecitiesnop(livinginres)
                     if (withoutcity) {
                         cityres = null
                         livinginct!!.text = allplaces
@@ -963,7 +873,10 @@ class Filtering : AppCompatActivity() {
                     dialog.dismiss()
                 }.create().show()
         }
-        if (itemsCity.size == 1 && itemsCity[0].toString() == getString(R.string.choosedepfir)) {
+        if (withoutpro && itemsCity.isEmpty()) {
+            // A country without provinces gets its cities by its flag code alone.
+            chargecitiesnop(pickerFlags[countryid])
+        } else if (itemsCity.size == 1 && itemsCity[0].toString() == getString(R.string.choosedepfir)) {
             // As with departments, the city list is loaded first only when a province is known.
             if (prores != null) chargecities(pickerFlags[countryid], prores, depres) { showCityDialog() }
         } else {
@@ -1010,7 +923,7 @@ class Filtering : AppCompatActivity() {
                     SystemClock.sleep(1000)
                 }
             }
-            withContext(Dispatchers.Main) { searchResultUi(ref, this@Filtering) }
+            withContext(Dispatchers.Main) { openSearchResult(objRef(ref)) }
         }
     }
 
@@ -1039,7 +952,7 @@ class Filtering : AppCompatActivity() {
                     SystemClock.sleep(1000)
                 }
             }
-            withContext(Dispatchers.Main) { myProfUi(ref, this@Filtering) }
+            withContext(Dispatchers.Main) { openMyProfResult(objRef(ref)) }
         }
     }
 
@@ -1057,7 +970,7 @@ class Filtering : AppCompatActivity() {
                     SystemClock.sleep(1000)
                 }
             }
-            withContext(Dispatchers.Main) { inboxResultUi(ref, this@Filtering) }
+            withContext(Dispatchers.Main) { openInboxResult(objRef(ref)) }
         }
     }
 

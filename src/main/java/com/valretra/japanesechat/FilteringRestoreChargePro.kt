@@ -17,9 +17,9 @@ fun Filtering.restoreChargeProStep(
 		Filtering.prores = savedProres
     province!!.text = savedProvinceName
     province!!.setTextColor(Color.WHITE)
-    // Stops here when no department was saved, so the chain never asks for departments without a
-    // key.
-    if (savedDepres.isEmpty()) return
+    // Stops here when neither a department nor a city was saved; a province without departments
+    // (depres "") still goes on, so restoreChargeDepStep can restore its city.
+    if (savedDepres.isEmpty() && savedCityres.isEmpty()) return
     restoreChargeDep(flag, savedProres, savedDepres, savedDepName, savedCityres, savedCityName)
   }
 }

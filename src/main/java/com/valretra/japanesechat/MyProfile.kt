@@ -967,6 +967,14 @@ class MyProfile : AppCompatActivity() {
         finish()
     }
 
+    fun openalbum(view: View) {
+        val i = Intent(applicationContext, Album::class.java)
+        i.putExtra("iduser", iduser)
+        i.putExtra("uid", uid)
+        i.putExtra("getlangue", getlangue)
+        startActivity(i)
+    }
+
     fun gohome(view: View) {
         val i = Intent(applicationContext, DashboardActivity::class.java)
         i.putExtra("mIsPremium", mIsPremium)
@@ -995,28 +1003,7 @@ class MyProfile : AppCompatActivity() {
             }
 
             withContext(Dispatchers.Main) {
-                progressBar1!!.visibility = View.INVISIBLE
-                if (Integer.parseInt(result!![0]["er"]!!) == 0) {
-                    val intent = Intent(applicationContext, Search::class.java)
-                    intent.putExtra("mIsPremium", mIsPremium)
-                    intent.putExtra("getlangue", getlangue)
-                    intent.putExtra("username", username)
-                    intent.putExtra("iduser", iduser)
-                    intent.putExtra("uid", uid)
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    startActivity(intent)
-
-                } else if (Integer.parseInt(result!![0]["er"]!!) == 100) {
-                    Toast.makeText(applicationContext, getString(R.string.nouserssearch), Toast.LENGTH_LONG).show()
-                } else if (Integer.parseInt(result!![0]["er"]!!) == 404) {
-                    Toast.makeText(applicationContext, getString(R.string.exceptionerror), Toast.LENGTH_LONG).show()
-                } else if (Integer.parseInt(result!![0]["er"]!!) == 500) {
-                    Toast.makeText(applicationContext, getString(R.string.connectionisNull), Toast.LENGTH_LONG).show()
-                } else if (Integer.parseInt(result!![0]["er"]!!) == 900) {
-                    Toast.makeText(applicationContext, getString(R.string.serverpb), Toast.LENGTH_LONG).show()
-                } else if (Integer.parseInt(result!![0]["er"]!!) == 1000) {
-                    Toast.makeText(applicationContext, getString(R.string.internetpb), Toast.LENGTH_LONG).show()
-                }
+                handleSearchResult(result)
             }
         }
 
@@ -1047,8 +1034,7 @@ class MyProfile : AppCompatActivity() {
                 while (i < userFunctions!!.aessayer) {
                     result = userFunctions!!.getInfoMyProfile(getlangue, uid, iduser)
 
-                    // Only 0 stops the retries here. After they run out, only 404 shows a message,
-                    // so other failures just hide the progress bar.
+                    // Only 0 stops the retries here; handleMyProfResult shows any other code.
                     if (Integer.parseInt(result!![0]["er"]!!) == 0) break
                     else {
                         SystemClock.sleep(1000)
@@ -1057,40 +1043,7 @@ class MyProfile : AppCompatActivity() {
                 }
             }
             withContext(Dispatchers.Main) {
-                progressBar1!!.visibility = View.INVISIBLE
-                // The fresh profile is reopened with CLEAR_TOP, which replaces this instance. Each
-                // extra key must match a key read in onCreate.
-                if (Integer.parseInt(result!![0]["er"]!!) == 0) {
-                    val intent = Intent(applicationContext, MyProfile::class.java)
-                    intent.putExtra("getlangue", getlangue)
-                    intent.putExtra("username", username)
-                    intent.putExtra("iduser", iduser)
-                    intent.putExtra("uid", uid)
-                    intent.putExtra("photo", result!![0]["photo"])
-                    intent.putExtra("lookingfor", result!![0]["LookingFor"])
-                    intent.putExtra("email", result!![0]["email"])
-                    intent.putExtra("actualrel", result!![0]["ActualRel"])
-                    intent.putExtra("job", result!![0]["Job"])
-                    intent.putExtra("country", result!![0]["Country"])
-                    intent.putExtra("age1", result!![0]["agee"])
-                    intent.putExtra("livinginc", result!![0]["LivingInCity"])
-                    intent.putExtra("livingin", result!![0]["LivingIn"])
-                    intent.putExtra("mIsPremium", mIsPremium)
-                    intent.putExtra("annonce", result!![0]["Announcement"])
-                    intent.putExtra("yeux", result!![0]["Eyes"])
-                    intent.putExtra("cheuveux", result!![0]["Hair"])
-                    intent.putExtra("physique", result!![0]["Body"])
-                    intent.putExtra("demenage", result!![0]["Moving"])
-                    intent.putExtra("fumeur", result!![0]["Smoker"])
-                    intent.putExtra("aenfants", result!![0]["WithKids"])
-                    intent.putExtra("veuenfants", result!![0]["WithoutKids"])
-                    intent.putExtra("religion", result!![0]["Religion"])
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    startActivity(intent)
-
-                } else if (Integer.parseInt(result!![0]["er"]!!) == 404) {
-                    Toast.makeText(applicationContext, getString(R.string.exceptionerror), Toast.LENGTH_LONG).show()
-                }
+                handleMyProfResult(result)
             }
         }
 
@@ -1107,8 +1060,8 @@ class MyProfile : AppCompatActivity() {
                 while (i < userFunctions!!.aessayer) {
                     result = userFunctions!!.GetInbox(uid, username, iduser, which, getlangue)
 
-                    // 3 means an empty inbox. It is final, like 0, and is shown as a Toast instead
-                    // of opening Inbox.
+                    // 3 means an empty inbox. It is final, like 0, and is shown in a dialog instead
+                    // of opening Inboxlist.
                     if (Integer.parseInt(result!![0]["er"]!!) == 0 || Integer.parseInt(result!![0]["er"]!!) == 3) break
                     else {
                         SystemClock.sleep(1000)
@@ -1118,28 +1071,7 @@ class MyProfile : AppCompatActivity() {
             }
 
             withContext(Dispatchers.Main) {
-                progressBar1!!.visibility = View.INVISIBLE
-                if (Integer.parseInt(result!![0]["er"]!!) == 0) {
-                    val intent = Intent(applicationContext, Inbox::class.java)
-                    intent.putExtra("mIsPremium", mIsPremium)
-                    intent.putExtra("getlangue", getlangue)
-                    intent.putExtra("username", username)
-                    intent.putExtra("iduser", iduser)
-                    intent.putExtra("uid", uid)
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    startActivity(intent)
-
-                } else if (Integer.parseInt(result!![0]["er"]!!) == 3) {
-                    Toast.makeText(applicationContext, getString(R.string.inboxvide), Toast.LENGTH_LONG).show()
-                } else if (Integer.parseInt(result!![0]["er"]!!) == 404) {
-                    Toast.makeText(applicationContext, getString(R.string.exceptionerror), Toast.LENGTH_LONG).show()
-                } else if (Integer.parseInt(result!![0]["er"]!!) == 500) {
-                    Toast.makeText(applicationContext, getString(R.string.connectionisNull), Toast.LENGTH_LONG).show()
-                } else if (Integer.parseInt(result!![0]["er"]!!) == 900) {
-                    Toast.makeText(applicationContext, getString(R.string.serverpb), Toast.LENGTH_LONG).show()
-                } else if (Integer.parseInt(result!![0]["er"]!!) == 1000) {
-                    Toast.makeText(applicationContext, getString(R.string.internetpb), Toast.LENGTH_LONG).show()
-                }
+                handleInboxResult(result)
             }
         }
 

@@ -91,10 +91,9 @@ class NewPic : AppCompatActivity() {
         ok = getString(R.string.ok)
         dataerror = getString(R.string.dataerror)
         emptyfolder = getString(R.string.emptyfolder)
-        // getInfo runs before userFunctions is assigned. Its use of userFunctions happens inside a
-        // coroutine that reaches it only after onCreate returns, by which time the field is set.
-        getInfo()
+        // userFunctions is set first: getInfo's IO coroutine may use it before onCreate returns.
         userFunctions = UserFunctions()
+        getInfo()
         Log.e("thumb", "$thumb")
         // Both caches are skipped, so the thumbnail is fetched again every time the screen opens
         // and a changed picture at the same address is never shown stale.

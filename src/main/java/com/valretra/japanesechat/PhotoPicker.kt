@@ -14,7 +14,7 @@ object PhotoPicker {
      * Builds a system photo-picker intent limited to images.
      */
     fun pickImageIntent(context: Context): Intent {
-        val req = PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)
+        val req = PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly).build()
         return ActivityResultContracts.PickVisualMedia().createIntent(context, req)
     }
 

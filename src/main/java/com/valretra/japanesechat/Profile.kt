@@ -279,7 +279,7 @@ class Profile : AppCompatActivity() {
         // this runs on every resume, not only the first.
         val h = Handler(Looper.getMainLooper())
         h.postDelayed({
-            val socketg = ISNSocket.instance
+            val socketg = ISNSocket.getInstance()
             socketg.updateActivity(applicationContext, this@Profile, "profile2")
         }, 100)
     }
@@ -289,7 +289,7 @@ class Profile : AppCompatActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             val messageP: Int = userFunctions!!.treatPic(iduser, uid, ilotr, "2", which)
             withContext(Dispatchers.Main) {
-                Functions.treatPicMain(messageP, this@Profile)
+                treatPicResult(messageP, this@Profile)
             }
         }
     }
@@ -353,14 +353,14 @@ class Profile : AppCompatActivity() {
                 // a missing field keeps the values read so far
             }
             withContext(Dispatchers.Main) {
-                Functions.getAdditionalMain(ShowNewWindow, this@Profile)
+                getAdditionalResult(ShowNewWindow, this@Profile)
             }
         }
     }
 
     fun DownloadImage(which: String) {
         lifecycleScope.launch(Dispatchers.IO) {
-            Functions.downloadImageTask(which, this@Profile)
+            downloadImageTask(which, this@Profile)
         }
     }
 
@@ -398,7 +398,7 @@ class Profile : AppCompatActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             messageP = userFunctions!!.getblock(iduser, ilotr, uid)
             withContext(Dispatchers.Main) {
-                Functions.blocknowMain(this@Profile, messageP)
+                blockNowResult(this@Profile, messageP)
             }
         }
     }
@@ -433,7 +433,7 @@ class Profile : AppCompatActivity() {
             withContext(Dispatchers.Main) {
                 // If every attempt failed, messageP still holds the last failed response, and that
                 // response is what the main-thread handler receives.
-                Functions.opengalleryMain(messageP, this@Profile)
+                openGalleryOrError(messageP!!)
             }
         }
     }
@@ -449,7 +449,7 @@ class Profile : AppCompatActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             val messageP: Int = userFunctions!!.makelike(iduser, uid, ilotr, "" + like)
             withContext(Dispatchers.Main) {
-                Functions.makelikeMain(messageP, this@Profile)
+                showMakeLikeResult(messageP)
             }
         }
     }
@@ -459,7 +459,7 @@ class Profile : AppCompatActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             val messageP: Int = userFunctions!!.doilike(iduser, uid, ilotr)
             withContext(Dispatchers.Main) {
-                Functions.doilikeMain(messageP, this@Profile)
+                showDoilikeResult(messageP)
             }
         }
     }
@@ -469,7 +469,7 @@ class Profile : AppCompatActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             val messageP: Int = userFunctions!!.checkfriends(iduser, uid, ilotr)
             withContext(Dispatchers.Main) {
-                Functions.checkfriendsMain(messageP, this@Profile)
+                checkFriendsResult(messageP, this@Profile)
             }
         }
     }
@@ -484,7 +484,7 @@ class Profile : AppCompatActivity() {
         lifecycleScope.launch(Dispatchers.IO) {
             val messageP: Int = userFunctions!!.addfriend(iduser, uid, ilotr, finalState)
             withContext(Dispatchers.Main) {
-                Functions.addfriendMain(messageP, this@Profile)
+                addFriendResult(messageP, this@Profile)
             }
         }
     }
@@ -495,7 +495,7 @@ class Profile : AppCompatActivity() {
             val messageP =
                 userFunctions!!.getChatPrivate3(getlangue, iduser, uid, photo, ulotr, ilotr, 0, 0, -1)
             withContext(Dispatchers.Main) {
-                Functions.opennewwriteMain(messageP, this@Profile)
+                handleOpenWriteResult(this@Profile, messageP)
             }
         }
     }
@@ -545,7 +545,7 @@ class Profile : AppCompatActivity() {
                 }
             }
             withContext(Dispatchers.Main) {
-                Functions.opensearchMain(messageP, this@Profile)
+                handleOpenSearchResult(this@Profile, messageP!!)
             }
         }
     }
@@ -582,7 +582,7 @@ class Profile : AppCompatActivity() {
                 }
             }
             withContext(Dispatchers.Main) {
-                Functions.openmyprofMain(messageP, this@Profile)
+                openMyProfileOrError(messageP!!)
             }
         }
     }
@@ -605,7 +605,7 @@ class Profile : AppCompatActivity() {
                 }
             }
             withContext(Dispatchers.Main) {
-                Functions.openinboxMain(messageP, this@Profile)
+                openInboxOrError(messageP!!)
             }
         }
     }

@@ -202,11 +202,11 @@ class GalleryAdapter(
         progressBar1!!.visibility = View.VISIBLE
         lifecycleScope.launch(Dispatchers.IO) {
             // Download the images
-            imageBitmaps = arrayOfNulls(10)
+            imageBitmaps = arrayOfNulls(longue)
             for (i in 0 until longue) {
                 // A failed download leaves null in its slot. The adapter shows that cell as
-                // transparent and ignores taps on it.
-                imageBitmaps[i] = downloadBitmap(downloadUrl + contactList!![i]["photos"])
+                // transparent and ignores taps on it. Row 0 is the status row, so photo i is row i+1.
+                imageBitmaps[i] = downloadBitmap(downloadUrl + contactList!![i + 1]["photos"])
             }
 
             // Update the RecyclerView on the main thread
@@ -222,10 +222,11 @@ class GalleryAdapter(
                     val picAttr = obtainStyledAttributes(R.styleable.PicGallery)
                     try {
                         progressBar1!!.visibility = View.VISIBLE
-                        // Thumbnail position i maps to contactList[i], so the adapter array and
+                        // Thumbnail position i maps to contactList[i + 1], so the adapter array and
                         // the list must stay in the same order.
-                        val bitmap: Bitmap? = downloadBitmap(downloadUrl2 + contactList!![position]["photos"])
+                        val bitmap: Bitmap? = downloadBitmap(downloadUrl2 + contactList!![position + 1]["photos"])
                         picView!!.setImageBitmap(bitmap)
+                        progressBar1!!.visibility = View.INVISIBLE
 
                     } finally {
                         picAttr.recycle()
@@ -252,7 +253,7 @@ class GalleryAdapter(
                 try {
                     // The first entry's full-size photo is shown as the initial large picture
                     // before the adapter is attached.
-                    picView!!.setImageBitmap(downloadBitmap(downloadUrl2 + contactList!![0]["photos"]))
+                    if (longue > 0) picView!!.setImageBitmap(downloadBitmap(downloadUrl2 + contactList!![1]["photos"]))
                     picGallery.adapter = thumbnailAdapter
                 } finally {
                     picAttr.recycle()
@@ -279,19 +280,14 @@ class GalleryAdapter(
                 // first. The lines after this block run only when the body is null.
                 response.body?.byteStream()?.use { inputStream ->
                     val bitmap: Bitmap = BitmapFactory.decodeStream(inputStream)
-                    // The spinner is hidden on every path that reached the network, including
-                    // those inside the click handler.
-                    progressBar1?.visibility = View.INVISIBLE
                     return Bitmap.createScaledBitmap(bitmap,400, 400, true)
                 }
-                progressBar1?.visibility = View.INVISIBLE
                 null
             } else {
                 null
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            progressBar1?.visibility = View.INVISIBLE
             null
         }
     }
