@@ -29,7 +29,7 @@ class InApp_intro : AppCompatActivity() {
     var pleasewaitc: String? = null
     private lateinit var mScreenWait: RelativeLayout
     var dbHandler: DatabaseHandler? = null
-    lateinit var user: Array<String>
+    lateinit var user: Array<String?>
     var userFunctions: UserFunctions? = null
     var username: String? = null
     var uid: String? = null
@@ -57,6 +57,7 @@ class InApp_intro : AppCompatActivity() {
         // array needs at least four entries.
         dbHandler = DatabaseHandler(applicationContext)
         user = dbHandler!!.userDetails
+        userFunctions = UserFunctions()
         username = user[0]
         uid = user[1]
         iduser = user[2]
@@ -296,7 +297,7 @@ class InApp_intro : AppCompatActivity() {
         // Network calls and the one-second sleeps run on the IO dispatcher. The UI thread only
         // shows or hides views and starts the next screen.
         lifecycleScope.launch(Dispatchers.IO) {
-            var contacts: ArrayList<HashMap<String?, String?>>? = null
+            var contacts: ArrayList<HashMap<String, String>>? = null
             synchronized(this) {
                 var i = 0
                 // Tries up to aessayer times, pausing one second between tries. With 3 tries and
@@ -391,7 +392,7 @@ class InApp_intro : AppCompatActivity() {
     fun openmyprof() {
         setWaitScreen(true)
         lifecycleScope.launch(Dispatchers.IO) {
-            var contacts: ArrayList<HashMap<String?, String?>>? = null
+            var contacts: ArrayList<HashMap<String, String>>? = null
             synchronized(this) {
                 var i = 0
                 while (i < userFunctions!!.aessayer) {
@@ -491,7 +492,7 @@ class InApp_intro : AppCompatActivity() {
     fun openinbox(which: String) {
         setWaitScreen(true)
         lifecycleScope.launch(Dispatchers.IO) {
-            var contacts: ArrayList<HashMap<String?, String?>>? = null
+            var contacts: ArrayList<HashMap<String, String>>? = null
             synchronized(this) {
                 var i = 0
                 while (i < userFunctions!!.aessayer) {

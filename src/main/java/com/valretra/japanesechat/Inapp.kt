@@ -141,14 +141,16 @@ class Inapp : AppCompatActivity() {
                             val productId = purchase.products[0]
                             val purchaseTime = purchase.purchaseTime
 
-                            userFunctions!!.setGold(
-                                iduser,
-                                uid,
-                                orderId,
-                                token,
-                                productId,
-                                purchaseTime.toString()
-                            )
+                            lifecycleScope.launch(Dispatchers.IO) {
+                                userFunctions!!.setGold(
+                                    iduser,
+                                    uid,
+                                    orderId,
+                                    token,
+                                    productId,
+                                    purchaseTime.toString()
+                                )
+                            }
                         }
 
                         is BillingManager.PurchaseStatus.Canceled -> {
@@ -346,7 +348,7 @@ class Inapp : AppCompatActivity() {
                 builder.setNegativeButton("Ok") { _, _ -> }
                 builder.show()
 
-                userFunctions!!.setGold(iduser, uid, "1", "1", savedproductId, "1")
+                lifecycleScope.launch(Dispatchers.IO) { userFunctions!!.setGold(iduser, uid, "1", "1", savedproductId, "1") }
             }
         }
     }
@@ -417,7 +419,7 @@ class Inapp : AppCompatActivity() {
     fun opensearch() {
         progressBar1!!.visibility = View.VISIBLE
         lifecycleScope.launch(Dispatchers.IO) {
-            var contactList1: ArrayList<HashMap<String, String?>>? = null
+            var contactList1: ArrayList<HashMap<String, String>>? = null
             var totaltry = 0  // Track total retry attempts
 
             synchronized(this) {
@@ -491,7 +493,7 @@ class Inapp : AppCompatActivity() {
     fun openmyprof() {
         progressBar1!!.visibility = View.VISIBLE
         lifecycleScope.launch(Dispatchers.IO) {
-            var contactList1: ArrayList<HashMap<String, String?>>? = null
+            var contactList1: ArrayList<HashMap<String, String>>? = null
             var totaltry = 0  // Track total retry attempts
 
             synchronized(this) {
@@ -567,7 +569,7 @@ class Inapp : AppCompatActivity() {
     fun openinbox(which: String) {
         progressBar1!!.visibility = View.VISIBLE
         lifecycleScope.launch(Dispatchers.IO) {
-            var contactList1: ArrayList<HashMap<String, String?>>? = null
+            var contactList1: ArrayList<HashMap<String, String>>? = null
             var totaltry = 0  // Track total retry attempts
 
             synchronized(this) {

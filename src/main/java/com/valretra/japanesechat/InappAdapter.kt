@@ -12,10 +12,10 @@ import android.widget.TextView
 import java.util.ArrayList
 import java.util.HashMap
 
-class InappAdapter(private val activity: Activity, data: ArrayList<HashMap<String, String>>?) : BaseAdapter() {
+class InappAdapter(private val activity: Activity, data: ArrayList<HashMap<String, String?>>?) : BaseAdapter() {
 
     private val inflater: LayoutInflater
-    private val data: ArrayList<HashMap<String, String>>?
+    private val data: ArrayList<HashMap<String, String?>>?
 
     init {
         inflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -26,7 +26,7 @@ class InappAdapter(private val activity: Activity, data: ArrayList<HashMap<Strin
         return data?.size ?: 0
     }
 
-    override fun getItem(position: Int): HashMap<String, String>? {
+    override fun getItem(position: Int): HashMap<String, String?>? {
         return data?.get(position)
     }
 

@@ -24,7 +24,7 @@ import library.UserFunctions
 
 class settings : AppCompatActivity() {
     var dbHandler: DatabaseHandler? = null
-    private lateinit var user: Array<String>
+    private lateinit var user: Array<String?>
 
     var lang : String? = null
     var getlangue: String? = null
@@ -128,8 +128,7 @@ class settings : AppCompatActivity() {
 
     fun globalset(view: View?) {
         val myIntent = Intent(applicationContext, settingsAccount::class.java)
-        // toString() on a null field sends the text "null" and not a missing extra.
-        myIntent.putExtra("notif", noti.toString())
+        myIntent.putExtra("notif", noti)
         myIntent.putExtra("username", username.toString())
         myIntent.putExtra("getlangue", getlangue)
         myIntent.putExtra("mIsPremium", mIsPremium);
@@ -144,13 +143,13 @@ class settings : AppCompatActivity() {
         // It can still run after the activity has been paused or finished.
         Handler(Looper.getMainLooper()).postDelayed({
             val isnSocket = ISNSocket.getInstance()
-            isnSocket.updateActivity(applicationContext, this@settings as Activity?, "settings")
+            isnSocket.updateActivity(applicationContext, this@settings, "settings")
         }, 100)
     }
 
     fun privacyset(view: View?) {
         val myIntent = Intent(applicationContext, settingsPrivacy::class.java)
-        myIntent.putExtra("notif", noti.toString())
+        myIntent.putExtra("notif", noti)
         myIntent.putExtra("username", username.toString())
         myIntent.putExtra("getlangue", getlangue)
         myIntent.putExtra("mIsPremium", mIsPremium);
@@ -160,7 +159,7 @@ class settings : AppCompatActivity() {
 
     fun blockingset(view: View?) {
         val myIntent = Intent(applicationContext, settingsBlocking::class.java)
-        myIntent.putExtra("notif", noti.toString())
+        myIntent.putExtra("notif", noti)
         myIntent.putExtra("username", username.toString())
         myIntent.putExtra("getlangue", getlangue)
         myIntent.putExtra("uid", uid)
@@ -208,7 +207,7 @@ class settings : AppCompatActivity() {
         // This throws if called before onCreate has set the progress bar.
         progressBar1!!.visibility = View.VISIBLE
         lifecycleScope.launch(Dispatchers.IO) {
-            var response: ArrayList<HashMap<String, String?>>? = null
+            var response: ArrayList<HashMap<String, String>>? = null
             // The lock is the coroutine scope's receiver, which is new for every launch, so it
             // never makes two taps wait for each other; each tap runs its own full retry loop.
             synchronized(this) {
@@ -307,7 +306,7 @@ class settings : AppCompatActivity() {
     private fun openMyProfile() {
         progressBar1!!.visibility = View.VISIBLE
         lifecycleScope.launch(Dispatchers.IO) {
-            var response: ArrayList<HashMap<String, String?>>? = null
+            var response: ArrayList<HashMap<String, String>>? = null
             synchronized(this) {
                 // Retry until the server answers with success or the attempts run out
                 for (indice in 0 until (userFunctions?.aessayer ?: 3)) {
@@ -393,7 +392,7 @@ class settings : AppCompatActivity() {
     private fun openInbox() {
         progressBar1!!.visibility = View.VISIBLE
         lifecycleScope.launch(Dispatchers.IO) {
-            var response: ArrayList<HashMap<String, String?>>? = null
+            var response: ArrayList<HashMap<String, String>>? = null
             synchronized(this) {
                 // Retry until the server answers with a final code or the attempts run out
                 for (indice in 0 until (userFunctions?.aessayer ?: 3)) {

@@ -32,7 +32,7 @@ import library.UserFunctions
 
 class settingsAccount : AppCompatActivity() {
     var userFunctions: UserFunctions? = null
-    private lateinit var user: Array<String>
+    private lateinit var user: Array<String?>
     private var progressBar: ProgressBar? = null
     private var dbHandler: DatabaseHandler? = null
     var username: String? = null

@@ -51,7 +51,7 @@ class settingsBlocking : AppCompatActivity(), AbsListView.OnScrollListener {
             )
 
             // put extra
-            intent.putExtra("notif", noti.toString())
+            intent.putExtra("notif", noti)
             intent.putExtra("username", username)
             intent.putExtra("getlangue", getlangue)
 
@@ -74,7 +74,7 @@ class settingsBlocking : AppCompatActivity(), AbsListView.OnScrollListener {
                     val intent = Intent(applicationContext, settings::class.java)
 
                     // put extra
-                    intent.putExtra("notif", noti.toString())
+                    intent.putExtra("notif", noti)
                     intent.putExtra("username", username)
                     intent.putExtra("getlangue", getlangue)
 
@@ -149,8 +149,7 @@ class settingsBlocking : AppCompatActivity(), AbsListView.OnScrollListener {
                 }
             }
             withContext(Dispatchers.Main) {
-                thearray = page
-                setupListAdapter()
+                showFetchedBlockedList(page)
             }
         }
     }
@@ -216,35 +215,7 @@ class settingsBlocking : AppCompatActivity(), AbsListView.OnScrollListener {
                     i++
                 }
             }
-            withContext(Dispatchers.Main) {
-                val errres = profile!![0]["er"]
-
-                if (errres.equals("0", ignoreCase = true)) {
-                    val intent =
-                        Intent(this@settingsBlocking.applicationContext, ProfileActivity::class.java)
-
-                    intent.putExtra("openviewpager", "0")
-                    intent.putExtra("page", "")
-                    intent.putExtra("profileinfo", profile)
-                    intent.putExtra("profile", "0")
-                    intent.putExtra("my", iduser)
-                    intent.putExtra("getlangue", getlangue)
-                    intent.putExtra("iduser", iduser)
-                    intent.putExtra("from", username)
-
-                    intent.putExtra("uid", uid)
-
-                    intent.putExtra("mIsPremium", mIsPremium)
-
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    startActivity(intent)
-                } else if (errres.equals("100", ignoreCase = true)) {
-
-                    showDialog(
-                        R.drawable.disconnected, dataerror)
-
-                }
-            }
+            withContext(Dispatchers.Main) { showProfileResult(profile) }
         }
     }
 
@@ -283,7 +254,7 @@ class settingsBlocking : AppCompatActivity(), AbsListView.OnScrollListener {
 
             withContext(Dispatchers.Main) {
                 when (result) {
-                    0 -> onBackPressed()
+                    0 -> applyRemoveResult(result)
                     1 ->
 
                             showDialog(R.drawable.disconnected, serverpb)
@@ -321,7 +292,7 @@ class settingsBlocking : AppCompatActivity(), AbsListView.OnScrollListener {
                 }
             }
             withContext(Dispatchers.Main) {
-                if (next != null && next!!.size != 0) {
+                if ((next?.getOrNull(0)?.get("lo")?.toIntOrNull() ?: 0) > 0) {
                     if (next!!.size > 0) {
 
                         mAdapter!!.updateMoreDataList(next!!)
@@ -396,7 +367,7 @@ class settingsBlocking : AppCompatActivity(), AbsListView.OnScrollListener {
         alertDialog.show()
     }
 
-    private fun showDialog(icon: Int, message: String?) {
+    internal fun showDialog(icon: Int, message: String?) {
         val alertDialog = android.app.AlertDialog.Builder(this@settingsBlocking)
 
         // Setting Icon to Dialog
@@ -462,7 +433,7 @@ class settingsBlocking : AppCompatActivity(), AbsListView.OnScrollListener {
         )
 
         // put extra
-        intent.putExtra("notif", noti.toString())
+        intent.putExtra("notif", noti)
         intent.putExtra("username", username)
         intent.putExtra("getlangue", getlangue)
 
@@ -498,38 +469,7 @@ class settingsBlocking : AppCompatActivity(), AbsListView.OnScrollListener {
                     i++
                 }
             }
-            withContext(Dispatchers.Main) {
-                val check = search!![0]["er"]
-                val erType = check!!.toIntOrNull() ?: -1
-
-                showProgress(false)
-
-
-                when (erType) {
-                    0 -> {
-                        val intent = Intent(
-                            applicationContext,
-                            Chat::class.java
-                        )
-                        // put extra
-                        intent.putExtra("mIsPremium", mIsPremium)
-
-                        intent.putExtra("getlangue", getlangue)
-                        intent.putExtra("username", username)
-                        intent.putExtra("iduser", iduser)
-                        intent.putExtra("uid", uid)
-
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        // start intent
-                        startActivity(intent)
-                    }
-                    100 ->
-
-                        showDialog(R.drawable.disconnected, dataerror)
-
-
-                }
-            }
+            withContext(Dispatchers.Main) { showSearchResult(search) }
         }
     }
 
@@ -572,32 +512,7 @@ class settingsBlocking : AppCompatActivity(), AbsListView.OnScrollListener {
                     i++
                 }
             }
-            withContext(Dispatchers.Main) {
-                val errres = profileinfo!![0]["er"]
-                val erType = errres!!.toIntOrNull() ?: -1
-                if (erType == 0) {
-
-                    val intent = Intent(
-                        applicationContext,
-                        ProfileActivity::class.java
-                    )
-
-                    intent.putExtra("openviewpager", "0")
-                    intent.putExtra("page", "")
-                    intent.putExtra("profileinfo", profileinfo)
-                    intent.putExtra("profile", "1")
-                    intent.putExtra("my", iduser)
-                    intent.putExtra("getlangue", getlangue)
-                    intent.putExtra("iduser", iduser)
-                    intent.putExtra("from", username)
-                    intent.putExtra("uid", uid)
-
-                    intent.putExtra("mIsPremium", mIsPremium)
-
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    startActivity(intent)
-                }
-            }
+            withContext(Dispatchers.Main) { showMyProfileResult(profileinfo) }
         }
     }
 
@@ -626,52 +541,24 @@ class settingsBlocking : AppCompatActivity(), AbsListView.OnScrollListener {
                 }
             }
 
-            withContext(Dispatchers.Main) {
-                val check = inboxlist!![0]["er"]
-                val erType = check!!.toIntOrNull() ?: -1
-
-                showProgress(false)
-
-
-                when (erType) {
-                    0 -> {
-                        val intent = Intent(
-                            applicationContext,
-                            Inbox::class.java
-                        )
-                        // clear the activities above the target
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        intent.putExtra("inbox", inboxlist.toString())
-                        intent.putExtra("mIsPremium", mIsPremium)
-
-                        intent.putExtra("getlangue", getlangue)
-                        intent.putExtra("username", username)
-                        intent.putExtra("uid", uid)
-                        intent.putExtra("iduser", iduser)
-                        // start the activity
-
-                        startActivity(intent)
-                    }
-                    3 -> showNoInternet()
-                }
-            }
+            withContext(Dispatchers.Main) { showInboxResult(inboxlist) }
         }
     }
 
 
     companion object {
-        protected var username: String? = null
-        protected var uid: String? = null
-        protected var iduser: String? = null
+        var username: String? = null
+        var uid: String? = null
+        var iduser: String? = null
         private var noti: String? = null
         var getlangue: String? = null
-        protected var cancel: String? = null
-        protected var ok: String? = null
-        protected var serverpb: String? = null
-        protected  var internetpb: String? = null
-        protected var dataerror: String? = null
-        protected var exception: String? = null
-        protected var emptyfolder: String? = null
+        var cancel: String? = null
+        var ok: String? = null
+        var serverpb: String? = null
+        var internetpb: String? = null
+        var dataerror: String? = null
+        var exception: String? = null
+        var emptyfolder: String? = null
         var opened: IntArray? = null
         var actualpos = 0
     }

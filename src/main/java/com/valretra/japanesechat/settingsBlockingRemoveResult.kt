@@ -5,7 +5,7 @@ package com.valretra.japanesechat
  */
 internal fun settingsBlocking.applyRemoveResult(responseCode: Int) {
     showProgress(true)
-    if (responseCode == 1) {
+    if (responseCode == 0) {
         if (thearray != null) {
             // actualpos must still point at the row chosen before the request; an out-of-range
             // value throws.

@@ -40,7 +40,7 @@ import org.json.JSONObject
 class settingsPrivacy : AppCompatActivity() {
 
     // User data
-    private lateinit var user: Array<String>
+    private lateinit var user: Array<String?>
     internal lateinit var uid: String
     internal lateinit var iduser: String
     internal var username: String? = null
@@ -183,8 +183,8 @@ class settingsPrivacy : AppCompatActivity() {
         // The user record is read by fixed index: 1 is uid, 2 is iduser and 3 is the language. An
         // empty record throws here.
         user = dbHandler!!.userDetails
-        uid = user[1]
-        iduser = user[2]
+        uid = user[1] ?: ""
+        iduser = user[2] ?: ""
         getlangue = user[3]
 
         intent?.let {
@@ -390,7 +390,7 @@ class settingsPrivacy : AppCompatActivity() {
                             // Flag codes are looked up as drawable names. Unknown codes return 0
                             // and are dropped, so they are neither shown nor added to
                             // selectedcountt.
-                            val resdrawable =resources.getIdentifier(aflag[i],"drawable",packageName)
+                            val resdrawable =resources.getIdentifier(aflag[i].lowercase(),"drawable",packageName)
                             if(resdrawable != 0){
                                 val imageView = ImageView(applicationContext)
                                 imageView.layoutParams = TableRow.LayoutParams(
@@ -401,9 +401,8 @@ class settingsPrivacy : AppCompatActivity() {
                                 imageView.setImageResource(resdrawable)
                                 row.addView(imageView)
                                 // Stores the pickerFlags index, so later additions from the dialog
-                                // line up. This gives -1 if the code differs in case from the
-                                // pickerFlags entry.
-                                selectedcountt.add(pickerFlags.indexOf(aflag[i]))
+                                // line up.
+                                selectedcountt.add(pickerFlags.indexOf(aflag[i].lowercase()))
                             }
 
                         }
@@ -600,11 +599,11 @@ class settingsPrivacy : AppCompatActivity() {
 
     private fun navigateTo(targetClass: Class<*>) {
         var myIntent = Intent(applicationContext, targetClass)
-        // toString() turns a null noti or username into the text "null", and the next screen
-        // receives that text.
-        myIntent.putExtra ("notif", noti.toString())
+        myIntent.putExtra ("notif", noti)
         myIntent.putExtra ("username", username.toString())
         myIntent.putExtra ("getlangue", getlangue)
+        myIntent.putExtra ("uid", uid)
+        myIntent.putExtra ("iduser", iduser)
         myIntent.putExtra ("mIsPremium",mIsPremium);
         startActivity (myIntent)
         finish()
