@@ -23,7 +23,7 @@ import org.json.JSONObject
 
 import unnamed.CallNotificationManager
 import unnamed.CallPopup
-import unnamed.areNotificationsEnabled
+import unnamed.WebRTCClientHolder
 
 /**
  * Process-wide singleton holding one WebSocket; the socket, connection flag and MyId live in the
@@ -92,6 +92,7 @@ class ISNSocket private constructor() {
 
             // Initialize instance variables
             this.contextt = context
+            val sameUser = MyId == iduser
             MyId = iduser
             this.page = initialPage
             MyconnectionId = context.getString(R.string.websitesocket) + iduser
@@ -107,9 +108,10 @@ class ISNSocket private constructor() {
             
             // Reuses the live socket when the same user is already connected; the capability
             // checks and page above are still refreshed.
-            if (isConnected && mWebSocket != null && MyId == iduser) {
+            if (isConnected && mWebSocket != null && sameUser) {
                 return
             }
+            mWebSocket?.close(1000, "Socket Closed !!")
             
             // Drops idle connections of the previous client before replacing it.
             mClient?.connectionPool?.evictAll()
@@ -213,6 +215,7 @@ class ISNSocket private constructor() {
         override fun onMessage(webSocket: WebSocket, text: String) {
             // Connection is marked live on the first received message, not in onOpen, so sends
             // through SendSocket and pings wait for the server to answer.
+            if (webSocket !== mWebSocket) return
             isConnected = true
             try {
                 val message = JSONObject(text)
@@ -236,15 +239,17 @@ class ISNSocket private constructor() {
         }
 
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
-            isConnected = false
+            if (webSocket === mWebSocket) isConnected = false
         }
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+            if (webSocket !== mWebSocket) return
             isConnected = false
             stopPingTimer()
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+            if (webSocket !== mWebSocket) return
             isConnected = false
             stopPingTimer()
         }
@@ -260,7 +265,7 @@ class ISNSocket private constructor() {
             val isVideoCall = data.getString("type") == "video"
             
             // Check if notifications are enabled
-            val notificationsEnabled = areNotificationsEnabled(contextt)
+            val notificationsEnabled = callNotificationManager.areNotificationsEnabled()
             
             // Only show notification if permission is granted
             if (notificationsEnabled) {
@@ -269,8 +274,8 @@ class ISNSocket private constructor() {
                     callerId = callerConnectionId,
                     callerName = callerName,
                     photoPath = callerImage,
-                    channelUrl = null,
-                    isVideoCall = isVideoCall
+                    callerPhoto = null,
+                    isVideo = isVideoCall
                 )
             }
             
@@ -349,6 +354,7 @@ class ISNSocket private constructor() {
             // Uses a new manager instead of the stored one, so this works even when
             // callNotificationManager was never set.
             CallNotificationManager(contextt).dismissCallNotification()
+            WebRTCClientHolder.webRTCClient?.end()
         } catch (e: Exception) {
             // Silent failure
         }

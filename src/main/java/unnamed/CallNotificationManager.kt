@@ -103,7 +103,7 @@ class CallNotificationManager(private val context: Context) {
                 return
             }
 
-            val fullScreenIntent = createFullScreenIntent(callerId, isVideo)
+            val fullScreenIntent = createFullScreenIntent(callerId, callerName, photoPath, isVideo)
             val acceptIntent = createAcceptIntent(callerId, callerName, photoPath, isVideo)
             val declineIntent = createRejectIntent(callerId)
 
@@ -144,7 +144,7 @@ class CallNotificationManager(private val context: Context) {
         } catch (e: Exception) { }
     }
 
-    private fun createFullScreenIntent(callerId: String, isVideo: Boolean): Intent {
+    private fun createFullScreenIntent(callerId: String, callerName: String, photoPath: String, isVideo: Boolean): Intent {
         return Intent(context, CallActivity::class.java).apply {
             // CLEAR_TASK makes the full-screen popup start in a fresh task, replacing any existing
             // one; the accept intent keeps only NEW_TASK.
@@ -152,6 +152,8 @@ class CallNotificationManager(private val context: Context) {
                     Intent.FLAG_ACTIVITY_CLEAR_TASK
             putExtra("caller_id", callerId)
             putExtra("is_video", isVideo)
+            putExtra("callerName", callerName)
+            putExtra("photoPath", photoPath)
             putExtra("action", "open")
         }
     }

@@ -29,7 +29,7 @@ class CallRejectService : Service() {
                 // are sent here.
                 webrtc.hangupCall(upstreamParticipantId)
             } else {
-                if (ISNSocket.mWebSocket != null && ISNSocket.isConnected()) {
+                if (ISNSocket.mWebSocket != null && ISNSocket.isConnected) {
                     // Without a WebRTC client, notify both our own connection and the caller's over the socket
                     var message = JSONObject()
                     var type = "call_drop"
@@ -37,7 +37,7 @@ class CallRejectService : Service() {
                     val data = JSONObject()
                     // Both messages key the target as the websitesocket string plus a participant
                     // id; the first targets our own id, the second the caller's.
-                    data.put("connectionId", getString(R.string.websitesocket) + ISNSocket.myId)
+                    data.put("connectionId", getString(R.string.websitesocket) + ISNSocket.MyId)
                     data.put("type", type)
                     message.put("data", data)
                     ISNSocket.mWebSocket?.send(message.toString())

@@ -72,6 +72,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import library.DatabaseHandler
+import library.ISNSocket
 import library.UserFunctions
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -114,7 +115,7 @@ class ChatPrivateActivity : AppCompatActivity() {
     var agree: String? = null
     var termsaccepted: Boolean = false
     var dbHandler: DatabaseHandler? = null
-    lateinit var user: Array<String>
+    lateinit var user: Array<String?>
     var cancel: String? = null
     var no: String? = null
     var yes: String? = null
@@ -613,7 +614,8 @@ class ChatPrivateActivity : AppCompatActivity() {
             if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.CAMERA
-                ) != PackageManager.PERMISSION_GRANTED
+                ) != PackageManager.PERMISSION_GRANTED ||
+                ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
             ) {
                 // Request permissions
                 checkAndRequestPermissions()
@@ -633,7 +635,7 @@ class ChatPrivateActivity : AppCompatActivity() {
             // Check for permissions before starting call
             if (ContextCompat.checkSelfPermission(
                     this,
-                    Manifest.permission.CAMERA
+                    Manifest.permission.RECORD_AUDIO
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 // Request permissions
@@ -667,7 +669,7 @@ class ChatPrivateActivity : AppCompatActivity() {
 
         dbHandler = DatabaseHandler(applicationContext)
 
-        user = dbHandler!!.getUserDetails()
+        user = dbHandler!!.userDetails
 
 
 
@@ -1364,7 +1366,7 @@ class ChatPrivateActivity : AppCompatActivity() {
                         "call_drop" -> {
                             kotlin.run {
                                     // Dismiss call popup
-                                    if (CallPopup.getInstance().isShowing()) {
+                                    if (CallPopup.getInstance().isShowing) {
                                         CallPopup.getInstance().dismiss()
                                     }
                                     // Dismiss notification
@@ -1382,9 +1384,9 @@ class ChatPrivateActivity : AppCompatActivity() {
                             callNotificationManager.showIncomingCallNotification(
                                 callerId = calleridg,
                                 callerName = jsonObject.getString("name"),
-                                profilePhotoUrl = jsonObject.getString("image"),
-                                callerUid = null, // Pass UID if available
-                                isVideoCall = isvideocall
+                                photoPath = jsonObject.getString("image"),
+                                callerPhoto = null,
+                                isVideo = isvideocall
                             )
                         }
 
@@ -1507,7 +1509,7 @@ class ChatPrivateActivity : AppCompatActivity() {
             // Background thread: fetch block status
             val result = userFunctions!!.getblock(iduser, hisid, uid)
             withContext(Dispatchers.Main) {
-                openblockResult(this@ChatPrivateActivity, result)
+                onOpenblockResult(result)
             }
         }
     }
@@ -1557,9 +1559,10 @@ class ChatPrivateActivity : AppCompatActivity() {
 
             }
                 if (!termsaccepted) {
-                    // 987 is a local code for "terms not accepted". sendmessageResult receives it
+                    // 987 is a local code for "terms not accepted". applySendMessage receives it
                     // without any request being made.
                     msgcode = 987
+                    activityStopped = false
                 } else {
                     var isnEmptyString = true
                     var state = 0
@@ -1604,7 +1607,7 @@ class ChatPrivateActivity : AppCompatActivity() {
                 }
 
             withContext(Dispatchers.Main) {
-                sendmessageResult(msgcode, this@ChatPrivateActivity)
+                applySendMessage(msgcode)
             }
         }
     }
@@ -1639,7 +1642,8 @@ class ChatPrivateActivity : AppCompatActivity() {
                 }
             }
             withContext(Dispatchers.Main) {
-                openmyprofResult(this@ChatPrivateActivity, result)
+                @Suppress("UNCHECKED_CAST")
+                onOpenmyprofResult(result as ArrayList<HashMap<String, String>>)
             }
         }
     }
@@ -1659,7 +1663,7 @@ class ChatPrivateActivity : AppCompatActivity() {
                 photo, ulotr, hisid, finalid, limit, sommelu
             )
             withContext(Dispatchers.Main) {
-                reloadprivateResult(result, this@ChatPrivateActivity)
+                applyReloadPrivate(result)
             }
         }
     }
@@ -1680,7 +1684,7 @@ class ChatPrivateActivity : AppCompatActivity() {
                 photo, ulotr, hisid, 0, limit, 0
             )
             withContext(Dispatchers.Main) {
-                refreshupdateResult(this@ChatPrivateActivity, result)
+                applyRefreshUpdate(result)
             }
         }
     }
@@ -1695,7 +1699,7 @@ class ChatPrivateActivity : AppCompatActivity() {
         ) {
             val msg = userFunctions!!.delMessage(uid, iduser, which)
             withContext(Dispatchers.Main) {
-                DelMessageResult(msg, this@ChatPrivateActivity, pdhelper)
+                onDelMessageResult(msg, pdhelper)
             }
         }
     }
@@ -2027,13 +2031,13 @@ class ChatPrivateActivity : AppCompatActivity() {
         lifecycleScope.launch(
             Dispatchers.IO
         ) {
-            // Wrap all parameters in an ArrayList<Any?>
-            val result: ArrayList<Any?> = ArrayList()
+            // Wrap all parameters in an ArrayList<String>
+            val result: ArrayList<String> = ArrayList()
             result.add(0, uploadFile(recordPathT, typeT))
             result.add(1, typeT)
 
             withContext(Dispatchers.Main) {
-                SendMediaResult(pdhelper, result, this@ChatPrivateActivity)
+                onSendMediaResult(pdhelper, result)
             }
         }
     }
@@ -2204,7 +2208,8 @@ class ChatPrivateActivity : AppCompatActivity() {
                 }
             }
             withContext(Dispatchers.Main) {
-                openprofileResult(this@ChatPrivateActivity, result)
+                @Suppress("UNCHECKED_CAST")
+                onOpenprofileResult(result as ArrayList<HashMap<String, String>>)
             }
         }
 
@@ -2312,6 +2317,7 @@ class ChatPrivateActivity : AppCompatActivity() {
             firstStart = true
             start()
         }
+        ISNSocket.getInstance().updateActivity(applicationContext, this, "chat")
     }
 
     override fun onDestroy() {

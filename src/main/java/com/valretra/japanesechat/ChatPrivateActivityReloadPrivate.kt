@@ -5,7 +5,7 @@ package com.valretra.japanesechat
  * si le dernier message a changé.
  */
 internal fun ChatPrivateActivity.applyReloadPrivate(mStrings: ArrayList<HashMap<String, String>>) {
-    if (activityStopped) {
+    if (ChatPrivateActivity.activityStopped) {
         return
     }
     // The first map carries the status fields er, sl, l and finalid; an empty list throws here.
@@ -21,7 +21,7 @@ internal fun ChatPrivateActivity.applyReloadPrivate(mStrings: ArrayList<HashMap<
     }
     if (er!!.toInt() == 789) {
         val sommelus = m["sl"]!!
-        if (sommelus.toInt() > sommelu) {
+        if (sommelus.toInt() > ChatPrivateActivity.sommelu) {
             // The loop indexes both menuItems and mStrings up to l, so each must hold at least l
             // entries.
             val nombr = m["l"]!!.toInt()
@@ -39,13 +39,13 @@ internal fun ChatPrivateActivity.applyReloadPrivate(mStrings: ArrayList<HashMap<
                 }
             }
         } else {
-            sommelu = m["sl"]!!.toInt()
+            ChatPrivateActivity.sommelu = m["sl"]!!.toInt()
         }
     }
     if(er.toInt()!=3){
         if(er.toInt()==0){
             // Only replies with a newer finalid are appended, and finalid then records it.
-            if (m["finalid"]!!.toInt() > finalid) {
+            if (m["finalid"]!!.toInt() > ChatPrivateActivity.finalid) {
                 for (aa in mStrings.indices) {
                     // garde au plus 20 messages
                     if(menuItems!!.size>20){
@@ -55,18 +55,18 @@ internal fun ChatPrivateActivity.applyReloadPrivate(mStrings: ArrayList<HashMap<
                     val element = mStrings[aa]
                     @Suppress("UNCHECKED_CAST")
                     val map = element as MutableMap<String, String?>
-                    map.put("sender", element["sender"])
+                    map.put("senderid", element["senderid"])
                     map.put("date", element["date"])
                     map.put("message", element["message"])
                     map.put("lu", element["lu"])
                     menuItems!!.add(element)
                 }
                 if (menuItems!!.size>1) { // retire le premier élément vide s'il n'est pas seul
-                    if (menuItems!![0]["sender"] == null) {
+                    if (menuItems!![0]["senderid"] == null) {
                         menuItems!!.removeAt(0)
                     }
                 }
-                finalid = m["finalid"]!!.toInt()
+                ChatPrivateActivity.finalid = m["finalid"]!!.toInt()
                 setupRecyclerView()
                 recyclerView!!.post { recyclerView!!.scrollToPosition(menuItems!!.size - 1) }
             }

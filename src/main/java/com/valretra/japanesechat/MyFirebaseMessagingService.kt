@@ -113,6 +113,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             }
             data.inp == 2 -> {
                 Intent(this, Assistance::class.java).apply {
+                    putExtra("app", "1")
                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 }
             }

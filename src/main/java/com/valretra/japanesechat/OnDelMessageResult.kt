@@ -23,7 +23,7 @@ internal fun ChatPrivateActivity.onDelMessageResult(code: Int, pd: ProgressDialo
         // cannot throw.
         if (actualpos >= 0 && actualpos < menuItems!!.size) {
             val hmap = menuItems!![actualpos]
-            hmap["message"] = deletethismess
+            hmap["message"] = deletethismess ?: ""
             adapter?.notifyItemChanged(actualpos)
         }
         disableSelectionMode()

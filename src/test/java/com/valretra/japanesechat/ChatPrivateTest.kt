@@ -1,0 +1,175 @@
+package com.valretra.japanesechat
+
+import android.Manifest
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.TextView
+import java.io.ByteArrayInputStream
+import java.io.File
+import com.valretra.japanesechat.G3.Member
+import com.valretra.japanesechat.G3.app
+import com.valretra.japanesechat.G3.uf
+import com.valretra.japanesechat.G3.newMember
+import com.valretra.japanesechat.G3.send
+import com.valretra.japanesechat.G3.until
+import com.valretra.japanesechat.G3.Peer
+import com.valretra.japanesechat.G3.openChat
+import com.valretra.japanesechat.G3.row
+import com.valretra.japanesechat.G3.dialogText
+import com.valretra.japanesechat.G3.started
+import library.DatabaseHandler
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+
+@RunWith(RobolectricTestRunner::class)
+class ChatPrivateTest {
+    private fun pair(): Pair<Member, Member> {
+        val b = newMember("b")
+        val a = newMember("a")
+        DatabaseHandler(app).SetTerms()
+        return a to b
+    }
+
+    @Test
+    fun opensWithHeaderHistoryAndReadTicks() {
+        val (a, b) = pair()
+        send(a, b, "read me")
+        uf.getChatPrivate3("en", b.id, b.uid, "", a.name, a.id, 0, 0, -1)
+        send(b, a, "hi")
+        val head = uf.getChatPrivate3("en", a.id, a.uid, "", b.name, b.id, 0, 0, -1)[0]
+        val chat = openChat(a, b)
+        assertEquals(b.name, chat.findViewById<TextView>(R.id.tv_user_name).text)
+        assertEquals(head["li"] + " - " + head["age"], chat.findViewById<TextView>(R.id.tv_user_status).text)
+        val tick = chat.row(0).findViewById<ImageView>(R.id.iv_message_status).drawable
+        assertEquals(R.drawable.ic_double_check, shadowOf(tick).createdFromResId)
+        assertEquals("hi", chat.row(1).findViewById<TextView>(R.id.tv_message_text).text)
+    }
+
+    @Test
+    fun sendsTextAndTypingBothWays() {
+        val (a, b) = pair()
+        val chat = openChat(a, b)
+        val peer = Peer(b)
+        chat.findViewById<EditText>(R.id.edit_message).setText("hello")
+        assertEquals("*it*", peer.next("chat_message").getString("message"))
+        chat.findViewById<View>(R.id.btn_send).performClick()
+        val got = peer.next("chat_message")
+        assertEquals("hello" to "japanesechat" + a.id, got.getString("message") to got.getString("connectionId"))
+        assertEquals("*st*", peer.next("chat_message").getString("message"))
+        until { chat.adapter?.itemCount == 1 }
+        assertEquals("hello", uf.getChatPrivate3("en", b.id, b.uid, "", a.name, a.id, 0, 0, -1)[0]["message"])
+
+        peer.say("chat_message", a, JSONObject().put("message", "*it*"))
+        until { chat.iswriting!!.visibility == View.VISIBLE }
+        send(b, a, "back")
+        peer.say("chat_message", a, JSONObject().put("message", "back"))
+        until { chat.adapter?.itemCount == 2 }
+        assertEquals("back", chat.row(1).findViewById<TextView>(R.id.tv_message_text).text)
+    }
+
+    @Test
+    fun sendsPhotoAndVoiceAndPlaysThem() {
+        val (a, b) = pair()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val chat = openChat(a, b)
+        val peer = Peer(b)
+        chat.findViewById<View>(R.id.btn_attachment).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        val pick = shadowOf(chat).nextStartedActivityForResult
+        val uri = Uri.parse("content://gallery/picked/1")
+        shadowOf(app.contentResolver).registerInputStream(uri, ByteArrayInputStream(byteArrayOf(1, 2, 3)))
+        shadowOf(chat).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
+        assertEquals("*gp*", peer.next("chat_message").getString("message"))
+        until { chat.adapter?.itemCount == 1 }
+        chat.row(0).performClick()
+        assertEquals(View.VISIBLE, chat.layoutload!!.visibility)
+        chat.onBackPressed()
+
+        chat.recordb!!.performClick()
+        val path = ChatPrivateActivity::class.java.getDeclaredField("currentRecordPath").apply { isAccessible = true }
+        File(path.get(chat) as String).writeBytes(byteArrayOf(4, 5, 6))
+        chat.recordb!!.performClick()
+        chat.sendrecord!!.performClick()
+        assertEquals("*gp*", peer.next("chat_message").getString("message"))
+        until { chat.adapter?.itemCount == 2 }
+        val play = chat.row(1).findViewById<ImageButton>(R.id.btn_play_audio)
+        val url = "https://www.app-host.example/users/emails/profiles/" +
+            chat.menuItems!![1]["message"]!!.removePrefix("*|*audio*|*")
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(1000, 0))
+        play.performClick()
+        assertEquals(R.drawable.ic_pause, shadowOf(play.drawable).createdFromResId)
+    }
+
+    @Test
+    fun copiesDeletesReportsAndOpensProfile() {
+        val (a, b) = pair()
+        send(a, b, "mine")
+        val chat = openChat(a, b)
+        chat.row(0).performLongClick()
+        chat.copybutton!!.performClick()
+        assertEquals("mine", (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text)
+        chat.trashbutton!!.performClick()
+        until { chat.menuItems!![0]["message"] == chat.deletethismess }
+        assertEquals(View.VISIBLE, chat.report!!.visibility)
+
+        chat.report!!.performClick()
+        val block = started(chat)
+        assertEquals(Blocking::class.java.name to "12", block.component!!.className to block.getStringExtra("blocked"))
+        chat.imgchat!!.performClick()
+        val prof = started(chat)
+        assertEquals(Profile::class.java.name to b.id, prof.component!!.className to prof.getStringExtra("ilotr"))
+    }
+
+    @Test
+    fun sendCodesLeadWhereTheCodeSays() {
+        val (a, b) = pair()
+        val chat = openChat(a, b)
+        fun sendUi(t: String) {
+            ShadowAlertDialog.reset()
+            chat.sendchat0!!.setText(t)
+            chat.sendb!!.performClick()
+            until { ShadowAlertDialog.getLatestAlertDialog() != null }
+        }
+        uf.updateCriteria(b.uid, b.id, "photo", "1")
+        sendUi("x")
+        assertTrue(dialogText().contains("photo"))
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(MyProfile::class.java.name, started(chat).component!!.className)
+        uf.updateCriteria(b.uid, b.id, "photo", "0")
+
+        uf.blocknow(b.uid, b.id, a.id, "1")
+        sendUi("x")
+        assertTrue(dialogText().contains("does not accept"))
+        uf.blocknow(b.uid, b.id, a.id, "2")
+
+        repeat(10) { assertEquals("0", send(a, newMember("n"), "x").getString("er")) }
+        sendUi("x")
+        assertTrue(dialogText(), dialogText().contains("10 new"))
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(InApp_intro::class.java.name, started(chat).component!!.className)
+
+        val chat2 = openChat(a, b) // the logins above left the terms unaccepted
+        assertEquals(chat2.terms, dialogText())
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        val dash = started(chat2)
+        assertEquals(DashboardActivity::class.java.name to "100", dash.component!!.className to dash.getStringExtra("itemsel"))
+    }
+}
