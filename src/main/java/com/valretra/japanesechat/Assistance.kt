@@ -207,6 +207,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
         // withContext(Dispatchers.Main). lifecycleScope cancels the request when the activity is
         // destroyed.
         lifecycleScope.launch(Dispatchers.IO) {
+            page = page + 1
             val contactList = userFunctions.listActivities("a*$getlangue", uid, iduser, page)
 
 
@@ -310,7 +311,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
                         val j = contactList.size - 20
 
                         for (i in 0 until j) {
-                            contactList.removeAt(i)
+                            contactList.removeAt(0)
                         }
                     }
 
@@ -320,7 +321,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
                     val idchat = map["idchat"]
                     val photo0 = map["photo"]
 
-                    val privateactivity = Intent(applicationContext, AssistanceChat::class.java)
+                    val privateactivity = Intent(applicationContext, ChatPrivateActivity::class.java)
 
                     privateactivity.putExtra("titre", titre0)
                     privateactivity.putExtra("photo", photo0)
@@ -576,9 +577,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
         progressBar1.visibility = View.VISIBLE
 
         val privateactivity = Intent(applicationContext, Chat::class.java)
-        // mIsPremium goes as an Int here, while openinbox sends it as the String "0"; the
-        // receiving screens read whichever type they get.
-        privateactivity.putExtra("mIsPremium", mIsPremium0)
+        privateactivity.putExtra("mIsPremium", mIsPremium0.toString())
         privateactivity.putExtra("getlangue", getlangue)
         privateactivity.putExtra("username", username)
         privateactivity.putExtra("iduser", iduser)

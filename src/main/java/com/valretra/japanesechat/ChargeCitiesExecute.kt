@@ -53,7 +53,7 @@ suspend fun RegisterActivity.chargeCitiesExecute(scope: CoroutineScope, activity
                 activity.withoutcity = true
                 activity.cityres = null
                 activity.cityb!!.text = activity.nocity
-                activity.itemsCity = arrayOfNulls<CharSequence>(0)
+                activity.itemsCity = emptyArray<CharSequence>()
                 builder.setTitle(activity.nocity)
                 builder.setMessage(activity.continuenocity)
             } else if (res == 500) {

@@ -46,7 +46,7 @@ suspend fun RegisterActivity.chargeCitiesNopExecute(scope: CoroutineScope, activ
                 // has no title here.
                 activity.withoutcity = true
                 activity.cityres = null
-                activity.itemsCity = arrayOfNulls<CharSequence>(0)
+                activity.itemsCity = emptyArray<CharSequence>()
                 activity.cityb!!.text = activity.choosehere
                 builder.setMessage(activity.nocity)
             } else if (res == 500) {

@@ -85,7 +85,7 @@ class LoginActivity : AppCompatActivity() {
     protected var mRequestingLocationUpdates: Boolean = true
 
     var hasLocationPermission = 0
-    protected var mCurrentLocation: Location? = null
+    var mCurrentLocation: Location? = null
     private var mLocationRequest: LocationRequest? = null
     protected var mBackground: Boolean? = null
     private var focused = 0
@@ -94,11 +94,11 @@ class LoginActivity : AppCompatActivity() {
 
     var getlangue: String? = null
     protected var mLastUpdateTime: String? = null
-    protected var theemail: String? = null
+    var theemail: String? = null
     protected var mIsPremium = "0"
     lateinit var user: Array<String?>
-    protected var mLongitude: Double = 0.toDouble()
-    protected var mLatitude: Double = 0.toDouble()
+    var mLongitude: Double = 0.toDouble()
+    var mLatitude: Double = 0.toDouble()
 
     var ok: String? = null
     var done: String? = null

@@ -599,7 +599,7 @@ class RegisterActivity : AppCompatActivity() {
             pleasewaitc?.let { pleasewait.showProgressDialog(it) }
 
             lifecycleScope.launch(Dispatchers.IO) {
-                chargeProExecute2(this@RegisterActivity, params, pleasewait)
+                chargeProExecute(this, this@RegisterActivity, arrayOf(*params), pleasewait)
             }
         }
     }
@@ -611,7 +611,7 @@ class RegisterActivity : AppCompatActivity() {
             pleasewaitc?.let { pleasewait.showProgressDialog(it) }
 
             lifecycleScope.launch(Dispatchers.IO) {
-                chargeCitiesExecute2(this@RegisterActivity, params, pleasewait)
+                chargeCitiesExecute(this, this@RegisterActivity, arrayOf(*params), pleasewait)
             }
         }
     }
@@ -623,7 +623,7 @@ class RegisterActivity : AppCompatActivity() {
             pleasewaitc?.let { pleasewait.showProgressDialog(it) }
 
             lifecycleScope.launch(Dispatchers.IO) {
-                chargeCitiesNopExecute2(this@RegisterActivity, params, pleasewait)
+                chargeCitiesNopExecute(this, this@RegisterActivity, arrayOf(*params), pleasewait)
             }
         }
     }
