@@ -521,7 +521,7 @@ public class Server {
         if (me == null) return er(100);
         if (me.disabled || me.banned) return er(2);
         boolean pics = "pics".equals(p.s("which"));
-        List<JSONObject> r = friendList(me, p.s("which")).stream().map(m -> friendRow(me, m, pics)).toList();
+        List<JSONObject> r = page(friendList(me, p.s("which")), 1).stream().map(m -> friendRow(me, m, pics)).toList();
         return rows(0, r, new JSONObject().put("aes", "0").put("l", "" + r.size()));
     }
 

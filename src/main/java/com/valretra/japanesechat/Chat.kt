@@ -159,7 +159,7 @@ class Chat : AppCompatActivity() {
                 } else {
                     if (contactList!!.size > 20) {
                         val toRemove = contactList!!.size - 20
-                        for (erer in 0 until toRemove) contactList!!.removeAt(erer)
+                        for (erer in 0 until toRemove) contactList!!.removeAt(0)
                     }
                     // Conversation details come from row 0, the same row that holds the status
                     // code.

@@ -92,7 +92,7 @@ class DashboardActivity : AppCompatActivity()  {
     var activitiest: TextView? = null
     var friendst: TextView? = null
     var dbHandler: DatabaseHandler? = null
-    private lateinit var user: Array<String>
+    private lateinit var user: Array<String?>
     var mWebView: WebView? = null
     private var mRegistrationBroadcastReceiver: BroadcastReceiver? = null
     private lateinit var appUpdateManager: AppUpdateManager
@@ -189,9 +189,9 @@ class DashboardActivity : AppCompatActivity()  {
         // The stored user row is read by position: 0 username, 1 uid, 2 iduser, 3 language, and 6
         // is the terms flag checked further down. A shorter row throws here.
         user = dbHandler!!.userDetails
-        username= user[0]
-        uid = user[1]
-        iduser = user[2]
+        username= user[0]!!
+        uid = user[1]!!
+        iduser = user[2]!!
         getlangue = user[3]
         // These counters live in the companion object or on the activity and are zeroed on every
         // create, so stale counts from an earlier instance are not shown until loadnumber refills
@@ -215,20 +215,9 @@ class DashboardActivity : AppCompatActivity()  {
         userFunctions=UserFunctions()
         val intent = intent
         // A caller that already knows the premium state passes it as a string extra; otherwise it
-        // is looked up here, falling back to "0" when uid or id is missing.
+        // stays "0" until the server answers (end of onCreate).
         if (intent.hasExtra("mIsPremium")) {
             mIsPremium = intent.getStringExtra("mIsPremium").toString()
-        } else {
-            // The lock is taken on the activity itself.
-            synchronized(this) {
-                val currentUid = user.getOrNull(1)
-                val currentId = user.getOrNull(2)
-                if (currentUid != null && currentId != null) {
-                    mIsPremium = (userFunctions?.isGold(currentUid, currentId) ?: 0).toString()
-                } else {
-                    mIsPremium = "0"
-                }
-            }
         }
         val navigationView = findViewById<NavigationView>(R.id.nav_view)
         navigationView.inflateMenu(R.menu.menu)
@@ -320,6 +309,15 @@ class DashboardActivity : AppCompatActivity()  {
                     intent.putExtra("getlangue", getlangue)
                     startActivity(intent)
                     progressDialog!!.hideProgressDialog()
+                    true
+                }
+
+                R.id.action_settings -> {
+                    closedrawer(null)
+                    val intent = Intent(applicationContext, settings::class.java)
+                    intent.putExtra("username", username)
+                    intent.putExtra("mIsPremium", mIsPremium)
+                    startActivity(intent)
                     true
                 }
 
@@ -466,19 +464,28 @@ class DashboardActivity : AppCompatActivity()  {
         // Premium state is recomputed from the server here and overrides any value taken from the
         // intent extra earlier, before deciding on ads.
         userFunctions= UserFunctions()
-        mIsPremium = userFunctions!!.isGold(uid,iduser).toString()
 
         val params = ConsentRequestParameters.Builder()
             .setTagForUnderAgeOfConsent(false)
             .build()
         adsrel = findViewById(R.id.adsrel)
-
-        // Ads are only set up for non-premium users; premium users have the ad container hidden at
-        // once.
-        if (mIsPremium == "0") {
-            initializeUMPAndAds()
-        } else {
-            adsrel!!.visibility = View.GONE
+        // Off the main thread, retried on 900/1000/600 as SplashScreen does.
+        lifecycleScope.launch(Dispatchers.IO) {
+            for (i in 0 until userFunctions!!.aessayer) {
+                val gold = userFunctions!!.isGold(uid, iduser)
+                if (gold !in listOf(900, 1000, 600)) { mIsPremium = gold.toString(); break }
+                SystemClock.sleep(1000)
+            }
+            withContext(Dispatchers.Main) {
+                if (mIsPremium == "1") navusername.setTextColor(Color.parseColor("#959a10"))
+                // Ads are only set up for non-premium users; premium users have the ad container
+                // hidden at once.
+                if (mIsPremium == "0") {
+                    initializeUMPAndAds()
+                } else {
+                    adsrel!!.visibility = View.GONE
+                }
+            }
         }
 
         askNotificationPermission()
@@ -858,8 +865,7 @@ class DashboardActivity : AppCompatActivity()  {
     var online3=0
     
     /**
-     * Retries until er is 1, 2 or 4. er 0 is never a stop value here, so a successful result is
-     * fetched again each time until attempts run out, then the last response is used.
+     * Retries until er is 0, 1, 2 or 4; after the attempts run out the last response is used.
      */
     fun openfriends(which: String) {
         pleasewaitc?.let { progressDialog!!.showProgressDialog(it) }
@@ -876,7 +882,7 @@ class DashboardActivity : AppCompatActivity()  {
                     val jsonData = json.element as ArrayList<*>
                     val friendJson = jsonData[0] as HashMap<*, *>
                     val er = (friendJson["er"] as String).toInt()
-                    if (er != 1 && er != 2 && er != 4) {
+                    if (er != 0 && er != 1 && er != 2 && er != 4) {
                         SystemClock.sleep(1000)
                         aessayer.element++
                     } else {
@@ -895,8 +901,9 @@ class DashboardActivity : AppCompatActivity()  {
 
                 when {
                     er == 0 -> {
-                        val intent = Intent(activity, FriendsDocumentActivity::class.java)
-                        intent.putExtra("json", json.element as ArrayList<*>)
+                        val intent = Intent(activity, Friendslist::class.java)
+                        intent.putExtra("contactList", json.element as ArrayList<*>)
+                        intent.putExtra("longue", (json.element as ArrayList<*>).size.toString())
                         intent.putExtra("aes", aes.toString())
                         intent.putExtra("iduser", iduser)
                         intent.putExtra("uid", uid)
@@ -922,7 +929,7 @@ class DashboardActivity : AppCompatActivity()  {
     fun openmyprof() {
         pleasewaitc?.let { progressDialog!!.showProgressDialog(it) }
         lifecycleScope.launch(Dispatchers.IO) {
-            val json = Ref.ObjectRef<Any>()
+            val json = Ref.ObjectRef<ArrayList<HashMap<String, String>>>()
             val aessayer = Ref.IntRef()
             val activity = this@DashboardActivity
             synchronized(this) {
@@ -946,16 +953,7 @@ class DashboardActivity : AppCompatActivity()  {
                 val aes = (((json.element as ArrayList<*>?)?.get(0) as HashMap<*, *>?)?.get("aes") as String?)?.toInt()
 
                 when {
-                    er == 0 -> {
-                        val intent = Intent(activity, ProfileDocumentActivity::class.java)
-                        intent.putExtra("json", json.element as ArrayList<*>)
-                        intent.putExtra("aes", aes.toString())
-                        intent.putExtra("iduser", iduser)
-                        intent.putExtra("uid", uid)
-                        intent.putExtra("mIsPremium", "$mIsPremium")
-                        intent.putExtra("getlangue", activity.getlangue)
-                        activity.startActivity(intent)
-                    }
+                    er == 0 -> openMyProf(activity, json)
                     er == 1 -> activity.alert(aes?.let { activity.getString(it) } ?: "")
                     er == 2 -> activity.alert(activity.getString(R.string.blockedtext))
                     else -> activity.alert(activity.getString(R.string.serverpb))
@@ -971,7 +969,7 @@ class DashboardActivity : AppCompatActivity()  {
     fun openseen(which: String) {
         pleasewaitc?.let { progressDialog!!.showProgressDialog(it) }
         lifecycleScope.launch(Dispatchers.IO) {
-            val json = Ref.ObjectRef<Any>()
+            val json = Ref.ObjectRef<ArrayList<HashMap<String, String>>>()
             val aessayer = Ref.IntRef()
             val activity = this@DashboardActivity
             synchronized(this) {
@@ -995,18 +993,7 @@ class DashboardActivity : AppCompatActivity()  {
                 val aes = (((json.element as ArrayList<*>?)?.get(0) as HashMap<*, *>?)?.get("aes") as String?)?.toInt()
 
                 when {
-                    er == 0 -> {
-                        val intent = Intent(activity, SeenDocumentActivity::class.java)
-                        intent.putExtra("json", json.element as ArrayList<*>)
-                        intent.putExtra("aes", aes.toString())
-                        intent.putExtra("iduser", iduser)
-                        intent.putExtra("uid", uid)
-                        intent.putExtra("username", username)
-                        intent.putExtra("which", which)
-                        intent.putExtra("mIsPremium", "" + mIsPremium)
-                        intent.putExtra("getlangue", activity.getlangue)
-                        startActivity(intent)
-                    }
+                    er == 0 -> openSeen(activity, json)
                     er == 3 -> activity.alert(activity.getString(R.string.emptyfolder))
                     er == 1 -> activity.alert(aes?.let { activity.getString(it) } ?: "")
                     er == 2 -> activity.alert(activity.getString(R.string.blockedtext))
@@ -1022,7 +1009,7 @@ class DashboardActivity : AppCompatActivity()  {
      */
     fun opensearch(which: String) {
         lifecycleScope.launch(Dispatchers.IO) {
-            val json = Ref.ObjectRef<Any>()
+            val json = Ref.ObjectRef<ArrayList<HashMap<String, String>>>()
             val aessayer = Ref.IntRef()
             val activity = this@DashboardActivity
             synchronized(this) {
@@ -1046,18 +1033,7 @@ class DashboardActivity : AppCompatActivity()  {
                 val aes = (((json.element as ArrayList<*>?)?.get(0) as HashMap<*, *>?)?.get("aes") as String?)?.toInt()
 
                 when {
-                    er == 0 -> {
-                        val intent = Intent(activity, SearchDocumentActivity::class.java)
-                        intent.putExtra("json", json.element as ArrayList<*>)
-                        intent.putExtra("aes", aes.toString())
-                        intent.putExtra("iduser", iduser)
-                        intent.putExtra("uid", uid)
-                        intent.putExtra("username", username)
-                        intent.putExtra("which", which)
-                        intent.putExtra("mIsPremium", "" + mIsPremium)
-                        intent.putExtra("getlangue", activity.getlangue)
-                        startActivity(intent)
-                    }
+                    er == 0 -> openSearch(activity, json)
                     er == 100 -> { }
                     er == 1 -> activity.alert(aes?.let { activity.getString(it) } ?: "")
                     er == 2 -> activity.alert(activity.getString(R.string.blockedtext))
@@ -1132,6 +1108,12 @@ class DashboardActivity : AppCompatActivity()  {
                 }
             }
             withContext(Dispatchers.Main) {
+                if (aessayer.element == 0) {
+                    online!!.text = howmanynew22.toString()
+                    inbox!!.text = howmsgs2.toString()
+                    notif!!.text = notifnb.toString()
+                    newpics!!.text = getString(R.string.lay_newpics) + " " + newpicst
+                }
                 if (aessayer.element == 4) {
                     val myIntent = Intent(activity.applicationContext, VerificationCodeActivity::class.java)
                     myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

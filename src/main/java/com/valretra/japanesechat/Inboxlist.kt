@@ -1,5 +1,6 @@
 package com.valretra.japanesechat
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -102,7 +103,7 @@ class Inboxlist : AppCompatActivity() {
             }
 
             withContext(Dispatchers.Main) {
-                mProgressHelper.dismissProgressDialog()
+                mProgressHelper.hideProgressDialog()
                 if (mresult == 1) {
                     openinbox()
                 }
@@ -187,6 +188,21 @@ class Inboxlist : AppCompatActivity() {
         }
 
         menuItems = ArrayList()
+        nbPage = iin.getStringExtra("nbPage")?.toIntOrNull() ?: 0
+        list = findViewById(android.R.id.list)
+        // A row opens its conversation; a long press offers to delete it.
+        list!!.setOnItemClickListener { _, v, _, _ ->
+            openprivate(v.findViewById<TextView>(R.id.reponse).text.toString(), v.findViewById<TextView>(R.id.photo).text.toString(),
+                v.findViewById<TextView>(R.id.usernamei).text.toString(), v.findViewById<TextView>(R.id.ilotr).text.toString())
+        }
+        list!!.setOnItemLongClickListener { _, v, _, _ ->
+            val idchat = v.findViewById<TextView>(R.id.ilotr).text.toString()
+            AlertDialog.Builder(this).setMessage(deletethisconv).setPositiveButton(deleteit) { _, _ -> DelConver(idchat) }
+                .setNegativeButton(no, null).show()
+            true
+        }
+        @Suppress("UNCHECKED_CAST", "DEPRECATION")
+        showinbox(iin.getSerializableExtra("contactList") as ArrayList<HashMap<String, String>>?)
 
 
 
@@ -263,9 +279,8 @@ class Inboxlist : AppCompatActivity() {
                 profileicon!!.isEnabled = true
                 progressBar1!!.visibility = View.INVISIBLE
                 layoutload!!.visibility = View.INVISIBLE
-                // The list is replaced only after every retry has finished. With aessayer at zero
-                // or below it is set to null.
-                thearray = mresult
+                // The list is replaced only after every retry has finished.
+                showinbox(mresult)
             }
         }
     }
@@ -286,8 +301,7 @@ class Inboxlist : AppCompatActivity() {
             synchronized(this) {
                 for (x in 0 until userFunctions!!.aessayer) {
                     mresult = userFunctions!!.getChatPrivate3(getlangue, iduser, uid, photo, titre, hisid, 0, 0, -1)
-                    // Stops on 0 or 3 like the inbox load. The result is never used after the
-                    // loop, so only the spinner state changes.
+                    // Stops on 0 or 3 like the inbox load; both open the conversation.
                     if (Integer.parseInt(mresult!![0]["er"]!!) == 0 || Integer.parseInt(mresult!![0]["er"]!!) == 3) {
                         break
                     } else {
@@ -304,6 +318,20 @@ class Inboxlist : AppCompatActivity() {
                 profileicon!!.isEnabled = true
                 progressBar1!!.visibility = View.INVISIBLE
                 layoutload!!.visibility = View.INVISIBLE
+                val er = mresult?.get(0)?.get("er")
+                if (er == "0" || er == "3") {
+                    val od = Intent(applicationContext, ChatPrivateActivity::class.java)
+                    od.putExtra("titre", titre)
+                    od.putExtra("photo", photo)
+                    od.putExtra("idchat", hisid)
+                    od.putExtra("reponse", reponse)
+                    od.putExtra("username", username)
+                    od.putExtra("getlangue", getlangue)
+                    od.putExtra("iduser", iduser)
+                    od.putExtra("uid", uid)
+                    od.putExtra("contactList", mresult)
+                    startActivity(od)
+                }
             }
         }
     }
@@ -331,9 +359,18 @@ class Inboxlist : AppCompatActivity() {
 
             withContext(Dispatchers.Main) {
                 progressBar1!!.visibility = View.INVISIBLE
-                thearray = mresult
+                showinbox(mresult)
             }
         }
+    }
+
+    // Shows a GetInbox page in the list and its number beside the page buttons.
+    fun showinbox(res: ArrayList<HashMap<String, String>>?) {
+        thearray = res ?: return
+        nbPage = res[0]["nbPage"]?.toIntOrNull() ?: nbPage
+        lblName!!.text = if (res[0]["er"] == "3") emptymess else "$page / $nbPage"
+        adapter = InboxAdapter(this, res)
+        list!!.adapter = adapter
     }
 
 
@@ -400,6 +437,19 @@ class Inboxlist : AppCompatActivity() {
 
             withContext(Dispatchers.Main) {
                 progressBar1!!.visibility = View.INVISIBLE
+                if (mresult?.get(0)?.get("er") == "0") {
+                    val od = Intent(applicationContext, Searchlist::class.java)
+                    od.putExtra("filtered", "0")
+                    od.putExtra("username", username)
+                    od.putExtra("iduser", iduser)
+                    od.putExtra("uid", uid)
+                    od.putExtra("getlangue", getlangue)
+                    od.putExtra("mIsPremium", mIsPremium)
+                    od.putExtra("nbPage", mresult!![0]["nbPage"])
+                    od.putExtra("contactList", mresult)
+                    od.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    startActivity(od)
+                }
             }
         }
     }
@@ -439,6 +489,17 @@ class Inboxlist : AppCompatActivity() {
 
             withContext(Dispatchers.Main) {
                 progressBar1!!.visibility = View.INVISIBLE
+                if (mresult?.get(0)?.get("er") == "0") {
+                    // Row 0's keys are MyProfile's extra names.
+                    val od = Intent(applicationContext, MyProfile::class.java)
+                    mresult!![0].forEach { (k, v) -> od.putExtra(k, v) }
+                    od.putExtra("username", username)
+                    od.putExtra("iduser", iduser)
+                    od.putExtra("uid", uid)
+                    od.putExtra("mIsPremium", mIsPremium)
+                    od.putExtra("getlangue", getlangue)
+                    startActivity(od)
+                }
             }
         }
     }

@@ -91,7 +91,7 @@ class NotifAdapter(
 
         // Click supprimer
         holder.supprimerLayout.setOnClickListener { onDeleteClick?.invoke(position) }
-        // The delete listener is attached, but the control stays hidden on every row.
+        // Hidden until a right-to-left swipe on the row shows it (SwipeDetector).
         holder.supprimerLayout.visibility = View.GONE
 
         return view

@@ -33,7 +33,7 @@ class Notifications : AppCompatActivity(), AbsListView.OnScrollListener {
     var iduser: String? = null
     var uid: String? = null
     var getlangue: String? = null
-    var thearray: ArrayList<HashMap<String, String?>>? = null
+    var thearray: ArrayList<HashMap<String, String>>? = null
     var mAdapter: NotifAdapter? = null
     var list: ListView? = null
     var progressBar1: ProgressBar? = null
@@ -141,7 +141,7 @@ class Notifications : AppCompatActivity(), AbsListView.OnScrollListener {
         showProgress(true)
 
         lifecycleScope.launch(Dispatchers.IO) {
-            var result: ArrayList<HashMap<String, String?>>? = null
+            var result: ArrayList<HashMap<String, String>>? = null
 
             // Retry until the server answers with a final code
             for (i in 0 until userFunctions!!.aessayer) {
@@ -189,7 +189,7 @@ class Notifications : AppCompatActivity(), AbsListView.OnScrollListener {
         showProgress(true)
 
         lifecycleScope.launch(Dispatchers.IO) {
-            var result: ArrayList<HashMap<String, String?>>? = ArrayList()
+            var result: ArrayList<HashMap<String, String>>? = ArrayList()
 
             // The page is advanced before the request and never rolled back, so a failed fetch
             // still moves the next load on to the following page.
@@ -264,7 +264,7 @@ class Notifications : AppCompatActivity(), AbsListView.OnScrollListener {
             }
 
             withContext(Dispatchers.Main) {
-                if (error == 1) {
+                if (error == 0) {
                     thearray!!.removeAt(actualpos)
                     list!!.adapter = mAdapter
                     mAdapter!!.notifyDataSetChanged()
@@ -284,7 +284,7 @@ class Notifications : AppCompatActivity(), AbsListView.OnScrollListener {
         progressBar1?.visibility = View.VISIBLE
 
         lifecycleScope.launch(Dispatchers.IO) {
-            var json: ArrayList<HashMap<String, String?>>? = null
+            var json: ArrayList<HashMap<String, String>>? = null
             // Stops on 0 or 100 and retries any other code after one second. Code 600 gets its own
             // message below, and every other failure shows a generic one.
             for (i in 0 until userFunctions!!.aessayer) {
@@ -346,7 +346,7 @@ class Notifications : AppCompatActivity(), AbsListView.OnScrollListener {
         progressBar1?.visibility = View.VISIBLE
 
         lifecycleScope.launch(Dispatchers.IO) {
-            var json: ArrayList<HashMap<String, String?>>? = null
+            var json: ArrayList<HashMap<String, String>>? = null
 
             for (i in 0 until userFunctions!!.aessayer) {
                 json = userFunctions!!.getInfoForSearch(getlangue, uid, username, iduser, "1")
@@ -387,7 +387,7 @@ class Notifications : AppCompatActivity(), AbsListView.OnScrollListener {
     private fun openMyProfile() {
         progressBar1?.visibility = View.VISIBLE
         lifecycleScope.launch(Dispatchers.IO) {
-            var json: ArrayList<HashMap<String, String?>>? = null
+            var json: ArrayList<HashMap<String, String>>? = null
             // Unlike the other loaders, only code 0 ends the retries early, so every other code
             // uses up all aessayer attempts.
             for (i in 0 until userFunctions!!.aessayer) {
@@ -440,7 +440,7 @@ class Notifications : AppCompatActivity(), AbsListView.OnScrollListener {
     private fun openInbox() {
         progressBar1?.visibility = View.VISIBLE
         lifecycleScope.launch(Dispatchers.IO) {
-            var json: ArrayList<HashMap<String, String?>>? = null
+            var json: ArrayList<HashMap<String, String>>? = null
             // Retries until code 0 or 3. Code 3 then reaches showInboxErrorDialog, which shows it
             // as an empty folder.
             for (i in 0 until userFunctions!!.aessayer) {

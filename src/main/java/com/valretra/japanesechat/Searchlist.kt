@@ -208,7 +208,7 @@ class Searchlist : AppCompatActivity() {
         super.onResume()
         // Posted 100 ms later on the main looper, so the socket is told about this screen after
         // onResume has returned.
-        Handler(Looper.getMainLooper()).postDelayed({ ISNSocket.instance?.updateActivity(applicationContext, this@Searchlist, "search") }, 100)
+        Handler(Looper.getMainLooper()).postDelayed({ ISNSocket.getInstance().updateActivity(applicationContext, this@Searchlist, "search") }, 100)
     }
 
     private fun setupListeners() {

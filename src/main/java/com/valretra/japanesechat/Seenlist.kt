@@ -356,7 +356,8 @@ class Seenlist : AppCompatActivity() {
                     openProfile(ilotr, ulotr, photot)
                 }
             }
-            3 -> { /* Do nothing */ }
+            // Past the last page: back to the page still on screen.
+            3 -> if (backnext == 1) page--
             else -> {
                 showAlert("INTERNET", internetpb!!)
                 // backnext records which button started the load: 1 for next, 2 for previous. Next

@@ -23,7 +23,7 @@ fun settingsBlocking.showLoadedMoreItems(result: ArrayList<HashMap<String, Strin
                     mAdapter?.notifyDataSetChanged()
                     // Restores the scroll position, since replacing the adapter would otherwise
                     // jump back to the top.
-                    list?.setSelection(firstVisiblePosition)
+                    list?.setSelection(FirstVisiblePosition)
                     // One flag per adapter row, rebuilt after each load so its size matches the
                     // grown list.
                     settingsBlocking.opened = IntArray(mAdapter?.count ?: 0)
