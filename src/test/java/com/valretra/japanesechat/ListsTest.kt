@@ -152,7 +152,19 @@ class ListsTest {
         pages(seen, seen.findViewById(R.id.next), seen.findViewById(R.id.previous))
         d.findViewById<View>(R.id.imageButton).performClick()
         val search = open(Searchlist::class.java, d.opened(Searchlist::class.java))
-        pages(search, search.findViewById(R.id.next), search.findViewById(R.id.previous))
+        // everyone on the server is a search result: page forward and back, then open the first row
+        val grid = search.findViewById<AbsListView>(R.id.gridview)
+        val label = search.findViewById<TextView>(R.id.pgnb)
+        until { grid.count() == 20 }
+        val first = label.text.toString()
+        search.findViewById<View>(R.id.next).performClick()
+        until { label.text.toString() != first }
+        val second = label.text.toString()
+        search.findViewById<View>(R.id.previous).performClick()
+        until { label.text.toString() != second && grid.count() == 20 }
+        val name = grid.adapter.getView(0, null, grid).findViewById<TextView>(R.id.usernamei).text.toString()
+        grid.tap(name)
+        profileOf(search, name)
         search.findViewById<View>(R.id.filterb).performClick()
         search.opened(Filtering::class.java)
     }
@@ -164,6 +176,8 @@ class ListsTest {
         d.findViewById<View>(R.id.friendst).performClick()
         val f = open(Friendslist::class.java, d.opened(Friendslist::class.java))
         val grid = f.findViewById<AbsListView>(R.id.gridview)
+        until { grid.count() == 20 }
+        grid.setSelection(19)
         until { grid.count() == 21 }
         val name = Crowd.others[3].name
         grid.tap(name)
