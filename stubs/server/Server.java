@@ -692,11 +692,12 @@ public class Server {
     }
 
     // finalid 0: the last 20 messages; else the newer ones (er 0), or 789 when more of mine were read since sommelu, or 3.
-    static JSONObject getChatPrivate3(P p) { return chat(p.me(), members.get(p.s("hisid")), p.i("finalid"), p.i("sommelu")); }
+    static JSONObject getChatPrivate3(P p) { return chat(p.me(), members.get(p.s("hisid")), p.i("finalid"), p.i("sommelu"), 3); }
 
-    static JSONObject getChatAssistance(P p) { return chat(p.me(), members.get(p.s("ilotr")), p.i("finalid"), p.i("sommelu")); }
+    // An empty assistance thread opens (0, its header row alone), so a first message can be written.
+    static JSONObject getChatAssistance(P p) { return chat(p.me(), members.get(p.s("ilotr")), p.i("finalid"), p.i("sommelu"), 0); }
 
-    static JSONObject chat(M me, M o, int finalid, int sommelu) {
+    static JSONObject chat(M me, M o, int finalid, int sommelu, int emptyCode) {
         if (me == null || o == null) return er(100);
         List<Msg> all = conv(me, o.id);
         all.stream().filter(x -> x.to.equals(me.id)).forEach(x -> x.lu[0] = true);
@@ -704,7 +705,7 @@ public class Server {
         int last = all.isEmpty() ? 0 : all.get(all.size() - 1).id;
         List<Msg> tail = all.subList(Math.max(0, all.size() - PAGE), all.size()), l;
         int code;
-        if (finalid <= 0) { l = tail; code = l.isEmpty() ? 3 : 0; }
+        if (finalid <= 0) { l = tail; code = l.isEmpty() ? emptyCode : 0; }
         else if (last > finalid) { l = all.stream().filter(x -> x.id > finalid).toList(); code = 0; }
         else if (sl > sommelu) { l = tail; code = 789; }
         else { l = List.of(); code = 3; }
@@ -923,7 +924,7 @@ public class Server {
         if (m != null) m.last = now();
         switch (msg.optString("type")) {
             case "login" -> c.send(new JSONObject().put("type", "connectionId").put("data", new JSONObject().put("connectionId", me)).toString());
-            case "chat_message", "call_invite", "call_drop" -> {
+            case "chat_message", "call_invite", "call_answer", "call_drop" -> {
                 JSONObject d = msg.optJSONObject("data");
                 if (d == null) return;
                 String to = d.optString("connectionId");

@@ -228,6 +228,8 @@ class ISNSocket private constructor() {
                     "call_drop" -> {
                         handleCallDrop(message)
                     }
+
+                    "call_answer" -> WebRTCClientHolder.webRTCClient?.answered()
                 }
             } catch (e: Exception) {
                 // Malformed JSON closes the socket; other failures, such as a missing field, are

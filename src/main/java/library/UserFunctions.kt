@@ -73,7 +73,7 @@ class UserFunctions {
     fun verifyAccount(uid: String?, iduser: String?, code: String?) =
         code("verifyAccount", "uid" to uid, "iduser" to iduser, "code" to code)
 
-    fun logoutUser(context: Context, lang: String?) = DatabaseHandler(context).logOut(lang)
+    fun logoutUser(context: Context, lang: String?) = DatabaseHandler(context).signout(lang)
 
     fun isGold(uid: String?, iduser: String?) = code("isGold", "uid" to uid, "iduser" to iduser)
 

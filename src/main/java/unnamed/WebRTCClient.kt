@@ -15,9 +15,10 @@ import org.webrtc.SurfaceViewRenderer
 
 /**
  * One call: its video renderers, the call audio and the call signalling over ISNSocket. onEnded
- * runs on the main thread once, when the call ends on either side.
+ * runs on the main thread once, when the call ends on either side; onAnswered, on the caller's
+ * side, when the other member answers.
  */
-class WebRTCClient(context: Context, private val onEnded: () -> Unit) {
+class WebRTCClient(context: Context, private val onEnded: () -> Unit, private val onAnswered: () -> Unit) {
     private val context = context.applicationContext
     private val eglBase = EglBase.create()
     private val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
@@ -40,6 +41,16 @@ class WebRTCClient(context: Context, private val onEnded: () -> Unit) {
     fun invite(calleeId: String, name: String, image: String, isVideo: Boolean) {
         send("call_invite", calleeId, JSONObject().put("name", name).put("image", image)
             .put("type", if (isVideo) "video" else "audio"))
+    }
+
+    /** Tells the caller that this side answered. */
+    fun answer(callerId: String) {
+        send("call_answer", callerId, JSONObject().put("type", "call_answer"))
+    }
+
+    /** The other member answered our invite (ISNSocket's call_answer). */
+    fun answered() {
+        Handler(Looper.getMainLooper()).post { if (!ended) onAnswered() }
     }
 
     fun setMicEnabled(enabled: Boolean) {

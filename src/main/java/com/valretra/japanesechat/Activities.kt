@@ -511,6 +511,7 @@ class Activities : AppCompatActivity(), AbsListView.OnScrollListener {
                     // nbPage comes from the first row and is passed along as a string, unparsed.
                     val lo = contactList!!.get(0)["nbPage"]
                     val next = Intent(applicationContext, Searchlist::class.java)
+                    next.putExtra("mIsPremium", "" + mIsPremium0)
                     next.putExtra("filtered", "0")
                     next.putExtra("username", username)
                     next.putExtra("iduser", iduser)
@@ -598,6 +599,7 @@ class Activities : AppCompatActivity(), AbsListView.OnScrollListener {
                 val er2 = map["er"]!!
                 if (Integer.parseInt(er2) == 0) {
                     val next = Intent(applicationContext, MyProfile::class.java)
+                    next.putExtra("mIsPremium", "" + mIsPremium0)
                     next.putExtra("username", username)
                     next.putExtra("iduser", iduser)
                     next.putExtra("uid", uid)

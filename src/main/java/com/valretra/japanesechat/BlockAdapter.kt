@@ -33,11 +33,8 @@ class BlockAdapter(private val activity: Activity, data: ArrayList<HashMap<Strin
         }
         Glide.with(activity).load(photo).apply(RequestOptions().circleCrop())
             .into(view.findViewById<ImageView>(R.id.photo))
+        // Hidden until a right-to-left swipe on the row shows it (SwipeDetector), as in NotifAdapter.
+        view.findViewById<View>(R.id.supprimer).visibility = View.GONE
         return view
-    }
-
-    fun updateMoreDataList(more: ArrayList<HashMap<String, String>>) {
-        data.addAll(more)
-        notifyDataSetChanged()
     }
 }

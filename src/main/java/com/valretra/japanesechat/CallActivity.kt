@@ -43,7 +43,7 @@ class CallActivity : AppCompatActivity() {
         binding.videoContainer.visibility = if (isVideo) View.VISIBLE else View.GONE
         binding.containerCameraToggle.visibility = if (isVideo) View.VISIBLE else View.GONE
 
-        val c = WebRTCClient(this) { finish() }
+        val c = WebRTCClient(this, { finish() }) { binding.txtCallStatus.text = "Connected" }
         client = c
         WebRTCClientHolder.webRTCClient = c
         if (isVideo) c.initRenderers(binding.localVideoView, binding.remoteVideoView)
@@ -91,6 +91,7 @@ class CallActivity : AppCompatActivity() {
     }
 
     private fun answer() {
+        client?.answer(callerId)
         ISNSocket.getInstance().stopRingtone()
         binding.layoutIncomingCall.visibility = View.GONE
         binding.layoutOngoingCall.visibility = View.VISIBLE

@@ -2273,9 +2273,8 @@ class ChatPrivateActivity : AppCompatActivity() {
         cursor?.let {
             @Suppress("DEPRECATION")
             val columnIndex = it.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)
-            // If the cursor is empty, moveToFirst fails and getString throws.
-            it.moveToFirst()
-            path = it.getString(columnIndex)
+            // An empty cursor leaves path null.
+            if (it.moveToFirst()) path = it.getString(columnIndex)
             it.close()
         }
         return path

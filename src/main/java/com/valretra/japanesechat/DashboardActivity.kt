@@ -228,6 +228,7 @@ class DashboardActivity : AppCompatActivity()  {
         val v=navigationView.getHeaderView(0)
         val navusername = v.findViewById<TextView>(R.id.navusername)
         navusername.text = username
+        val namecolor = navusername.textColors
         if (mIsPremium=="1"){
             navusername.setTextColor(Color.parseColor("#959a10"))
         }
@@ -477,7 +478,7 @@ class DashboardActivity : AppCompatActivity()  {
                 SystemClock.sleep(1000)
             }
             withContext(Dispatchers.Main) {
-                if (mIsPremium == "1") navusername.setTextColor(Color.parseColor("#959a10"))
+                if (mIsPremium == "1") navusername.setTextColor(Color.parseColor("#959a10")) else navusername.setTextColor(namecolor)
                 // Ads are only set up for non-premium users; premium users have the ad container
                 // hidden at once.
                 if (mIsPremium == "0") {
@@ -1113,6 +1114,7 @@ class DashboardActivity : AppCompatActivity()  {
                     inbox!!.text = howmsgs2.toString()
                     notif!!.text = notifnb.toString()
                     newpics!!.text = getString(R.string.lay_newpics) + " " + newpicst
+                    findViewById<TextView>(R.id.assistancenot).text = assis.toString()
                 }
                 if (aessayer.element == 4) {
                     val myIntent = Intent(activity.applicationContext, VerificationCodeActivity::class.java)

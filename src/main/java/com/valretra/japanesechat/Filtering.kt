@@ -721,7 +721,7 @@ class Filtering : AppCompatActivity() {
     }
 
     /**
-     * Loads provinces with the shared retry loop. onLoaded is passed to chargeProUi so a dialog
+     * Loads provinces with the shared retry loop. onLoaded is passed to ChargeProLoaded so a dialog
      * can wait until the list is ready.
      */
     fun chargePro(which: String, onLoaded: (() -> Unit)? = null) {
@@ -907,7 +907,7 @@ class Filtering : AppCompatActivity() {
     }
 
     /**
-     * Search retries until er is 0 or 100. The progress bar is shown until searchResultUi handles
+     * Search retries until er is 0 or 100. The progress bar is shown until openSearchResult handles
      * the reply.
      */
     fun opensearch(which: String) {

@@ -324,6 +324,7 @@ class InApp_intro : AppCompatActivity() {
                     // already-loaded first page instead of fetching it again.
                     val nbPage = contacts!![0]["nbPage"]
                     val intent = Intent(applicationContext, Searchlist::class.java)
+                    intent.putExtra("mIsPremium", mIsPremium)
                     intent.putExtra("filtered", "0")
                     intent.putExtra("username", username)
                     intent.putExtra("iduser", iduser)

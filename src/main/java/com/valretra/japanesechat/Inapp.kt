@@ -448,6 +448,7 @@ class Inapp : AppCompatActivity() {
                 val er = contacts[0]["er"]!!.toInt()
                 if (er == 0) {
                     val i = Intent(applicationContext, Searchlist::class.java)
+                    i.putExtra("mIsPremium", mIsPremium)
                     i.putExtra("filtered", "0")
                     i.putExtra("username", username)
                     i.putExtra("iduser", iduser)

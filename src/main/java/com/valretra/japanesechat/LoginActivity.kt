@@ -1041,24 +1041,10 @@ class LoginActivity : AppCompatActivity() {
 
 
         actifbutton!!.setOnClickListener {
-            // Returns the counter as it stands just after the polling thread starts. The thread
-            // keeps incrementing resu afterwards, so this value is read before polling finishes.
-            val resu = checkLocationRights()
-            if (resu > 10) {
-                dialog?.dismiss()
-                alertDialog = AlertDialog.Builder(this@LoginActivity)
-                alertDialog!!.setIcon(R.drawable.location)
-                alertDialog!!.setTitle("GPS Location")
-                alertDialog!!.setMessage(cannotgetgps)
-                alertDialog!!.setNegativeButton("OK", DialogInterface.OnClickListener { dialog, which ->
-
-                })
-                dialog = alertDialog!!.create()
-
-                dialog!!.show()
-            } else {
-                mBoxprogress!!.visibility = View.GONE
-            }
+            // Starts polling and hides the panel; the polling's give-up branch shows the
+            // "cannot get GPS" dialog.
+            checkLocationRights()
+            mBoxprogress!!.visibility = View.GONE
         }
     }
 
@@ -1095,6 +1081,17 @@ class LoginActivity : AppCompatActivity() {
                             showProgress2(false)
 
                             actifbutton!!.isEnabled = false
+                            dialog?.dismiss()
+                            alertDialog = AlertDialog.Builder(this@LoginActivity)
+                            alertDialog!!.setIcon(R.drawable.location)
+                            alertDialog!!.setTitle("GPS Location")
+                            alertDialog!!.setMessage(cannotgetgps)
+                            alertDialog!!.setNegativeButton("OK", DialogInterface.OnClickListener { dialog, which ->
+
+                            })
+                            dialog = alertDialog!!.create()
+
+                            dialog!!.show()
                         }
 
                         break

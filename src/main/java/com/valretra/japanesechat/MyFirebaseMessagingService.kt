@@ -132,14 +132,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     private fun createPendingIntent(intent: Intent, notificationType: Int): PendingIntent {
         // Masking with 0xfffffff keeps the low 28 bits, so the Int is never negative and changes
-        // on every call, which gives each inp == 1 notification its own PendingIntent.
+        // on every call, which gives each notification that uses it its own PendingIntent.
         val requestId = (System.currentTimeMillis() and 0xfffffff).toInt()
 
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            // On S and later every notification uses request code 0, and FLAG_ONE_SHOT and
-            // FLAG_CANCEL_CURRENT are not set, so intents that compare equal share one
-            // PendingIntent.
-            PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+            // On S and later each notification has its own request code, so intents that compare
+            // equal still keep their own extras.
+            PendingIntent.getActivity(this, requestId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         } else {
             when (notificationType) {
                 1 -> PendingIntent.getActivity(this, requestId, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)

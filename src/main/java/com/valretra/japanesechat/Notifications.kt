@@ -363,6 +363,7 @@ class Notifications : AppCompatActivity(), AbsListView.OnScrollListener {
                 if (Integer.valueOf(json!![0]["er"]!!) == 0) {
                     val nbpage = json[0]["nbPage"]
                     val `in` = Intent(applicationContext, Searchlist::class.java)
+                    `in`.putExtra("mIsPremium", mIsPremium0.toString())
                     `in`.putExtra("filtered", "0")
                     `in`.putExtra("username", username)
                     `in`.putExtra("iduser", iduser)
@@ -399,6 +400,7 @@ class Notifications : AppCompatActivity(), AbsListView.OnScrollListener {
             withContext(Dispatchers.Main) {
                 if (Integer.valueOf(json!![0]["er"]!!) == 0) {
                     val `in` = Intent(applicationContext, MyProfile::class.java)
+                    `in`.putExtra("mIsPremium", mIsPremium0.toString())
                     val map = json[0]
                     `in`.putExtra("username", username)
                     `in`.putExtra("iduser", iduser)

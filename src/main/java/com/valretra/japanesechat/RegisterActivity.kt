@@ -388,11 +388,11 @@ class RegisterActivity : AppCompatActivity() {
                 AlertDialog.Builder(this).setMessage(getString(R.string.selectyour) + " [" + getString(R.string.countryres) + "]").create().show()
                 cancel = true
             }
-            prores == null -> {
+            prores == null && !withoutpro -> {
                 AlertDialog.Builder(this).setMessage(getString(R.string.selectyour) + " [" + getString(R.string.livinginpTitle) + "]").create().show()
                 cancel = true
             }
-            cityres == null -> {
+            cityres == null && !withoutcity -> {
                 AlertDialog.Builder(this).setMessage(getString(R.string.selectyour) + " [" + getString(R.string.livingincTitle) + "]").create().show()
                 cancel = true
             }

@@ -630,6 +630,7 @@ class Seenlist : AppCompatActivity() {
             when (contact["er"]?.toInt()) {
                 0 -> startActivity(
                     Intent(applicationContext, MyProfile::class.java).apply {
+                        putExtra("mIsPremium", mIsPremium)
                         putExtra("username", username)
                         putExtra("iduser", iduser)
                         putExtra("uid", uid)
@@ -695,6 +696,7 @@ class Seenlist : AppCompatActivity() {
                 0 -> {
                     startActivity(
                         Intent(applicationContext, Searchlist::class.java).apply {
+                            putExtra("mIsPremium", mIsPremium)
                             putExtra("filtered", "0")
                             putExtra("username", username)
                             putExtra("iduser", iduser)

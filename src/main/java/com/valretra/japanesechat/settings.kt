@@ -243,6 +243,7 @@ class settings : AppCompatActivity() {
                             val p = innerHashMap["nbPage"]
 
                             val myIntent = Intent(applicationContext, Searchlist::class.java)
+                            myIntent.putExtra("mIsPremium", mIsPremium)
                             myIntent.putExtra("filtered", "0")
                             myIntent.putExtra("username", username)
                             myIntent.putExtra("iduser", iduser)

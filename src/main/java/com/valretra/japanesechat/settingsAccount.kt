@@ -544,6 +544,7 @@ class settingsAccount : AppCompatActivity() {
             if (resul == 0) {
                 val nbPage = contactList!![0]["nbPage"]
                 val inboxIntent = Intent(applicationContext, Searchlist::class.java).apply {
+                    putExtra("mIsPremium", mIsPremium)
                     putExtra("filtered", "0")
                     putExtra("username", username)
                     putExtra("iduser", idUser)

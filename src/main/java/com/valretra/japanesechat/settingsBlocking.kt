@@ -291,19 +291,7 @@ class settingsBlocking : AppCompatActivity(), AbsListView.OnScrollListener {
                     i++
                 }
             }
-            withContext(Dispatchers.Main) {
-                if ((next?.getOrNull(0)?.get("lo")?.toIntOrNull() ?: 0) > 0) {
-                    if (next!!.size > 0) {
-
-                        mAdapter!!.updateMoreDataList(next!!)
-                        opened = IntArray(mAdapter!!.getCount()) // no items are expanded
-
-                        val detector = SwipeDetector(list!!, mAdapter!!)
-                        list!!.setOnTouchListener(detector)
-                        list!!.setSelection(FirstVisiblePosition)
-                    }
-                }
-            }
+            withContext(Dispatchers.Main) { showLoadedMoreItems(next) }
         }
     }
 

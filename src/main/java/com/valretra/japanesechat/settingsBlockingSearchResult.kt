@@ -26,6 +26,7 @@ internal fun settingsBlocking.showSearchResult(searchResults: ArrayList<HashMap<
             0 -> {
                 val pagenumber = searchResults[0]["nbPage"]
                 val accueil = Intent(applicationContext, Searchlist::class.java)
+                accueil.putExtra("mIsPremium", mIsPremium)
                 accueil.putExtra("filtered", "0")
                 accueil.putExtra("username", settingsBlocking.username)
                 accueil.putExtra("iduser", settingsBlocking.iduser)

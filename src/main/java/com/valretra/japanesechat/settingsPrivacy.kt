@@ -73,8 +73,8 @@ class settingsPrivacy : AppCompatActivity() {
 
     private lateinit var seekbarView: RangeSeekBar<Int>
     /**
-     * Selected age bounds as last read from the seekbar. They stay 0 until the user touches the
-     * seekbar, so SaveAges sends "0*0" if it is pressed before any drag.
+     * Selected age bounds: the saved ones once the criteria load, then as last read from the
+     * seekbar. 0 while no bound is stored.
      */
     private var agemin: Int? = 0
     private var agemax: Int? = 0
@@ -358,10 +358,12 @@ class settingsPrivacy : AppCompatActivity() {
                     // 0 means no bound is stored, and the seekbar keeps its default in that case.
                     if ((agesettingsmin ?: 0) > 0) {
                         seekbarView.selectedMinValue = agesettingsmin as Int
+                        agemin = agesettingsmin
                         ageminc?.text = agesettingsmin.toString()
                     }
                     if ((agesettingsmax ?: 0) > 0) {
                         seekbarView.selectedMaxValue = agesettingsmax as Int
+                        agemax = agesettingsmax
                         agemaxc?.text = agesettingsmax.toString()
                     }
 
@@ -639,6 +641,7 @@ class settingsPrivacy : AppCompatActivity() {
             when (map["er"]?.toInt()) {
                 0 -> {
                     val myIntent = Intent(applicationContext, Searchlist::class.java)
+                    myIntent.putExtra ("mIsPremium", mIsPremium)
                     myIntent.putExtra ("filtered", "0")
                     myIntent.putExtra ("username", username)
                     myIntent.putExtra ("iduser", iduser)

@@ -1,8 +1,11 @@
 package com.valretra.japanesechat
 
 import android.content.Intent
+import android.view.View
+import android.widget.EditText
 import android.widget.ListView
 import com.valretra.japanesechat.Acc.app
+import library.DatabaseHandler
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +44,20 @@ class AssistanceTest {
             click()
             assertEquals(screen.name, Acc.started(a).component!!.className)
         }
+    }
+
+    @Test
+    fun newMemberWritesFirstInTheEmptyThread() {
+        val user = Acc.store()
+        DatabaseHandler(app).SetTerms()
+        val a = open(user)
+        Acc.until { a.rows() == 1 }
+        val list = a.findViewById<ListView>(android.R.id.list)
+        list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
+        val chat = Robolectric.buildActivity(ChatPrivateActivity::class.java, Acc.started(a)).setup().get()
+        chat.findViewById<EditText>(R.id.edit_message).setText("First question")
+        chat.findViewById<View>(R.id.btn_send).performClick()
+        Acc.until { Acc.uf.getChatAssistance("en", user[2], user[1], "", "", "1", 0, 0, -1)[0]["message"] == "First question" }
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.valretra.japanesechat
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import com.valretra.japanesechat.Acc.app
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +36,16 @@ class BlockingTest {
         return a to a.findViewById(android.R.id.list)
     }
 
+    /** One real gesture across [row], from [x0] to [x1] (parts of the width); the list's own click follows it. */
+    private fun ListView.gesture(row: View, x0: Float, x1: Float) {
+        val y = row.top + row.height / 2f
+        for ((act, x) in listOf(MotionEvent.ACTION_DOWN to x0, MotionEvent.ACTION_MOVE to x1, MotionEvent.ACTION_UP to x1))
+            dispatchTouchEvent(MotionEvent.obtain(0, 0, act, x * width, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    private fun ilotr(row: View) = row.findViewById<TextView>(R.id.ilotr).text.toString()
+
     @Test
     fun blockedListOpensAProfileAndASwipeRemovesTheBlock() {
         val ids = block(2)
@@ -47,17 +59,15 @@ class BlockingTest {
         assertEquals(Searchlist::class.java.name, Acc.started(a).component!!.className)
 
         val row = list.getChildAt(1)
-        val gone = row.findViewById<TextView>(R.id.ilotr).text.toString()
-        val y = row.top + row.height / 2f
-        for ((act, x) in listOf(MotionEvent.ACTION_DOWN to 0.9f, MotionEvent.ACTION_MOVE to 0.1f, MotionEvent.ACTION_UP to 0.1f))
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, act, x * list.width, y, 0))
-        list.performItemClick(row, 1, 1)
+        val gone = ilotr(row)
+        assertEquals(View.GONE, row.findViewById<View>(R.id.supprimer).visibility)
+        list.gesture(row, 0.9f, 0.1f)
         Acc.until { list.adapter.count == 1 }
         assertEquals(ids.first { it != gone }, Acc.uf.listBlocked("", me[1], me[2], 1)[0]["il"])
     }
 
     @Test
-    fun blockedListLoadsTheNextPageAtTheEnd() {
+    fun blockedListLoadsTheNextPageWhereATapOpensAndASwipeUnblocks() {
         block(21)
         val (a, list) = list()
         Acc.until { list.adapter?.count == 20 }
@@ -65,8 +75,16 @@ class BlockingTest {
         Acc.until { list.adapter.count == 21 }
         a.onScroll(list, 11, 10, 21)
         Thread.sleep(500)
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        list.setSelection(20)
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(21, list.adapter.count)
+
+        val other = list.getChildAt(19 - list.firstVisiblePosition)
+        list.gesture(other, 0.5f, 0.5f)
+        assertEquals(ilotr(other), Acc.started(a).getStringExtra("ilotr"))
+        val gone = ilotr(list.getChildAt(20 - list.firstVisiblePosition))
+        list.gesture(list.getChildAt(20 - list.firstVisiblePosition), 0.9f, 0.1f)
+        Acc.until { (1..2).flatMap { p -> Acc.uf.listBlocked("", me[1], me[2], p).mapNotNull { it["il"] } }.let { it.size == 20 && gone !in it } }
     }
 
     @Test

@@ -65,6 +65,9 @@ class CallTest {
         assertEquals(listOf(a.name, "video", "japanesechat" + a.id),
             listOf(inv.getString("name"), inv.getString("type"), inv.getString("connectionId")))
         assertEquals(b.name, call.findViewById<TextView>(R.id.txt_caller_name).text)
+        assertEquals(app.getString(R.string.connecting), call.findViewById<TextView>(R.id.txt_call_status).text)
+        peer.say("call_answer", a, JSONObject().put("type", "call_answer"))
+        until { call.findViewById<TextView>(R.id.txt_call_status).text == "Connected" }
 
         val audio = app.getSystemService(AudioManager::class.java)
         call.findViewById<View>(R.id.btn_mic_toggle).performClick()
@@ -93,6 +96,7 @@ class CallTest {
         val call = Robolectric.buildActivity(CallActivity::class.java, answer).setup().get()
         assertEquals(View.GONE, call.findViewById<View>(R.id.layout_incoming_call).visibility)
         assertEquals(View.VISIBLE, call.findViewById<View>(R.id.layout_ongoing_call).visibility)
+        assertEquals("japanesechat" + a.id, peer.next("call_answer").getString("connectionId"))
         assertTrue(notifications.isEmpty())
 
         peer.say("call_drop", a, JSONObject().put("type", "call_drop"))

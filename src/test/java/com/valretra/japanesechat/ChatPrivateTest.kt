@@ -76,8 +76,12 @@ class ChatPrivateTest {
         until { chat.adapter?.itemCount == 1 }
         assertEquals("hello", uf.getChatPrivate3("en", b.id, b.uid, "", a.name, a.id, 0, 0, -1)[0]["message"])
 
+        assertEquals(View.GONE, chat.iswriting!!.visibility)
         peer.say("chat_message", a, JSONObject().put("message", "*it*"))
         until { chat.iswriting!!.visibility == View.VISIBLE }
+        assertEquals(app.getString(R.string.iswriting), chat.iswriting!!.text)
+        peer.say("chat_message", a, JSONObject().put("message", "*st*"))
+        until { chat.iswriting!!.visibility == View.GONE }
         send(b, a, "back")
         peer.say("chat_message", a, JSONObject().put("message", "back"))
         until { chat.adapter?.itemCount == 2 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 
 /** A member whose e-mail code was checked, logged in on the device last. */
@@ -41,16 +42,22 @@ class DashboardTest {
     private fun DashboardActivity.navName() = findViewById<NavigationView>(R.id.nav_view).getHeaderView(0).findViewById<TextView>(R.id.navusername)
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     fun opensWithCountersMarqueeTermsAndPermission() {
+        val admin = G4.login("admin", "admin")
         val b = member()
         val a = verified()
         uf.getInfoProfile("en", b.uid, b.id, a.id, a.name, "")
         uf.sendmessage("en", b.id, a.id, b.uid, "hi", "1", "1")
+        uf.sendmessage("en", "1", a.id, admin.uid, "help", "1", "1")
         uf.makelike(b.id, b.uid, a.id, "1")
-        val d = dash()
-        until { d.inbox!!.text == "1" }
-        assertEquals(listOf("1", "1"), listOf(d.online!!.text, d.notif!!.text).map { it.toString() })
+        // as LoginActivity sends it when it had no extra; the server's answer for a free member puts it back
+        val d = Robolectric.buildActivity(DashboardActivity::class.java, Intent(ctx, DashboardActivity::class.java)
+            .putExtra("mIsPremium", "1")).setup().get()
+        until { d.inbox!!.text == "2" && d.navName().currentTextColor == Color.WHITE }
+        assertEquals(listOf("1", "1", "1"), listOf(d.online!!.text, d.notif!!.text, d.findViewById<TextView>(R.id.assistancenot).text).map { it.toString() })
         assertEquals(a.name, d.navName().text)
+        assertTrue((d.findViewById<View>(R.id.marqueelay).parent.parent as View).height > 0)
         assertEquals("Version 1.0", d.findViewById<TextView>(R.id.appversion).text)
         assertEquals("file:///android_asset/www/internet_en.html", shadowOf(d.mWebView).lastLoadedUrl)
         assertEquals(View.VISIBLE, d.adsrel!!.visibility)

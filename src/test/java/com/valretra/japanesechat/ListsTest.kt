@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -73,10 +74,12 @@ class ListsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     fun inboxPagesOpensAndDeletes() {
-        val s = open(Inboxlist::class.java)
+        val s = open(Inboxlist::class.java, Intent(ctx, Inboxlist::class.java).me(a).putExtra("mIsPremium", "0"))
         val l = s.list!!
         until { l.count() == 20 && s.lblName!!.text == "1 / 2" }
+        assertTrue(l.height > 0) // beside the ad box of a member without Gold
         s.next!!.performClick()
         until { s.lblName!!.text == "2 / 2" && l.count() == 1 }
         s.next!!.performClick()

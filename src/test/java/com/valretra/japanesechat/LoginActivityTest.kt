@@ -178,12 +178,21 @@ class LoginActivityTest {
     }
 
     @Test
-    fun drawerLogoutClearsTheMemberAndOpensLogin() {
-        Acc.store()
+    fun gpsPanelGivesUpWithoutAFix() {
+        val a = screen(gps = false)
+        a.findViewById<View>(R.id.actifbutton).performClick()
+        Acc.until { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message } == a.getString(R.string.cannotgetgps) }
+        assertTrue(!a.findViewById<View>(R.id.actifbutton).isEnabled)
+    }
+
+    @Test
+    fun drawerLogoutClearsTheMemberAndOpensLoginWithFingerprint() {
+        val u = Acc.store()[0]
         val d = Robolectric.buildActivity(DashboardActivity::class.java,
             Intent(app, DashboardActivity::class.java).putExtra("mIsPremium", "0")).setup().get()
         d.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.action_signout, 0)
-        assertEquals("", db.userDetails[4])
+        assertEquals("" to u, db.userDetails[4] to db.userDetails[0])
         Acc.until { shadowOf(d).nextStartedActivity?.component?.className == LoginActivity::class.java.name }
+        assertEquals(View.VISIBLE, screen().findViewById<View>(R.id.fingerswitch).visibility)
     }
 }

@@ -30,8 +30,10 @@ class PushTest {
     fun messageInBackgroundShowsANotificationOpeningWhatTheDataSays() {
         shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(emptyList())
         val pic = tap("title" to "kenji", "body" to "new photo", "inp" to "1", "NotifID" to "7")
-        assertEquals(listOf(NewPic::class.java.name, "7", "kenji"),
-            listOf(pic.component!!.className, pic.getStringExtra("ilotr"), pic.getStringExtra("ulotr")))
+        Thread.sleep(5)
+        val pic2 = tap("title" to "ayumi", "body" to "new photo", "inp" to "1", "NotifID" to "8")
+        assertEquals(listOf(NewPic::class.java.name, "7", "kenji", "8"),
+            listOf(pic.component!!.className, pic.getStringExtra("ilotr"), pic.getStringExtra("ulotr"), pic2.getStringExtra("ilotr")))
         val help = tap("title" to "Help", "body" to "answer", "inp" to "2")
         assertEquals(Assistance::class.java.name to true, help.component!!.className to help.hasExtra("app"))
         assertEquals(DashboardActivity::class.java.name, tap("body" to "hi", "NotifID" to "3").component!!.className)

@@ -120,11 +120,20 @@ class RegisterActivityTest {
     }
 
     @Test
-    fun countryWithoutProvincesSaysSo() {
-        Acc.until { a.itemsPro.contains("Tokyo") }
-        pick(R.id.livinginb, "United Kingdom")
+    fun countryWithoutProvincesSaysSoAndRegisters() {
+        val user = "r" + System.nanoTime().toString().takeLast(9)
+        fill(user)
+        pick(R.id.livinginb, "Morocco")
         Acc.until { a.withoutpro }
         assertEquals(a.noprov, a.findViewById<TextView>(R.id.provinceb).text)
         assertEquals(a.continuenopro, message())
+        pick(R.id.cityb, a.getString(R.string.chooseprofir)) // loads the country's cities
+        Acc.until { a.itemsCity.contains("Rabat") }
+        pick(R.id.cityb, "Rabat")
+        a.findViewById<View>(R.id.registerb).performClick()
+        Acc.until { a.sentVerificationCode != null && ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_NEUTRAL) != null }
+        ShadowAlertDialog.getLatestAlertDialog().enter(a.sentVerificationCode!!)
+        assertEquals(LoginActivity::class.java.name, Acc.started(a).component!!.className)
+        assertEquals(1, Acc.uf.loginUser(app, user, "secret1", "0", "0", "en", "t"))
     }
 }

@@ -9,7 +9,9 @@ import android.widget.TableRow
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.SwitchCompat
+import androidx.lifecycle.lifecycleScope
 import com.valretra.japanesechat.Acc.app
+import kotlinx.coroutines.job
 import library.DatabaseHandler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -57,7 +59,9 @@ class SettingsTest {
         for ((id, c) in listOf(R.id.profileicon to MyProfile::class.java, R.id.imageButton to Searchlist::class.java)) {
             val h = home()
             h.findViewById<View>(id).performClick()
-            assertEquals(c.name, Acc.started(h).component!!.className)
+            val i = Acc.started(h)
+            assertEquals(c.name, i.component!!.className)
+            if (c == Searchlist::class.java) assertEquals("0", i.getStringExtra("mIsPremium"))
         }
     }
 
@@ -76,7 +80,7 @@ class SettingsTest {
         a.findViewById<View>(button).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
         assertEquals(LoginActivity::class.java.name, Acc.started(a).component!!.className)
-        assertEquals("", DatabaseHandler(app).userDetails[1])
+        assertEquals("", DatabaseHandler(app).userDetails[4])
         assertNotEquals(1, Acc.uf.loginUser(app, row[0], "secret1", "0", "0", "en", "t"))
     }
 
@@ -126,6 +130,9 @@ class SettingsTest {
         assertFalse(p.findViewById<SwitchCompat>(R.id.switchwomen).isChecked)
         assertEquals("25", p.findViewById<TextView>(R.id.ageminc).text)
         assertEquals("40", p.findViewById<TextView>(R.id.agemaxc).text)
+        p.click(R.string.submit) // the bar untouched: the saved ages stay
+        Acc.until { p.lifecycleScope.coroutineContext.job.children.none() }
+        assertEquals("25" to "40", Acc.uf.getCriteria(row[1], row[2])!!.let { it["amin"] to it["amax"] })
 
         p.findViewById<View>(R.id.resetcount).performClick()
         Acc.until { Acc.uf.getCriteria(row[1], row[2])!!.getString("sc") == "" }
