@@ -30,7 +30,7 @@ class PushTest {
     fun messageInBackgroundShowsANotificationOpeningWhatTheDataSays() {
         shadowOf(app.getSystemService(ActivityManager::class.java)).setProcesses(emptyList())
         val pic = tap("title" to "kenji", "body" to "new photo", "inp" to "1", "NotifID" to "7")
-        Thread.sleep(5)
+        Thread.sleep(5) // pushes arrive apart: each takes its own request code
         val pic2 = tap("title" to "ayumi", "body" to "new photo", "inp" to "1", "NotifID" to "8")
         assertEquals(listOf(NewPic::class.java.name, "7", "kenji", "8"),
             listOf(pic.component!!.className, pic.getStringExtra("ilotr"), pic.getStringExtra("ulotr"), pic2.getStringExtra("ilotr")))
