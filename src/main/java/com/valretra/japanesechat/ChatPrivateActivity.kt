@@ -87,8 +87,8 @@ import unnamed.CallPopup
 /**
  * Chat screen for one private conversation. It loads the history passed in the intent, keeps a
  * WebSocket open for typing notices and new-message pings, and handles text, voice, image and
- * video sending plus a pinch-zoom image viewer. Much of the conversation state sits in the
- * companion object, so it is shared by every instance of this activity.
+ * video sending plus a pinch-zoom image viewer. The conversation state belongs to each instance;
+ * only activityStopped sits in the companion object, shared by every instance of this activity.
  */
 class ChatPrivateActivity : AppCompatActivity() {
     var typingsent: Boolean = false
@@ -301,8 +301,6 @@ class ChatPrivateActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
 
-        // These intent extras are stored in companion fields, so a second ChatPrivateActivity
-        // overwrites the values of the first.
         username = intent.getStringExtra("username")
         iduser = intent.getStringExtra("iduser")
         uid = intent.getStringExtra("uid")
@@ -827,10 +825,7 @@ class ChatPrivateActivity : AppCompatActivity() {
 
         if (isPlaying) {
             //Stop sound if playing
-            mediaPlayer!!.pause()
-            // The paused player is only dereferenced here and is not released, and this field is
-            // set to null again below.
-            mediaPlayer = MediaPlayer()
+            mediaPlayer!!.release()
             val oldButton: ImageButton
             val newButton = convertView.findViewById<ImageButton>(R.id.btn_play_audio)
 
@@ -858,12 +853,12 @@ class ChatPrivateActivity : AppCompatActivity() {
         if (prepare) {
             playButton = convertView.findViewById(R.id.btn_play_audio)
 
-            if (mediaPlayer == null) {
-                mediaPlayer = MediaPlayer()
-            }
+            // A finished clip's player is released; each clip gets a new one.
+            mediaPlayer?.release()
+            mediaPlayer = MediaPlayer()
 
-            // A failure in setDataSource or prepare is only logged. start() below may then throw
-            // IllegalStateException on a player that is not prepared.
+            // A failure in setDataSource is only logged; prepareAsync then throws
+            // IllegalStateException and the row keeps its play icon.
             try {
                 mediaPlayer!!.setDataSource(audioUrl)
             } catch (e: IOException) {
@@ -874,23 +869,21 @@ class ChatPrivateActivity : AppCompatActivity() {
                 e.printStackTrace()
             }
             try {
-                // prepare() is synchronous and runs on the main thread, so a remote URL blocks the
-                // UI until enough of it is buffered.
-                mediaPlayer!!.prepare()
+                // prepareAsync returns at once, so a remote URL does not block the UI; the clip
+                // starts once prepared, and one that fails to load ends in the completion listener.
+                mediaPlayer!!.prepareAsync()
+                isPlaying = true
+
+                playButton.setImageResource(R.drawable.ic_pause)
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
+            mediaPlayer!!.setOnPreparedListener { it.start() }
 
-
-            isPlaying = true
-
-            playButton.setImageResource(R.drawable.ic_pause)
-            mediaPlayer!!.start()
-
-            // On completion the player is kept, not released. The next tap creates a new one only
-            // after isPlaying goes false through the branch above.
+            // On completion the player is kept, not released. The next tap releases it and makes
+            // a new one.
             mediaPlayer!!.setOnCompletionListener {
                 isPlaying = false
                 playButton.setImageResource(R.drawable.ic_play)
@@ -970,14 +963,13 @@ class ChatPrivateActivity : AppCompatActivity() {
 
 
                 // Setup is deferred to the first touch because the Glide load is asynchronous.
-                // Only then is the drawable a BitmapDrawable that can be rescaled to the screen.
+                // Touches that come before Glide has set a BitmapDrawable are ignored.
                 imgbig!!.setOnTouchListener { v, e ->
                     val view = v as ImageView
+                    if (view.drawable !is BitmapDrawable) return@setOnTouchListener true
 
                     if (firsttouch) {
                         view.scaleType = ImageView.ScaleType.MATRIX
-                        // The cast fails if the touch comes before Glide has set its drawable, for
-                        // example while the placeholder is still shown.
                         val image = (view.drawable as BitmapDrawable).bitmap
 
                         bitmap = BitmapResizer(image, width, height)
@@ -1063,6 +1055,7 @@ class ChatPrivateActivity : AppCompatActivity() {
 
         imgbig!!.setOnTouchListener { v, e ->
             val view = v as ImageView
+            if (view.drawable !is BitmapDrawable) return@setOnTouchListener true
             val (width, height) = getScreenResolution()
 
             if (firsttouch) {
@@ -1760,7 +1753,7 @@ class ChatPrivateActivity : AppCompatActivity() {
 
     /**
      * Finalizes the current recording. stop() throws when almost no audio was captured, and that
-     * is swallowed here. The recorder is always dropped afterwards.
+     * is swallowed here. The recorder is always released and dropped afterwards.
      */
     private fun stopRecording() {
         if (audioRecorder != null) {
@@ -1776,10 +1769,10 @@ class ChatPrivateActivity : AppCompatActivity() {
 
             try {
                 audioRecorder!!.stop()
-                audioRecorder!!.release()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+            audioRecorder!!.release()
             audioRecorder = null
             timertext!!.text = "Record Finish"
         }
@@ -1944,6 +1937,20 @@ class ChatPrivateActivity : AppCompatActivity() {
         return image
     }
 
+    @JvmField
+    var finalid: Int = 0
+    var getlangue: String? = null
+    var iduser: String? = null
+    private var limit: Int = 0
+    @JvmField
+    var sommelu: Int = 0
+    var uid: String? = null
+    var username: String? = null
+    var hisid: String = ""
+    @JvmField
+    var ulotr: String = ""
+    private var photo: String = ""
+
     companion object {
         const val DRAG: Int = 1
         const val MAX_SCALE: Float = 4.0f
@@ -1954,19 +1961,6 @@ class ChatPrivateActivity : AppCompatActivity() {
         // Set while the activity is paused or a message is being sent
         @Volatile
         var activityStopped: Boolean = false
-        @JvmField
-        var finalid: Int = 0
-        var getlangue: String? = null
-        var iduser: String? = null
-        private var limit: Int = 0
-        @JvmField
-        var sommelu: Int = 0
-        var uid: String? = null
-        var username: String? = null
-        var hisid: String = ""
-        @JvmField
-        var ulotr: String = ""
-        private var photo: String = ""
 
         /**
          * Scales the image to fit inside maxWidth×maxHeight, keeping its aspect ratio. For

@@ -21,7 +21,7 @@ internal fun ChatPrivateActivity.applyReloadPrivate(mStrings: ArrayList<HashMap<
     }
     if (er!!.toInt() == 789) {
         val sommelus = m["sl"]!!
-        if (sommelus.toInt() > ChatPrivateActivity.sommelu) {
+        if (sommelus.toInt() > sommelu) {
             // The loop indexes both menuItems and mStrings up to l, so each must hold at least l
             // entries.
             val nombr = m["l"]!!.toInt()
@@ -39,13 +39,13 @@ internal fun ChatPrivateActivity.applyReloadPrivate(mStrings: ArrayList<HashMap<
                 }
             }
         } else {
-            ChatPrivateActivity.sommelu = m["sl"]!!.toInt()
+            sommelu = m["sl"]!!.toInt()
         }
     }
     if(er.toInt()!=3){
         if(er.toInt()==0){
             // Only replies with a newer finalid are appended, and finalid then records it.
-            if (m["finalid"]!!.toInt() > ChatPrivateActivity.finalid) {
+            if (m["finalid"]!!.toInt() > finalid) {
                 for (aa in mStrings.indices) {
                     // garde au plus 20 messages
                     if(menuItems!!.size>20){
@@ -66,7 +66,7 @@ internal fun ChatPrivateActivity.applyReloadPrivate(mStrings: ArrayList<HashMap<
                         menuItems!!.removeAt(0)
                     }
                 }
-                ChatPrivateActivity.finalid = m["finalid"]!!.toInt()
+                finalid = m["finalid"]!!.toInt()
                 setupRecyclerView()
                 recyclerView!!.post { recyclerView!!.scrollToPosition(menuItems!!.size - 1) }
             }

@@ -46,8 +46,8 @@ internal fun ChatPrivateActivity.applySendMessage(res: Int) {
                     // SEND MESSAGE
                     obj.put("type", "chat_message")
                     // connectionId is websitesocket followed directly by hisid.
-                    dataObj.put("connectionId", websitesocket + ChatPrivateActivity.hisid)
-                    dataObj.put("OtherUserId", ChatPrivateActivity.hisid)
+                    dataObj.put("connectionId", websitesocket + hisid)
+                    dataObj.put("OtherUserId", hisid)
                     dataObj.put("message", message)
                     obj.put("data", dataObj)
                     mWebSocket!!.send(obj.toString())
@@ -101,7 +101,7 @@ internal fun ChatPrivateActivity.applySendMessage(res: Int) {
                     startActivity(
                         Intent(
                             Intent.ACTION_VIEW,
-                            Uri.parse("https://www." + getString(R.string.inURL) + "/" + ChatPrivateActivity.getlangue + "/login")
+                            Uri.parse("https://www." + getString(R.string.inURL) + "/" + getlangue + "/login")
                         )
                     )
                 })

@@ -8,15 +8,15 @@ import android.view.View
  */
 internal fun ChatPrivateActivity.onOpenblockResult(blocked: Int) {
     val intent = Intent(applicationContext, Blocking::class.java)
-    intent.putExtra("ilotr", ChatPrivateActivity.hisid)
-    intent.putExtra("ulotr", ChatPrivateActivity.ulotr)
-    intent.putExtra("username", ChatPrivateActivity.username)
-    intent.putExtra("getlangue", ChatPrivateActivity.getlangue)
-    intent.putExtra("iduser", ChatPrivateActivity.iduser)
-    intent.putExtra("uid", ChatPrivateActivity.uid)
+    intent.putExtra("ilotr", hisid)
+    intent.putExtra("ulotr", ulotr)
+    intent.putExtra("username", username)
+    intent.putExtra("getlangue", getlangue)
+    intent.putExtra("iduser", iduser)
+    intent.putExtra("uid", uid)
     intent.putExtra("blocked", "" + blocked)
     // This repeats the earlier "getlangue" put with the same value.
-    intent.putExtra("getlangue", ChatPrivateActivity.getlangue)
+    intent.putExtra("getlangue", getlangue)
     startActivity(intent)
     progressBar1!!.visibility = View.INVISIBLE
 }

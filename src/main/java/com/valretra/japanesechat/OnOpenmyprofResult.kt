@@ -12,9 +12,9 @@ internal fun ChatPrivateActivity.onOpenmyprofResult(profiles: ArrayList<HashMap<
     val res = Integer.parseInt(profile["er"]!!)
     if (res == 0) {
         val intent = Intent(applicationContext, MyProfile::class.java)
-        intent.putExtra("username", ChatPrivateActivity.username)
-        intent.putExtra("iduser", ChatPrivateActivity.iduser)
-        intent.putExtra("uid", ChatPrivateActivity.uid)
+        intent.putExtra("username", username)
+        intent.putExtra("iduser", iduser)
+        intent.putExtra("uid", uid)
         // Missing profile keys put null extras; MyProfile receives null rather than an absent
         // extra.
         intent.putExtra("email", profile["email"])
@@ -37,7 +37,7 @@ internal fun ChatPrivateActivity.onOpenmyprofResult(profiles: ArrayList<HashMap<
         intent.putExtra("country", profile["country"])
         intent.putExtra("age1", profile["age1"])
         intent.putExtra("rating", profile["rating"])
-        intent.putExtra("getlangue", ChatPrivateActivity.getlangue)
+        intent.putExtra("getlangue", getlangue)
         startActivity(intent)
         progressBar1!!.visibility = View.INVISIBLE
     } else {

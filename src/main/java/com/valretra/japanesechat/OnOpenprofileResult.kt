@@ -14,12 +14,11 @@ internal fun ChatPrivateActivity.onOpenprofileResult(profiles: ArrayList<HashMap
     // shows dataerror.
     if (res == 0) {
         val intent = Intent(applicationContext, Profile::class.java)
-        intent.putExtra("getlangue", ChatPrivateActivity.getlangue)
-        intent.putExtra("username", ChatPrivateActivity.username)
-        intent.putExtra("iduser", ChatPrivateActivity.iduser)
-        intent.putExtra("uid", ChatPrivateActivity.uid)
-        // ilotr and ulotr come from the server response rather than the ChatPrivateActivity
-        // statics.
+        intent.putExtra("getlangue", getlangue)
+        intent.putExtra("username", username)
+        intent.putExtra("iduser", iduser)
+        intent.putExtra("uid", uid)
+        // ilotr and ulotr come from the server response rather than this screen's fields.
         intent.putExtra("ilotr", profile["ilotr"])
         intent.putExtra("ulotr", profile["ulotr"])
         intent.putExtra("photo", profile["photo"])

@@ -21,8 +21,8 @@ internal fun ChatPrivateActivity.onSendMediaResult(
             objectfinale.put("type", "chat_message")
             // The connection id is websitesocket followed by hisid, so it matches the other user's
             // socket.
-            objectdata.put("connectionId", websitesocket + ChatPrivateActivity.hisid)
-            objectdata.put("OtherUserId", ChatPrivateActivity.hisid)
+            objectdata.put("connectionId", websitesocket + hisid)
+            objectdata.put("OtherUserId", hisid)
             // The literal "*gp*" is sent as the message body in place of the media itself.
             objectdata.put("message", "*gp*")
             objectfinale.put("data", objectdata)

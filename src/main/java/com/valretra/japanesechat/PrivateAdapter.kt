@@ -166,10 +166,10 @@ class PrivateAdapter(
                 }
             }
 
-            // The position is captured at bind time; after inserts or removals without a rebind,
-            // clicks report the old index.
-            itemView.setOnClickListener { onItemClickListener.invoke(position) }
-            itemView.setOnLongClickListener { onItemLongClickListener.invoke(position, itemView) }
+            // The position is read at click time, so it stays right after inserts or removals
+            // that do not rebind this row.
+            itemView.setOnClickListener { onItemClickListener.invoke(adapterPosition) }
+            itemView.setOnLongClickListener { onItemLongClickListener.invoke(adapterPosition, itemView) }
         }
     }
 
@@ -202,8 +202,8 @@ class PrivateAdapter(
                 }
             }
 
-            itemView.setOnClickListener { onItemClickListener.invoke(position) }
-            itemView.setOnLongClickListener { onItemLongClickListener.invoke(position, itemView) }
+            itemView.setOnClickListener { onItemClickListener.invoke(adapterPosition) }
+            itemView.setOnLongClickListener { onItemLongClickListener.invoke(adapterPosition, itemView) }
         }
     }
 
@@ -236,8 +236,8 @@ class PrivateAdapter(
             // The row view is passed along so the caller can update this row's controls while
             // playing.
             playButton.setOnClickListener { onAudioClick.invoke(audioUrl, itemView) }
-            itemView.setOnClickListener { onItemClickListener.invoke(position) }
-            itemView.setOnLongClickListener { onItemLongClickListener.invoke(position, itemView) }
+            itemView.setOnClickListener { onItemClickListener.invoke(adapterPosition) }
+            itemView.setOnLongClickListener { onItemLongClickListener.invoke(adapterPosition, itemView) }
         }
     }
 
@@ -268,8 +268,8 @@ class PrivateAdapter(
             }
 
             playButton.setOnClickListener { onVideoClick.invoke(videoUrl) }
-            itemView.setOnClickListener { onItemClickListener.invoke(position) }
-            itemView.setOnLongClickListener { onItemLongClickListener.invoke(position, itemView) }
+            itemView.setOnClickListener { onItemClickListener.invoke(adapterPosition) }
+            itemView.setOnLongClickListener { onItemLongClickListener.invoke(adapterPosition, itemView) }
         }
     }
 

@@ -6,7 +6,10 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.media.MediaPlayer
 import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageButton
@@ -175,5 +178,84 @@ class ChatPrivateTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         val dash = started(chat2)
         assertEquals(DashboardActivity::class.java.name to "100", dash.component!!.className to dash.getStringExtra("itemsel"))
+    }
+
+    @Test
+    fun aSecondChatLeavesTheFirstWithItsOwnPeer() {
+        val c = newMember("c")
+        val (a, b) = pair()
+        val first = openChat(a, b)
+        openChat(a, c)
+        val peer = Peer(b)
+        first.findViewById<EditText>(R.id.edit_message).setText("hello")
+        assertEquals("*it*", peer.next("chat_message").getString("message"))
+    }
+
+    @Test
+    fun rowsReportTheirPositionAfterRowsAreInsertedAbove() {
+        val (a, b) = pair()
+        send(b, a, "one")
+        send(b, a, "two")
+        val chat = openChat(a, b)
+        chat.row(1)
+        chat.menuItems = ArrayList(listOf(hashMapOf("msgid" to "0", "message" to "new")) + chat.menuItems!!)
+        chat.adapter!!.submitList(chat.menuItems)
+        until { chat.adapter!!.itemCount == 3 }
+        chat.row(2).performClick()
+        assertEquals(2, chat.actualpos)
+    }
+
+    @Test
+    fun touchingTheFullImageBeforeItLoadsIsIgnored() {
+        val (a, b) = pair()
+        send(b, a, "*|*image*|*missing.jpg")
+        val chat = openChat(a, b)
+        chat.row(0).performClick()
+        chat.imgbig!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        assertEquals(ImageView.ScaleType.FIT_CENTER, chat.imgbig!!.scaleType)
+    }
+
+    /** A chat with two voice messages from b; players refuse calls in a wrong state, as a device's do. */
+    private fun audioChat(prepareMs: Int = 0): ChatPrivateActivity {
+        val (a, b) = pair()
+        for (f in listOf("one.mp3", "two.mp3")) {
+            send(b, a, "*|*audio*|*$f")
+            ShadowMediaPlayer.addMediaInfo(clip(f), ShadowMediaPlayer.MediaInfo(1000, prepareMs))
+        }
+        ShadowMediaPlayer.setCreateListener { _, sh -> sh.invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.EMULATE }
+        return openChat(a, b)
+    }
+
+    private fun clip(f: String) = DataSource.toDataSource("https://www.app-host.example/users/emails/profiles/$f")
+
+    private val ChatPrivateActivity.player get() =
+        ChatPrivateActivity::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(this) as MediaPlayer
+
+    private fun ChatPrivateActivity.play(i: Int) = row(i).findViewById<ImageButton>(R.id.btn_play_audio).performClick()
+
+    @Test
+    fun tappingAnotherVoiceMessageReleasesThePlayingOne() {
+        val chat = audioChat()
+        chat.play(0)
+        val first = chat.player
+        chat.play(1)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).state)
+    }
+
+    @Test
+    fun aVoiceMessageAfterAFinishedOnePlaysItsOwnClip() {
+        val chat = audioChat()
+        chat.play(0)
+        until { !chat.isPlaying }
+        chat.play(1)
+        assertEquals(clip("two.mp3"), shadowOf(chat.player).dataSource)
+    }
+
+    @Test
+    fun aVoiceMessageIsPreparedWithoutHoldingTheScreen() {
+        val chat = audioChat(5000)
+        val t = SystemClock.uptimeMillis()
+        chat.play(0)
+        assertTrue(SystemClock.uptimeMillis() - t < 5000)
     }
 }
