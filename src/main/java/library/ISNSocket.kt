@@ -365,17 +365,18 @@ class ISNSocket private constructor() {
     fun startRingtone() {
         try {
             stopRingtone()
-            ringtonePlayer = MediaPlayer().apply {
+            ringtonePlayer = MediaPlayer()
+            ringtonePlayer!!.apply {
                 val uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)
                 setDataSource(contextt, uri)
                 isLooping = true
                 setVolume(1f, 1f)
-                // Synchronous prepare is used; a ringtone that cannot be loaded throws and is
-                // silently skipped.
+                // Synchronous prepare is used; a ringtone that cannot be loaded throws, is
+                // silently skipped and its player released.
                 prepare()
                 start()
             }
-        } catch (_: Exception) {}
+        } catch (_: Exception) { stopRingtone() }
     }
 
     fun stopRingtone() {

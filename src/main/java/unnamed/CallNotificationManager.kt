@@ -13,6 +13,7 @@ import android.media.AudioAttributes
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Build
+import android.util.Log
 import android.widget.RemoteViews
 
 import androidx.core.app.NotificationCompat
@@ -141,7 +142,7 @@ class CallNotificationManager(private val context: Context) {
 
             val notification = builder.build()
             NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, notification)
-        } catch (e: Exception) { }
+        } catch (e: Exception) { Log.e(TAG, "Incoming call notification failed", e) }
     }
 
     private fun createFullScreenIntent(callerId: String, callerName: String, photoPath: String, isVideo: Boolean): Intent {

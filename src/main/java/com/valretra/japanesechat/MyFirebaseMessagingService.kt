@@ -164,7 +164,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         return try {
             val url = URL(thumbnailUrl)
             val inputStream: InputStream = url.openConnection().getInputStream()
-            val bitmap = BitmapFactory.decodeStream(inputStream)
+            val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
             bitmap?.let {
                 Bitmap.createScaledBitmap(it, 144, 144, false)
             }

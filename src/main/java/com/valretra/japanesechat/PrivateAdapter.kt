@@ -146,15 +146,14 @@ class PrivateAdapter(
         fun bind(message: HashMap<String, String>, position: Int) {
             msgid.text = message["msgid"]
             val text = message["message"]
-            // An empty or missing text leaves the previous row's text in a recycled view, since
-            // nothing is assigned here.
+            // An empty or missing text clears the view, so a recycled view keeps no previous text.
             if (text != null && text.isNotEmpty()) {
                 try {
                     // Encoding to UTF-8 and decoding back yields the same characters, so the shown
                     // text equals the stored text.
                     messageText.text = text.toByteArray(charset("UTF-8")).toString(charset("UTF-8"))
                 } catch (e: UnsupportedEncodingException) { e.printStackTrace(); messageText.text = null }
-            }
+            } else messageText.text = null
             dateText.text = message["date"]
 
             // Only the values "1" and "0" set an icon; any other "lu" value keeps whatever icon
