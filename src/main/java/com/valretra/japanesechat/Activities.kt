@@ -141,8 +141,8 @@ class Activities : AppCompatActivity(), AbsListView.OnScrollListener {
 
             var contactList = ArrayList<HashMap<String, String>>()
             var er = 0
-            // The page advances before the request and is not rolled back, so a failed load still
-            // moves the next scroll to the following page.
+            // The page advances before the request; a failed load steps it back below, so the
+            // next scroll at the bottom asks for it again.
             page = page + 1
             userFunctions = UserFunctions()
             // Inside the launch block `this` is the coroutine's own scope, so this lock is per
@@ -153,7 +153,7 @@ class Activities : AppCompatActivity(), AbsListView.OnScrollListener {
                 // so it uses every attempt.
                 while (er < userFunctions!!.aessayer) {
                     contactList =
-                        userFunctions!!.listActivities(getlangue!!, uid, iduser, page)
+                        userFunctions!!.listActivities(getlangue, uid, iduser, page)
                     if (contactList.isNotEmpty()) {
                         val map = contactList.get(0)
                         // Code 3 stops the retries, but only code 0 adds rows below. So 3 leaves
@@ -216,7 +216,9 @@ class Activities : AppCompatActivity(), AbsListView.OnScrollListener {
                                 })
                             }
                         }
-                    } else {
+                    } else if (Integer.parseInt(contactList.get(0)["er"]!!) != 3) {
+                        page = page - 1
+                        preLast = 0
                         val builder = AlertDialog.Builder(this@Activities)
                         builder.setIcon(R.drawable.connected)
                         builder.setTitle("INTERNET")
@@ -341,7 +343,7 @@ class Activities : AppCompatActivity(), AbsListView.OnScrollListener {
             synchronized(this) {
                 while (er < userFunctions!!.aessayer) {
                     contactList =
-                        userFunctions!!.listActivities(getlangue!!, uid, iduser, page)
+                        userFunctions!!.listActivities(getlangue, uid, iduser, page)
                     // get(0) assumes the call always returns at least one row carrying an "er"
                     // code. An empty list throws here.
                     val map = contactList!!.get(0)

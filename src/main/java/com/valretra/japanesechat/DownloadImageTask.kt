@@ -14,8 +14,7 @@ import kotlinx.coroutines.withContext
 suspend fun downloadImageTask(url: String, profile: Profile) {
     var mIcon11: Bitmap? = null
     try {
-        val `in` = URL(url).openConnection().inputStream
-        mIcon11 = BitmapFactory.decodeStream(`in`)
+        URL(url).openConnection().inputStream.use { `in` -> mIcon11 = BitmapFactory.decodeStream(`in`) }
     } catch (e: IOException) {
     }
     // Views may only be touched on the main thread, so the switch comes before setting the

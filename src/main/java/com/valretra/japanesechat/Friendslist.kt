@@ -261,9 +261,7 @@ class Friendslist : AppCompatActivity(), AbsListView.OnScrollListener {
                             }
                         }
                         222 -> showEmptyFolderDialog()
-                        // 600 shows nothing here, while other unknown codes get the internet
-                        // dialog.
-                        600 -> {} // No Internet Error Handled
+                        600 -> showInternetErrorDialog() // No Internet Error Handled
                         else -> showInternetErrorDialog()
                     }
                 } else {
@@ -278,8 +276,8 @@ class Friendslist : AppCompatActivity(), AbsListView.OnScrollListener {
         progressBar1!!.visibility = View.VISIBLE
         lifecycleScope.launch(Dispatchers.IO) {
             var a = ArrayList<HashMap<String, String>>()
-            // page is bumped before the request and never rolled back, so a failed load skips that
-            // page on the next scroll.
+            // page is bumped before the request; a failed load steps it back below, so the next
+            // scroll at the bottom asks for that page again.
             page++
 
             for (i in 0..<userFunctions!!.aessayer) {
@@ -300,8 +298,8 @@ class Friendslist : AppCompatActivity(), AbsListView.OnScrollListener {
                 progressBar1!!.visibility = View.INVISIBLE
                 if (a.isNotEmpty()) {
                     val errorCode = a[0]["er"]!!.toInt()
-                    // Only 0 and 1 add rows. Every other code is ignored silently, so scrolling
-                    // past the end shows no dialog.
+                    // Only 0 and 1 add rows. No code shows a dialog, so scrolling past the end
+                    // (3) stays silent.
                     when (errorCode) {
                         1, 0 -> {
                             var hasNewData = false
@@ -319,6 +317,10 @@ class Friendslist : AppCompatActivity(), AbsListView.OnScrollListener {
                             }
                         }
                         3 -> {}
+                        else -> {
+                            page--
+                            preLast = 0
+                        }
                     }
                 }
             }

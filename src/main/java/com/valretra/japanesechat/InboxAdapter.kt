@@ -98,6 +98,8 @@ class InboxAdapter(
         holder.usernameTextView.text = usernameInitial
         if (!messageInitial.isNullOrEmpty()) {
             holder.messageTextView.text = messageInitial
+        } else {
+            holder.messageTextView.text = ""
         }
 
         if (!dateInitial.isNullOrEmpty()) {

@@ -191,8 +191,8 @@ class Notifications : AppCompatActivity(), AbsListView.OnScrollListener {
         lifecycleScope.launch(Dispatchers.IO) {
             var result: ArrayList<HashMap<String, String>>? = ArrayList()
 
-            // The page is advanced before the request and never rolled back, so a failed fetch
-            // still moves the next load on to the following page.
+            // The page is advanced before the request; a failed fetch steps it back below, so the
+            // next scroll at the bottom asks for it again.
             page++
 
             for (i in 0 until userFunctions!!.aessayer) {
@@ -228,7 +228,9 @@ class Notifications : AppCompatActivity(), AbsListView.OnScrollListener {
                             }
                             updateAdapter()
                         }
-                    } else {
+                    } else if (Integer.valueOf(result[0]["er"]!!) != 3) {
+                        page--
+                        preLast = 0
                         showInternetErrorDialog()
                     }
                 }

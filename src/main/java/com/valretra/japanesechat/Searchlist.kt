@@ -268,13 +268,13 @@ class Searchlist : AppCompatActivity() {
 
     private fun fillThePage(contactList: ArrayList<HashMap<String, String>>) {
         // The first entry's "er" decides the path. Anything other than 0, including a missing key,
-        // goes to populateList2 if the network is reachable, otherwise to a fresh fetch. A
+        // goes to a fresh fetch if the network is reachable, otherwise to populateList2. A
         // non-numeric "er" throws.
         if (contactList.firstOrNull()?.get("er")?.toInt() != 0) {
             if (userFunctions?.isreachible() == true) {
-                populateList2(contactList)
-            } else {
                 fetchSearchResults()
+            } else {
+                populateList2(contactList)
             }
         } else {
             populateList2(contactList)
@@ -323,6 +323,9 @@ class Searchlist : AppCompatActivity() {
                     internet?.setImageResource(R.drawable.ic_internet_disconnected)
                 }
             } else {
+                // The results are page 1's.
+                page = 1
+                lblName!!.text = page.toString()
                 populateList2(contactList)
             }
         }
@@ -345,16 +348,18 @@ class Searchlist : AppCompatActivity() {
     }
 
     private fun populateList() {
-        val list = getSearchListData(uid, username, iduser, page.toString())
-        val firstResult = list.firstOrNull()
-        if (firstResult?.get("er")?.toInt() == 600) {
-            populateList()
-            return
-        }
+        lifecycleScope.launch {
+            val list = withContext(Dispatchers.IO) { getSearchListData(uid, username, iduser, page.toString()) }
+            val firstResult = list.firstOrNull()
+            if (firstResult?.get("er")?.toInt() == 600) {
+                showAlert("INTERNET", internetpb ?: "")
+                return@launch
+            }
 
-        adapter = LazyAdapter(this, list, getlangue ?: "")
-        gridview?.adapter = adapter
-        setupGridViewClickListener()
+            adapter = LazyAdapter(this@Searchlist, list, getlangue ?: "")
+            gridview?.adapter = adapter
+            setupGridViewClickListener()
+        }
     }
 
     private fun setupGridViewClickListener() {
@@ -470,11 +475,12 @@ class Searchlist : AppCompatActivity() {
     }
 
     private fun handleNextPageResult(contactList: ArrayList<HashMap<String, String>>?) {
-        // On failure only a generic connection message is shown, and page keeps its
-        // already-changed value.
+        // On failure only a generic connection message is shown, and page goes back to the one
+        // the label still shows.
         contactList?.firstOrNull()?.let { result ->
             val er = result["er"]?.toInt()
             if (er != 0) {
+                page = lblName!!.text.toString().toInt()
                 showAlert("INTERNET", internetpb ?: "")
             } else {
                 internet = findViewById<View>(R.id.internet) as ImageView
@@ -695,6 +701,7 @@ class Searchlist : AppCompatActivity() {
         intent.putExtra("uid", uid)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent)
+        progressBar1?.visibility = View.INVISIBLE
     }
 
     private fun openMyProfile() {

@@ -118,11 +118,6 @@ class Seenlist : AppCompatActivity() {
         lblName = findViewById(R.id.pgnb)
         lblName.text = page.toString()
 
-        // A list handed over by the caller is shown directly, saving a request; without one the
-        // grid stays empty until a page is loaded.
-        val mStrings = intent?.getSerializableExtra("contactList") as? ArrayList<HashMap<String, String>>
-        mStrings?.let { PopulateList2(it) }
-
         cancel = getString(R.string.cancel)
         yes = getString(R.string.yes)
         no = getString(R.string.no)
@@ -138,6 +133,11 @@ class Seenlist : AppCompatActivity() {
         previous = findViewById(R.id.previous)
         userFunctions = UserFunctions()
         adsrel = findViewById(R.id.adsrel)
+
+        // A list handed over by the caller is shown directly, saving a request; without one the
+        // grid stays empty until a page is loaded.
+        val mStrings = intent?.getSerializableExtra("contactList") as? ArrayList<HashMap<String, String>>
+        mStrings?.let { PopulateList2(it) }
     }
 
     private fun setupListeners() {
@@ -217,7 +217,7 @@ class Seenlist : AppCompatActivity() {
         gridview = findViewById(R.id.gridview)
         val contactList = getSeenListData(uid, username, iduser, page.toString())
         if (contactList.firstOrNull()?.get("er")?.toInt() == 600) {
-            PopulateList()
+            showAlert("INTERNET", internetpb!!)
             return
         }
 

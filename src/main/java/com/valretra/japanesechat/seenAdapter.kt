@@ -78,9 +78,9 @@ class seenAdapter(
             val codep2 = Character.codePointAt(langueId, 1) + 0x1F1A5
 
             val emoji = String(Character.toChars(codep1)) + String(Character.toChars(codep2))
-            // Rows without a usable code skip this, so a recycled row can keep the previous row's
-            // flag.
             holder.ageTextView.text = emoji
+        } else {
+            holder.ageTextView.text = ""
         }
 
         holder.usernameTextView.text = username

@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.AbsListView
+import android.widget.FrameLayout
 import android.widget.ListView
 import android.widget.TextView
 import com.valretra.japanesechat.G4.ctx
@@ -14,6 +15,7 @@ import com.valretra.japanesechat.G4.me
 import com.valretra.japanesechat.G4.member
 import com.valretra.japanesechat.G4.uf
 import com.valretra.japanesechat.G4.until
+import library.JSONParser
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.WebSocketListener
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ListsTest {
@@ -56,6 +59,29 @@ class ListsTest {
     }
 
     private fun profileOf(s: Activity, name: String) = assertEquals(name, s.opened(Profile::class.java).getStringExtra("ulotr"))
+
+    /** Runs [b] with the server out of reach, as on a device without network. */
+    private fun offline(b: () -> Unit) {
+        System.setProperty("https.proxyHost", "127.0.0.1")
+        System.setProperty("https.proxyPort", "9")
+        JSONParser.client.connectionPool.evictAll()
+        try { b() } finally { System.clearProperty("https.proxyHost"); System.clearProperty("https.proxyPort") }
+    }
+
+    private fun dialogSays(text: String) = until { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString() == text }
+
+    /** Scrolls [l] to its end while the network is down until [failed], then back up and down again: the failed page loads. */
+    private fun failedPageLoadsAgain(l: AbsListView, failed: () -> Unit) {
+        until { l.count() == 20 }
+        offline {
+            l.setSelection(19)
+            failed()
+        }
+        l.setSelection(0)
+        until { l.firstVisiblePosition == 0 }
+        l.setSelection(19)
+        until { l.count() > 20 }
+    }
 
     @Test
     fun chatRoomRowOpensConversation() {
@@ -127,6 +153,67 @@ class ListsTest {
         val name = l.adapter.getView(0, null, l).findViewById<TextView>(R.id.username).text.toString()
         l.tap(name, R.id.username)
         profileOf(s, name)
+    }
+
+    @Test
+    fun activitiesOpenWithoutLanguage() {
+        val s = open(Activities::class.java, Intent(ctx, Activities::class.java).me(a).apply { removeExtra("getlangue") })
+        until { s.findViewById<ListView>(android.R.id.list).count() == 20 }
+    }
+
+    @Test
+    fun activitiesPageThatFailedLoadsOnNextScroll() {
+        val s = open(Activities::class.java)
+        failedPageLoadsAgain(s.findViewById(android.R.id.list)) { dialogSays(ctx.getString(R.string.internetpb)) }
+    }
+
+    @Test
+    fun friendsPageThatFailedLoadsOnNextScroll() {
+        val f = open(Friendslist::class.java, Intent(ctx, Friendslist::class.java).me(a).putExtra("longue", "0"))
+        val bar = f.findViewById<View>(R.id.activityv)
+        failedPageLoadsAgain(f.findViewById(R.id.gridview)) { until { bar.visibility == View.VISIBLE }; until { bar.visibility != View.VISIBLE } }
+    }
+
+    @Test
+    fun friendsOfflineSayNoInternet() = offline {
+        open(Friendslist::class.java, Intent(ctx, Friendslist::class.java).me(a).putExtra("longue", "0"))
+        dialogSays(ctx.getString(R.string.internetpb))
+    }
+
+    private val offlineList get() = Intent(ctx, Seenlist::class.java).me(a).putExtra("contactList", arrayListOf(hashMapOf("er" to "600")))
+
+    @Test
+    fun visitorsHandedAnOfflineListLoadTheirPage() {
+        val s = open(Seenlist::class.java, offlineList)
+        until { s.findViewById<AbsListView>(R.id.gridview).count() == 20 }
+    }
+
+    @Test
+    fun visitorsOfflineSayNoInternet() = offline {
+        open(Seenlist::class.java, offlineList)
+        dialogSays(ctx.getString(R.string.internetpb))
+    }
+
+    @Test
+    fun inboxRowWithoutMessageShowsNone() {
+        val ad = InboxAdapter(open(Inboxlist::class.java), arrayListOf(hashMapOf("usernamei" to "x", "messagei" to "hi", "idchat" to "1"),
+            hashMapOf("usernamei" to "y", "messagei" to "", "idchat" to "2")))
+        val parent = FrameLayout(ctx)
+        assertEquals("", ad.getView(1, ad.getView(0, null, parent), parent).findViewById<TextView>(R.id.messagei).text.toString())
+    }
+
+    @Test
+    fun searchButtonGoesBackToPageOne() {
+        val rows = uf.getInfoForSearch("en", a.uid, a.name, a.id, "1")
+        val s = open(Searchlist::class.java, Intent(ctx, Searchlist::class.java).me(a).putExtra("filtered", "0")
+            .putExtra("nbPage", rows[0]["nbPage"]).putExtra("contactList", rows))
+        val label = s.findViewById<TextView>(R.id.pgnb)
+        s.findViewById<View>(R.id.next).performClick()
+        until { label.text.toString() == "2" }
+        s.searchclicked(null)
+        until { label.text.toString() == "1" }
+        s.findViewById<View>(R.id.next).performClick()
+        until { label.text.toString() == "2" }
     }
 
     private fun pages(s: Activity, next: View, previous: View) {
