@@ -384,6 +384,7 @@ class InApp_intro : AppCompatActivity() {
         intent.putExtra("uid", uid)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent)
+        setWaitScreen(false)
     }
 
     /**

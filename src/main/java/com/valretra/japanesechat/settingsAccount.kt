@@ -2,6 +2,7 @@ package com.valretra.japanesechat
 
 import android.app.AlertDialog
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -280,8 +281,11 @@ class settingsAccount : AppCompatActivity() {
             text = noterB1
             isAllCaps = false
             setOnClickListener {
-                // This throws ActivityNotFoundException if no app handles the market: scheme.
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$APP_PNAME")))
+                // With no app for the market: scheme, the tap only closes the dialog.
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$APP_PNAME")))
+                } catch (e: ActivityNotFoundException) {
+                }
                 dialog.dismiss()
             }
         }
@@ -439,10 +443,14 @@ class settingsAccount : AppCompatActivity() {
             }
 
             dismissProgressDialog()
+            // The toggle and noti were flipped before the call. A failure sets both back, so
+            // settings gets the state the server kept.
+            if (result != 1 && result != 0) {
+                noti = if (noti == "1") "0" else "1"
+                notificationToggle?.isChecked = noti == "1"
+            }
 
             when (result) {
-                // The toggle and noti were already flipped before the call. A failure shows a
-                // dialog but leaves the new toggle state in place.
                 1, 0 -> { /* Success - No action needed */ }
                 50 -> showErrorDialog("INTERNET", serverPb ?: "Unknown error")
                 500 -> showErrorDialog("INTERNET", exception ?: "Unknown error")

@@ -273,15 +273,17 @@ class settingsBlocking : AppCompatActivity(), AbsListView.OnScrollListener {
     }
 
     private fun loadMoreItems() {
+        // The page counter is read and moved on the main thread, and only once that page's rows
+        // are shown, so after a failed load the next one asks for the same page.
+        val nextPage = page + 1
         lifecycleScope.launch(Dispatchers.IO) {
             // Updating in Background
             var next: ArrayList<HashMap<String, String>>? = null
             var i = 0
-            page += 1
             userFunctions = UserFunctions()
             synchronized(this) {
                 while (i < (userFunctions?.aessayer ?: 3)) {
-                    next = userFunctions?.listBlocked(getlangue ?: "", uid, iduser, page)
+                    next = userFunctions?.listBlocked(getlangue ?: "", uid, iduser, nextPage)
                     if (next != null && next!!.isNotEmpty()) {
                         val er = next!![0]["er"]
                         val erType = er?.toIntOrNull() ?: -1
@@ -291,7 +293,13 @@ class settingsBlocking : AppCompatActivity(), AbsListView.OnScrollListener {
                     i++
                 }
             }
-            withContext(Dispatchers.Main) { showLoadedMoreItems(next) }
+            withContext(Dispatchers.Main) {
+                // A page that a concurrent load has already shown is not shown twice.
+                if (nextPage == page + 1) {
+                    showLoadedMoreItems(next)
+                    if ((next?.getOrNull(0)?.get("lo")?.toIntOrNull() ?: 0) > 0) page = nextPage
+                }
+            }
         }
     }
 

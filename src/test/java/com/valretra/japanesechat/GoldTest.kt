@@ -26,6 +26,14 @@ class GoldTest {
     }
 
     @Test
+    fun introOpensChatAndIsNotLeftUnderTheWaitOverlay() {
+        val a = Robolectric.buildActivity(InApp_intro::class.java).setup().get()
+        a.findViewById<View>(R.id.cameraicon).performClick()
+        assertEquals(Chat::class.java.name, Acc.started(a).component!!.className)
+        assertEquals(View.GONE, a.findViewById<View>(R.id.screen_wait).visibility)
+    }
+
+    @Test
     fun withoutAStoreNothingIsSoldAndNobodyTurnsGold() {
         val c = Robolectric.buildActivity(Inapp::class.java).setup()
         Acc.until { ShadowToast.getTextOfLatestToast()?.startsWith("Error: Setup failed") == true }
