@@ -21,7 +21,7 @@ fun checkFriendsResult(tets: Int, profile: Profile) {
             val alertbox = AlertDialog.Builder(profile)
             alertbox.setIcon(R.drawable.next)
             alertbox.setTitle("Invitation")
-            alertbox.setMessage("" + Profile.ulotr + " " + profile.sentfriednreq)
+            alertbox.setMessage("" + profile.ulotr + " " + profile.sentfriednreq)
             alertbox.setNegativeButton("REJECT") { _, _ ->
                 profile.friends = 8
                 profile.addfriend()

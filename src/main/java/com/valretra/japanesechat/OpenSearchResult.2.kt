@@ -14,11 +14,11 @@ fun handleOpenSearchResult(profile: Profile, mStrings: ArrayList<HashMap<String,
         val nbPage = mStrings[0]["nbPage"]
         val intentf = Intent(profile.applicationContext, Searchlist::class.java)
         intentf.putExtra("filtered", "0")
-        intentf.putExtra("username", Profile.username)
-        intentf.putExtra("iduser", Profile.iduser)
-        intentf.putExtra("uid", Profile.uid)
-        intentf.putExtra("getlangue", Profile.getlangue)
-        intentf.putExtra("mIsPremium", Profile.mIsPremium)
+        intentf.putExtra("username", profile.username)
+        intentf.putExtra("iduser", profile.iduser)
+        intentf.putExtra("uid", profile.uid)
+        intentf.putExtra("getlangue", profile.getlangue)
+        intentf.putExtra("mIsPremium", profile.mIsPremium)
         // nbPage may be null if the first map has no such key; it is forwarded as-is.
         intentf.putExtra("nbPage", nbPage)
         // The whole list, status map included, is passed to Searchlist.

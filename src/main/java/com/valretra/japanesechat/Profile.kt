@@ -67,8 +67,7 @@ class Profile : AppCompatActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val intent = intent
-        // These values are stored in the companion object, so they outlive this activity and are
-        // overwritten by the next Profile that opens.
+        // These values belong to this screen, so a Profile opened later does not change them.
         getlangue = intent.getStringExtra("getlangue")
         username = intent.getStringExtra("username")
         iduser = intent.getStringExtra("iduser")
@@ -610,24 +609,22 @@ class Profile : AppCompatActivity() {
         }
     }
 
-    companion object {
-        @JvmField
-        var rating: String? = null
-        @JvmField
-        var iduser: String? = null
-        @JvmField
-        var uid: String? = null
-        @JvmField
-        var ilotr: String? = null
-        @JvmField
-        var ulotr: String? = null
-        @JvmField
-        var getlangue: String? = null
-        @JvmField
-        var username: String? = null
-        @JvmField
-        var mIsPremium: String? = null
-        @JvmField
-        var photo: String? = null
-    }
+    @JvmField
+    var rating: String? = null
+    @JvmField
+    var iduser: String? = null
+    @JvmField
+    var uid: String? = null
+    @JvmField
+    var ilotr: String? = null
+    @JvmField
+    var ulotr: String? = null
+    @JvmField
+    var getlangue: String? = null
+    @JvmField
+    var username: String? = null
+    @JvmField
+    var mIsPremium: String? = null
+    @JvmField
+    var photo: String? = null
 }

@@ -24,14 +24,14 @@ internal fun Profile.openGalleryOrError(contactList: ArrayList<HashMap<String, S
         // The whole list, status entry included, is handed to galleryp, so the receiver sees
         // element 0 as well as the file rows.
         galleryIntent.putExtra("contactList", contactList)
-        galleryIntent.putExtra("getlangue", Profile.getlangue)
-        galleryIntent.putExtra("ilotr", Profile.ilotr)
-        galleryIntent.putExtra("ulotr", Profile.ulotr)
-        galleryIntent.putExtra("username", Profile.username)
-        galleryIntent.putExtra("iduser", Profile.iduser)
-        galleryIntent.putExtra("uid", Profile.uid)
-        galleryIntent.putExtra("photo", Profile.photo)
-        galleryIntent.putExtra("rating", Profile.rating)
+        galleryIntent.putExtra("getlangue", getlangue)
+        galleryIntent.putExtra("ilotr", ilotr)
+        galleryIntent.putExtra("ulotr", ulotr)
+        galleryIntent.putExtra("username", username)
+        galleryIntent.putExtra("iduser", iduser)
+        galleryIntent.putExtra("uid", uid)
+        galleryIntent.putExtra("photo", photo)
+        galleryIntent.putExtra("rating", rating)
         galleryIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(galleryIntent)
         progressBar1!!.visibility = View.INVISIBLE
@@ -63,9 +63,10 @@ internal fun Profile.openGalleryOrError(contactList: ArrayList<HashMap<String, S
                 builder.setMessage(internetpb)
             }
         }
-        // On error the loader and overlay stay visible until the user taps OK, which blocks the
-        // screen behind the dialog until then.
-        builder.setPositiveButton(ok) { _, _ ->
+        // On error the loader and overlay stay visible until the dialog closes, by OK, Back or a
+        // tap outside, which blocks the screen behind the dialog until then.
+        builder.setPositiveButton(ok) { _, _ -> }
+        builder.setOnDismissListener {
             progressBar1!!.visibility = View.INVISIBLE
             layoutload!!.visibility = View.INVISIBLE
         }

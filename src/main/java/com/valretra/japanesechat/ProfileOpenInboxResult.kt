@@ -18,11 +18,11 @@ internal fun Profile.openInboxOrError(contactList: ArrayList<HashMap<String, Str
         // handle.
         val nbPage = responseData["nbPage"]
         val inboxIntent = Intent(applicationContext, Inboxlist::class.java)
-        inboxIntent.putExtra("mIsPremium", Profile.mIsPremium)
-        inboxIntent.putExtra("getlangue", Profile.getlangue)
-        inboxIntent.putExtra("username", Profile.username)
-        inboxIntent.putExtra("iduser", Profile.iduser)
-        inboxIntent.putExtra("uid", Profile.uid)
+        inboxIntent.putExtra("mIsPremium", mIsPremium)
+        inboxIntent.putExtra("getlangue", getlangue)
+        inboxIntent.putExtra("username", username)
+        inboxIntent.putExtra("iduser", iduser)
+        inboxIntent.putExtra("uid", uid)
         inboxIntent.putExtra("nbPage", nbPage)
         inboxIntent.putExtra("contactList", contactList)
         inboxIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -21,13 +21,13 @@ internal fun Profile.openMyProfileOrError(contactList: ArrayList<HashMap<String,
     val er = responseData["er"]!!
 
     if (er.toInt() == 0) {
-        // Identity and premium flag come from Profile's static fields, while the profile details
+        // Identity and premium flag come from this Profile's fields, while the profile details
         // come from the response map below.
         val myPage = Intent(applicationContext, MyProfile::class.java)
-        myPage.putExtra("username", Profile.username)
-        myPage.putExtra("iduser", Profile.iduser)
-        myPage.putExtra("uid", Profile.uid)
-        myPage.putExtra("mIsPremium", Profile.mIsPremium)
+        myPage.putExtra("username", username)
+        myPage.putExtra("iduser", iduser)
+        myPage.putExtra("uid", uid)
+        myPage.putExtra("mIsPremium", mIsPremium)
         // Each response field may be null if absent; putExtra stores the null and MyProfile must
         // tolerate missing values.
         myPage.putExtra("email", responseData["email"])
@@ -50,7 +50,7 @@ internal fun Profile.openMyProfileOrError(contactList: ArrayList<HashMap<String,
         myPage.putExtra("country", responseData["country"])
         myPage.putExtra("age1", responseData["age1"])
         myPage.putExtra("rating", responseData["rating"])
-        myPage.putExtra("getlangue", Profile.getlangue)
+        myPage.putExtra("getlangue", getlangue)
         startActivity(myPage)
         progressBar1!!.visibility = View.INVISIBLE
     } else {

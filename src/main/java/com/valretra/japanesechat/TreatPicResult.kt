@@ -12,7 +12,7 @@ fun treatPicResult(codehttp: Int, profile: Profile) {
         // The timestamp query makes every URL unique, so Glide fetches the rotated picture rather
         // than serving the earlier one.
         Glide.with(profile.applicationContext)
-                .load(profile.downloadUrl + Profile.ilotr + ".jpg?t=" + timestamp3)
+                .load(profile.downloadUrl + profile.ilotr + ".jpg?t=" + timestamp3)
                 .apply(RequestOptions().circleCrop().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true))
                 .into(profile.imguser!!)
 

@@ -1,6 +1,7 @@
 package com.valretra.japanesechat
 
 import android.app.AlertDialog
+import android.os.Looper
 import android.view.View
 import com.valretra.japanesechat.G4.Mem
 import com.valretra.japanesechat.G4.albumUrl
@@ -56,6 +57,24 @@ class ProfileTest {
 
         p.profileclicked(null)
         assertEquals("bio of ${a.name}", next(p).getStringExtra("annonce"))
+    }
+
+    @Test
+    fun aProfileOpenedLaterLeavesTheEarlierOnesMember() {
+        val (a, b, c) = List(3) { member() }
+        val p = open(a, b)
+        open(a, c)
+        p.openblock(null)
+        assertEquals(b.id, next(p).getStringExtra("ilotr"))
+    }
+
+    @Test
+    fun galleryErrorClosedWithBackFreesTheScreen() {
+        val p = open(member(), member())
+        p.imguser!!.performClick()
+        dialog("Empty folder").cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.INVISIBLE, p.layoutload!!.visibility)
     }
 
     @Test
