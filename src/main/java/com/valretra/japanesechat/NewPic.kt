@@ -50,8 +50,7 @@ class NewPic : AppCompatActivity() {
         // hold at least four entries or the indexing below throws.
         user = dbHandler!!.userDetails
 
-        // These live in the companion, so they are shared by every NewPic instance and outlive
-        // this activity.
+        // These belong to this screen, so a NewPic opened later does not change them.
         username = user[0]
         uid = user[1]
         iduser = user[2]
@@ -331,8 +330,8 @@ class NewPic : AppCompatActivity() {
                 when (er) {
                     0 -> {
                         val lastseen = map["lastseen"]
-                        // photo and ulotr are stored in the companion so that opentheprof later
-                        // sends the values from this reply, not the ones from the launching
+                        // photo and ulotr are stored in this screen's fields so that opentheprof
+                        // later sends the values from this reply, not the ones from the launching
                         // intent.
                         photo = map["photo"]
                         val lookingfor = map["lookingfor"]
@@ -577,22 +576,16 @@ class NewPic : AppCompatActivity() {
         }
     }
 
+    // info
+    var uid: String? = null
+    var username: String? = null
+    var getlangue: String? = null
+    var iduser: String? = null
     /**
-     * State is kept here instead of in instance fields, so these values carry over between
-     * activities and across recreations of this screen within the same process.
+     * ilotr and ulotr are private, so only this class can set them: from the intent in
+     * onCreate, and ulotr again from the getInfo reply.
      */
-    companion object {
-        // info
-        var uid: String? = null
-        var username: String? = null
-        var getlangue: String? = null
-        var iduser: String? = null
-        /**
-         * ilotr and ulotr are private, so only this class can set them: from the intent in
-         * onCreate, and ulotr again from the getInfo reply.
-         */
-        private var ilotr: String? = null
-        private var ulotr: String? = null
-        var photo: String? = null
-    }
+    private var ilotr: String? = null
+    private var ulotr: String? = null
+    var photo: String? = null
 }

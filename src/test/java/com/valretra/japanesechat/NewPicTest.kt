@@ -53,6 +53,17 @@ class NewPicTest {
     }
 
     @Test
+    fun aScreenOpenedLaterLeavesTheEarlierOnesPicture() {
+        val (b, c) = List(2) { member() }
+        upload(b)
+        login("admin", "admin")
+        val n = newPic(b)
+        newPic(c)
+        n.acceptthepic(null)
+        shows("Picture Accepted")
+    }
+
+    @Test
     fun rejectBanAndFakeEachChangeWhatTheServerServes() {
         val (r, x, f) = List(3) { member() }
         listOf(r, x, f).forEach(::upload)
