@@ -197,8 +197,9 @@ class GalleryAdapter(
     }
     private fun getImages() {
 
-        // The IO coroutine downloads every thumbnail first, then builds the list and the large
-        // picture on the main thread, so the spinner stays up until the whole batch is done.
+        // The IO coroutine downloads every thumbnail and the first large picture, then builds the
+        // list and shows the picture on the main thread, so the spinner stays up until the whole
+        // batch is done.
         progressBar1!!.visibility = View.VISIBLE
         lifecycleScope.launch(Dispatchers.IO) {
             // Download the images
@@ -208,25 +209,29 @@ class GalleryAdapter(
                 // transparent and ignores taps on it. Row 0 is the status row, so photo i is row i+1.
                 imageBitmaps[i] = downloadBitmap(downloadUrl + contactList!![i + 1]["photos"])
             }
+            val firstPic = if (longue > 0) downloadBitmap(downloadUrl2 + contactList!![1]["photos"]) else null
 
             // Update the RecyclerView on the main thread
             withContext(Dispatchers.Main) {
                 progressBar1!!.visibility = View.INVISIBLE
                 picGallery.layoutManager = LinearLayoutManager(this@galleryp, LinearLayoutManager.HORIZONTAL, false)
-                // The click handler runs on the main thread and downloads the full-size file
-                // there. This only works because onCreate relaxed the StrictMode thread policy.
+                // The click handler downloads the full-size file on the IO dispatcher and shows it
+                // on the main thread.
                 thumbnailAdapter = GalleryAdapter(imageBitmaps) { position ->
                     picView!!.scaleType = android.widget.ImageView.ScaleType.FIT_CENTER
-                    // The attribute array is recycled in finally, even when the download or
-                    // setImageBitmap throws.
+                    // The attribute array is recycled in finally, even when the block throws.
                     val picAttr = obtainStyledAttributes(R.styleable.PicGallery)
                     try {
                         progressBar1!!.visibility = View.VISIBLE
                         // Thumbnail position i maps to contactList[i + 1], so the adapter array and
                         // the list must stay in the same order.
-                        val bitmap: Bitmap? = downloadBitmap(downloadUrl2 + contactList!![position + 1]["photos"])
-                        picView!!.setImageBitmap(bitmap)
-                        progressBar1!!.visibility = View.INVISIBLE
+                        lifecycleScope.launch(Dispatchers.IO) {
+                            val bitmap: Bitmap? = downloadBitmap(downloadUrl2 + contactList!![position + 1]["photos"])
+                            withContext(Dispatchers.Main) {
+                                picView!!.setImageBitmap(bitmap)
+                                progressBar1!!.visibility = View.INVISIBLE
+                            }
+                        }
 
                     } finally {
                         picAttr.recycle()
@@ -253,7 +258,7 @@ class GalleryAdapter(
                 try {
                     // The first entry's full-size photo is shown as the initial large picture
                     // before the adapter is attached.
-                    if (longue > 0) picView!!.setImageBitmap(downloadBitmap(downloadUrl2 + contactList!![1]["photos"]))
+                    if (longue > 0) picView!!.setImageBitmap(firstPic)
                     picGallery.adapter = thumbnailAdapter
                 } finally {
                     picAttr.recycle()
@@ -284,6 +289,7 @@ class GalleryAdapter(
                 }
                 null
             } else {
+                response.close()
                 null
             }
         } catch (e: Exception) {

@@ -2,6 +2,7 @@ package com.valretra.japanesechat
 
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.view.View
 import com.valretra.japanesechat.G4.albumUrl
 import com.valretra.japanesechat.G4.ctx
 import com.valretra.japanesechat.G4.me
@@ -32,6 +33,9 @@ class GalleryTest {
 
         val first = (g.picView!!.drawable as BitmapDrawable).bitmap
         g.picGallery.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        // the large picture downloads off the main thread, with the spinner up meanwhile
+        assertEquals(View.VISIBLE, g.progressBar1!!.visibility)
+        until { g.progressBar1!!.visibility == View.INVISIBLE }
         assertNotSame(first, (g.picView!!.drawable as BitmapDrawable).bitmap)
     }
 }
