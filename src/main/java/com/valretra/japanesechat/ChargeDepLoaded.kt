@@ -40,6 +40,8 @@ class ChargeDepLoaded(
             progressDialog.hideProgressDialog()
             onLoaded?.invoke()
         } else {
+            // Status 1 means the province has no departments, so the picker only clears the choice.
+            filtering.withoutdep = stringget == 1
             filtering.departement!!.setTextColor(Color.WHITE)
             filtering.departement!!.text = Filtering.prores
             progressDialog.hideProgressDialog()

@@ -407,6 +407,7 @@ class Filtering : AppCompatActivity() {
         continuenocity = getString(R.string.nodep)
         choosehere    = getString(R.string.choosehere)
         nocity        = getString(R.string.nocity)
+        nodep         = getString(R.string.nodep)
         noprov        = getString(R.string.noprov)
         cancel        = getString(R.string.cancel)
         yes           = getString(R.string.yes)

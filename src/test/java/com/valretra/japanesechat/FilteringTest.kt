@@ -15,6 +15,7 @@ import com.valretra.japanesechat.G4.next
 import com.valretra.japanesechat.G4.until
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -73,6 +74,19 @@ class FilteringTest {
             listOf(R.id.ageminc, R.id.livingin, R.id.province, R.id.department).map { text(again, it) })
         again.resetfilter(again.findViewById(R.id.livingin))
         assertFalse(ctx.getSharedPreferences("filter_prefs", Context.MODE_PRIVATE).contains("gender"))
+    }
+
+    @Test
+    fun aProvinceWithoutDepartmentsLeavesNoDepartmentToPick() {
+        val f = open(member())
+        pick(f, R.id.livingin, "France")
+        pick(f, R.id.province, "Ile-de-France") { f.itemsPro }
+        pick(f, R.id.department, "Paris") { f.itemsDep }
+        pick(f, R.id.province, "Corse") { f.itemsPro }
+        until { f.itemsCity.any { it.toString() == "Ajaccio" } }
+        f.findViewById<View>(R.id.department).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        assertNull(Filtering.depres)
     }
 
     @Test
