@@ -513,8 +513,8 @@ class MyProfile : AppCompatActivity() {
 
             withContext(Dispatchers.Main) {
                 progressDialog.hideProgressDialog()
-                // 0 and any unlisted code, including 600 after the retries run out, both show the
-                // "updated" message.
+                // 0 and any unlisted code both show the "updated" message; 600 left after the
+                // retries run out shows the internet message, like 1000.
                 if (er == 0) Toast.makeText(applicationContext, getString(R.string.yourlocationwith) + " $which " + getString(R.string.updated), Toast.LENGTH_LONG).show()
                 else if (er == 400) Toast.makeText(applicationContext, getString(R.string.invalid), Toast.LENGTH_LONG).show()
                 else if (er == 1001) Toast.makeText(applicationContext, getString(R.string.emailincorrect), Toast.LENGTH_LONG).show()
@@ -523,7 +523,7 @@ class MyProfile : AppCompatActivity() {
                 else if (er == 999) Toast.makeText(applicationContext, getString(R.string.usernameexists), Toast.LENGTH_LONG).show()
                 else if (er == 998) Toast.makeText(applicationContext, getString(R.string.emailexists), Toast.LENGTH_LONG).show()
                 else if (er == 900) Toast.makeText(applicationContext, getString(R.string.serverpb), Toast.LENGTH_LONG).show()
-                else if (er == 1000) Toast.makeText(applicationContext, getString(R.string.internetpb), Toast.LENGTH_LONG).show()
+                else if (er == 1000 || er == 600) Toast.makeText(applicationContext, getString(R.string.internetpb), Toast.LENGTH_LONG).show()
                 else Toast.makeText(applicationContext, getString(R.string.yourlocationwith) + " " + which + " " + getString(R.string.updated), Toast.LENGTH_LONG).show()
             }
         }
@@ -811,12 +811,14 @@ class MyProfile : AppCompatActivity() {
             runOnUiThread { }
             return 0
         } else {
+            var fileInputStream: FileInputStream? = null
+            var conn: HttpURLConnection? = null
             try {
                 // open a URL connection to the server
-                val fileInputStream = FileInputStream(sourceFile)
+                fileInputStream = FileInputStream(sourceFile)
                 val url = URL(upLoadServerUri)
                 // Open a HTTP  connection to  the URL
-                val conn = url.openConnection() as HttpURLConnection
+                conn = url.openConnection() as HttpURLConnection
                 conn.doInput = true // Allow Inputs
                 conn.doOutput = true // Allow Outputs
                 conn.useCaches = false // Don't use a Cached Copy
@@ -872,11 +874,11 @@ class MyProfile : AppCompatActivity() {
                 // leads to recreate().
                 try {
                     val `in` = BufferedReader(InputStreamReader(conn.inputStream))
-                    val inputLine = `in`.readLine()!!
+                    val inputLine = `in`.readLine()
+                    `in`.close()
                     if (inputLine != null) {
                         return Integer.parseInt(inputLine)
                     }
-                    `in`.close()
                 } catch (interruptedException: IOException) {
                 }
             } catch (ex: MalformedURLException) {
@@ -895,6 +897,9 @@ class MyProfile : AppCompatActivity() {
                         Toast.LENGTH_SHORT
                     ).show()
                 }
+            } finally {
+                fileInputStream?.close()
+                conn?.disconnect()
             }
             return serverResponseCode
         }
@@ -1097,13 +1102,13 @@ class MyProfile : AppCompatActivity() {
             val dob = GregorianCalendar()
 
             val year2 = dob[Calendar.YEAR]
-            val month2 = dob[Calendar.MONTH] + 1
+            val month2 = dob[Calendar.MONTH]
             val day2 = dob[Calendar.DAY_OF_MONTH]
 
 
             // This overwrites the calendar's year, month and day with the birth date. The current
             // date was read into year2/month2/day2 first, so both dates come from the same object.
-            dob[year, month] = day
+            dob[year, month - 1] = day
             var age = year2 - dob[Calendar.YEAR]
 
             // One year is taken off when this year's birthday has not yet come, judged by month
