@@ -324,17 +324,22 @@ public class Server {
         if (!cc(p.s("livingin")).isEmpty()) m.country = cc(p.s("livingin"));
         m.province = p.s("province"); m.city = p.s("city"); m.origin = cc(p.s("origin"));
         m.bio = p.s("mybio"); m.seek = p.s("hisbio");
-        m.verified = codes.containsKey(e.toLowerCase());
+        m.verified = p.s("code").equals(codes.get(e.toLowerCase()));
         acts.add(new Act(m.id, m.username + " joined", now()));
         log("registered " + u + " (" + m.id + ")");
         return er(0);
     }
 
     static JSONObject sendEmailVerificationCode(P p) {
-        if (!validEmail(p.s("email")) || p.s("code").isEmpty()) return er(4);
-        codes.put(p.s("email").toLowerCase(), p.s("code"));
-        log("MAIL to " + p.s("email") + ": your verification code is " + p.s("code"));
+        if (!validEmail(p.s("email"))) return er(4);
+        String code = String.valueOf(100000 + new java.security.SecureRandom().nextInt(900000));
+        codes.put(p.s("email").toLowerCase(), code);
+        log("MAIL to " + p.s("email") + ": your verification code is " + code);
         return er(0);
+    }
+
+    static JSONObject checkEmailVerificationCode(P p) {
+        return er(p.s("code").equals(codes.get(p.s("email").toLowerCase())) ? 0 : 5);
     }
 
     static JSONObject verifyAccount(P p) {

@@ -61,14 +61,17 @@ class UserFunctions {
 
     fun registerUser(username: String?, email: String?, password: String?, sex: String?, status: String?, relation: String?,
                      livingin: String?, province: String?, city: String?, origin: String?, birthday: String?, mybio: String?,
-                     hisbio: String?, latitude: String?, longitude: String?, lang: String?) =
+                     hisbio: String?, latitude: String?, longitude: String?, lang: String?, code: String? = null) =
         code("registerUser", "username" to username, "email" to email, "password" to password, "sex" to sex,
             "status" to status, "relation" to relation, "livingin" to livingin, "province" to province, "city" to city,
             "origin" to origin, "birthday" to birthday, "mybio" to mybio, "hisbio" to hisbio, "latitude" to latitude,
-            "longitude" to longitude, "lang" to lang)
+            "longitude" to longitude, "lang" to lang, "code" to code)
 
-    fun sendEmailVerificationCode(email: String?, lang: String?, code: String?) =
-        code("sendEmailVerificationCode", "email" to email, "lang" to lang, "code" to code)
+    fun sendEmailVerificationCode(email: String?, lang: String?) =
+        code("sendEmailVerificationCode", "email" to email, "lang" to lang)
+
+    fun checkEmailVerificationCode(email: String?, code: String?) =
+        code("checkEmailVerificationCode", "email" to email, "code" to code)
 
     fun verifyAccount(uid: String?, iduser: String?, code: String?) =
         code("verifyAccount", "uid" to uid, "iduser" to iduser, "code" to code)

@@ -17,7 +17,7 @@ suspend fun registerAccountExecute2(activity: RegisterActivity, pleasewait: Prog
     val sex = if (a.radioGroup1!!.checkedRadioButtonId == R.id.radio1) "2" else "1"
     val res = a.userFunction!!.registerUser(username, a.mEmailView!!.text.toString(), password, sex, a.statusres,
         a.relationres, a.livinginres, a.prores, a.cityres, a.originres, a.thebirthday, a.mybiot!!.text.toString(),
-        a.hisbiot!!.text.toString(), a.mLatitude, a.mLongitude, a.getlangue)
+        a.hisbiot!!.text.toString(), a.mLatitude, a.mLongitude, a.getlangue, a.sentVerificationCode)
     withContext(Dispatchers.Main) {
         pleasewait.hideProgressDialog()
         if (res == 0) {

@@ -29,7 +29,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.lifecycleScope
 
-import java.security.SecureRandom
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -432,11 +431,8 @@ class RegisterActivity : AppCompatActivity() {
         val progressHelper = ProgressDialogHelper(this)
         progressHelper.showProgressDialog(getString(R.string.pleasewait_content))
 
-        val code = (100000 + SecureRandom().nextInt(900000)).toString()
-        sentVerificationCode = code
-
         lifecycleScope.launch(Dispatchers.IO) {
-            val resp = userFunction!!.sendEmailVerificationCode(email, getlangue ?: "en", code)
+            val resp = userFunction!!.sendEmailVerificationCode(email, getlangue ?: "en")
 
             withContext(Dispatchers.Main) {
                 showEmailVerificationDialogMain(progressHelper, resp, this@RegisterActivity, email)
@@ -536,13 +532,20 @@ class RegisterActivity : AppCompatActivity() {
                     errorView.text = getString(R.string.emailverif_incomplete)
                     return@setOnClickListener
                 }
-                if (entered == sentVerificationCode) {
-                    dialog.dismiss()
-                    Registeraccount().execute()
-                } else {
-                    errorView.text = getString(R.string.emailverif_invalid)
-                    digits.forEach { it.text.clear() }
-                    digits[0].requestFocus()
+                // The server made the code and checks it; registration sends it again.
+                lifecycleScope.launch(Dispatchers.IO) {
+                    val resp = userFunction!!.checkEmailVerificationCode(email, entered)
+                    withContext(Dispatchers.Main) {
+                        if (resp == 0) {
+                            sentVerificationCode = entered
+                            dialog.dismiss()
+                            Registeraccount().execute()
+                        } else {
+                            errorView.text = if (resp == 5) getString(R.string.emailverif_invalid) else sendCodeError(this@RegisterActivity, resp)
+                            digits.forEach { it.text.clear() }
+                            digits[0].requestFocus()
+                        }
+                    }
                 }
             }
 
@@ -550,12 +553,10 @@ class RegisterActivity : AppCompatActivity() {
                 errorView.text = ""
                 digits.forEach { it.text.clear() }
                 val emailStr = mEmailView!!.text.toString()
-                val newCode = (100000 + SecureRandom().nextInt(900000)).toString()
-                sentVerificationCode = newCode
                 val btn = dialog.getButton(AlertDialog.BUTTON_NEUTRAL)
                 btn.isEnabled = false
                 lifecycleScope.launch(Dispatchers.IO) {
-                    resendVerificationCodeTask(this@RegisterActivity, emailStr, newCode, btn, errorView)
+                    resendVerificationCodeTask(this@RegisterActivity, emailStr, btn, errorView)
                 }
             }
         }

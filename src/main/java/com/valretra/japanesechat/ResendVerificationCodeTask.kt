@@ -5,9 +5,9 @@ import android.widget.TextView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-/** Mails the new code, then gives the Resend button back; a failure shows in the dialog. */
-suspend fun resendVerificationCodeTask(activity: RegisterActivity, email: String, newCode: String, btn: Button, errorView: TextView) {
-    val resp = activity.userFunction!!.sendEmailVerificationCode(email, activity.getlangue ?: "en", newCode)
+/** Has the server mail a new code, then gives the Resend button back; a failure shows in the dialog. */
+suspend fun resendVerificationCodeTask(activity: RegisterActivity, email: String, btn: Button, errorView: TextView) {
+    val resp = activity.userFunction!!.sendEmailVerificationCode(email, activity.getlangue ?: "en")
     withContext(Dispatchers.Main) {
         btn.isEnabled = true
         if (resp != 0) errorView.text = sendCodeError(activity, resp)

@@ -7,7 +7,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import java.security.SecureRandom
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -30,12 +29,11 @@ class VerificationCodeActivity : AppCompatActivity() {
         resend(null)
     }
 
-    // The server keeps the last code mailed to the e-mail; verifyAccount checks against it.
+    // The server makes the code, mails it and keeps the last one; verifyAccount checks against it.
     fun resend(v: View?) {
         error!!.text = ""
-        val code = (100000 + SecureRandom().nextInt(900000)).toString()
         lifecycleScope.launch(Dispatchers.IO) {
-            val resp = userFunction.sendEmailVerificationCode(email, intent.getStringExtra("getlangue") ?: "en", code)
+            val resp = userFunction.sendEmailVerificationCode(email, intent.getStringExtra("getlangue") ?: "en")
             withContext(Dispatchers.Main) { if (resp != 0) error!!.text = getString(R.string.internetpb) }
         }
     }

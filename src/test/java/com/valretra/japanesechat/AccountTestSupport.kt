@@ -45,4 +45,7 @@ object Acc {
     }
 
     fun mail(): String = java.io.File("target/server/server.log").readText()
+
+    /** The last verification code the server mailed to [email]. */
+    fun code(email: String) = Regex("MAIL to ${Regex.escape(email)}: your verification code is (\\d+)").findAll(mail()).last().groupValues[1]
 }

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 
 /** A member whose e-mail code was checked, logged in on the device last. */
-fun verified(): Mem = member().also { uf.sendEmailVerificationCode("${it.name}@mail.example", "en", "123456"); uf.verifyAccount(it.uid, it.id, "123456") }
+fun verified(): Mem = member().also { uf.sendEmailVerificationCode("${it.name}@mail.example", "en"); uf.verifyAccount(it.uid, it.id, Acc.code("${it.name}@mail.example")) }
 
 /** The next screen of class [c] this one starts, passing over others (permission request...). */
 fun Activity.opened(c: Class<*>): Intent {

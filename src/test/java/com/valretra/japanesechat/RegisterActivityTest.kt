@@ -13,7 +13,6 @@ import android.widget.TextView
 import com.valretra.japanesechat.Acc.app
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,6 +62,11 @@ class RegisterActivityTest {
         return l.getChildAt(4) as TextView
     }
 
+    private fun codeDialog(): AlertDialog {
+        Acc.until { ShadowAlertDialog.getLatestAlertDialog()?.getButton(BUTTON_NEUTRAL)?.text == a.getString(R.string.emailverif_resend) }
+        return ShadowAlertDialog.getLatestAlertDialog()
+    }
+
     @Test
     fun registerWithTheMailedCodeOpensLoginPrefilled() {
         val user = "r" + System.nanoTime().toString().takeLast(9)
@@ -71,18 +75,16 @@ class RegisterActivityTest {
         assertEquals("https://www.${a.getString(R.string.inURL)}/en/termsofuse", shadowOf(a).nextStartedActivity.dataString)
 
         a.findViewById<View>(R.id.registerb).performClick()
-        Acc.until { a.sentVerificationCode != null && Acc.mail().contains("verification code is ${a.sentVerificationCode}") }
-        Acc.until { ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_NEUTRAL) != null }
-        val d = ShadowAlertDialog.getLatestAlertDialog()
-        val first = a.sentVerificationCode!!
-        assertEquals(a.getString(R.string.emailverif_invalid), d.enter("000000").text)
+        val d = codeDialog()
+        val first = Acc.code("$user@mail.jp")
+        val error = d.enter("000000")
+        Acc.until { error.text == a.getString(R.string.emailverif_invalid) }
 
         d.getButton(BUTTON_NEUTRAL).performClick()
         Acc.until { d.getButton(BUTTON_NEUTRAL).isEnabled }
-        assertNotEquals(first, a.sentVerificationCode)
-        assertTrue(Acc.mail().contains("verification code is ${a.sentVerificationCode}"))
+        assertNotEquals(first, Acc.code("$user@mail.jp"))
 
-        d.enter(a.sentVerificationCode!!)
+        d.enter(Acc.code("$user@mail.jp"))
         val i = Acc.started(a)
         assertEquals(LoginActivity::class.java.name, i.component!!.className)
         assertEquals(user to "secret1", i.getStringExtra("username") to i.getStringExtra("password"))
@@ -131,8 +133,7 @@ class RegisterActivityTest {
         Acc.until { a.itemsCity.contains("Rabat") }
         pick(R.id.cityb, "Rabat")
         a.findViewById<View>(R.id.registerb).performClick()
-        Acc.until { a.sentVerificationCode != null && ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_NEUTRAL) != null }
-        ShadowAlertDialog.getLatestAlertDialog().enter(a.sentVerificationCode!!)
+        codeDialog().enter(Acc.code("$user@mail.jp"))
         assertEquals(LoginActivity::class.java.name, Acc.started(a).component!!.className)
         assertEquals(1, Acc.uf.loginUser(app, user, "secret1", "0", "0", "en", "t"))
     }
