@@ -44,9 +44,12 @@ class JSONParser {
 
         try {
             val response = client.newCall(request).execute()
-            // A non-2xx status is thrown here so it falls into the same catch and produces the
-            // "er" object.
-            if (!response.isSuccessful) throw IOException("Unexpected code $response")
+            // A non-2xx status is closed and thrown here so it falls into the same catch and
+            // produces the "er" object.
+            if (!response.isSuccessful) {
+                response.close()
+                throw IOException("Unexpected code $response")
+            }
 
             // Read the body only once
             val responseString = response.body?.string() ?: "{}"

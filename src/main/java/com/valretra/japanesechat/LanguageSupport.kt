@@ -31,9 +31,7 @@ class LanguageSupport(private val context: Context) {
         Locale.setDefault(myLocale)
         val config = Configuration(context.resources.configuration)
         config.setLocale(myLocale)
-        val updatedContext = context.createConfigurationContext(config)
-        updatedContext.resources.displayMetrics
-        updatedContext.resources.displayMetrics
+        context.resources.updateConfiguration(config, context.resources.displayMetrics)
     }
 
 }

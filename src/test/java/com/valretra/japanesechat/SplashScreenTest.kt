@@ -3,6 +3,7 @@ package com.valretra.japanesechat
 import com.valretra.japanesechat.Acc.app
 import java.util.Locale
 import library.DatabaseHandler
+import library.JSONParser
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,5 +28,18 @@ class SplashScreenTest {
         assertEquals(DashboardActivity::class.java.name, i.component!!.className)
         assertEquals("1", i.getStringExtra("mIsPremium"))
         assertEquals("fr", Locale.getDefault().language)
+    }
+
+    @Test
+    fun appLocaleReachesTheResources() {
+        LanguageSupport(app).updateAppLocale("fr")
+        assertEquals("fr", app.resources.configuration.locales[0].language)
+    }
+
+    @Test
+    fun errorAnswerGivesItsConnectionBack() {
+        val pool = JSONParser.client.connectionPool
+        assertEquals("1000", JSONParser().getJSONFromUrl("https://www.app-host.example/none", mapOf())!!.getString("er"))
+        assertEquals(pool.connectionCount(), pool.idleConnectionCount())
     }
 }
