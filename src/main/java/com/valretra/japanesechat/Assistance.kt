@@ -105,6 +105,14 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
             getlangue = i.getStringExtra("getlangue")
         }
 
+        // The language is applied before setContentView so the layout inflates with the chosen
+        // locale.
+        val language = LanguageSupport(this)
+        if (getlangue != null) {
+            language.UpdateLanguage(getlangue!!)
+        }
+
+
         ok = getString(R.string.ok)
         dataerror = getString(R.string.dataerror)
         exception = getString(R.string.exception)
@@ -112,14 +120,6 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
         internetpb = getString(R.string.internetpb)
         cancel = getString(R.string.cancel)
         emptyfolder = getString(R.string.emptyfolder)
-
-
-        // The language is applied before setContentView so the layout inflates with the chosen
-        // locale.
-        val language = LanguageSupport(this)
-        if (getlangue != null) {
-            language.UpdateLanguage(getlangue!!)
-        }
 
 
         setContentView(R.layout.activities)

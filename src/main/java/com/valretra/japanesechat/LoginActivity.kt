@@ -291,9 +291,8 @@ class LoginActivity : AppCompatActivity() {
 
                     attemptLogin()
                 } else {
-                    // mRequestingLocationUpdates is set true in onCreate and is only false when a
-                    // saved state restored it as false.
-                    if (!mRequestingLocationUpdates) {
+                    // GPS off: the user is asked to turn it on.
+                    if (!locationManager!!.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                         dialog?.dismiss()
                         alertDialog = AlertDialog.Builder(this@LoginActivity)
                         alertDialog!!.setIcon(R.drawable.location)
