@@ -336,8 +336,7 @@ class RegisterActivity : AppCompatActivity() {
             calendar.get(Calendar.DAY_OF_MONTH)
         )
         val cal = Calendar.getInstance()
-        val age = calendar.get(Calendar.YEAR) - 18
-        cal.set(age, 1, 3)
+        cal.add(Calendar.YEAR, -18)
         datePickerDialog.datePicker.maxDate = cal.timeInMillis
         datePickerDialog.show()
     }
@@ -570,7 +569,7 @@ class RegisterActivity : AppCompatActivity() {
     }
 
     private fun isEmailValid(email: String): Boolean {
-        val expression = "^[\\w.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$"
+        val expression = "^[\\w.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$"
         val matcher = Pattern.compile(expression, Pattern.CASE_INSENSITIVE).matcher(email)
         return matcher.matches()
     }

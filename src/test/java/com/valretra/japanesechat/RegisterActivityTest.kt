@@ -11,6 +11,9 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import com.valretra.japanesechat.Acc.app
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -136,5 +139,23 @@ class RegisterActivityTest {
         codeDialog().enter(Acc.code("$user@mail.jp"))
         assertEquals(LoginActivity::class.java.name, Acc.started(a).component!!.className)
         assertEquals(1, Acc.uf.loginUser(app, user, "secret1", "0", "0", "en", "t"))
+    }
+
+    @Test
+    fun emailWithALongTopLevelDomainIsAccepted() {
+        val user = "r" + System.nanoTime().toString().takeLast(9)
+        fill(user)
+        a.mEmailView!!.setText("$user@mail.online")
+        a.findViewById<View>(R.id.registerb).performClick()
+        codeDialog()
+    }
+
+    @Test
+    fun birthdayPickerEndsEighteenYearsBeforeToday() {
+        fun open() = a.findViewById<View>(R.id.birthdayb).performClick().let { ShadowDialog.getLatestDialog() as DatePickerDialog }
+        open().apply { updateDate(1990, 0, 1); getButton(BUTTON_POSITIVE).performClick() }
+        Acc.until { a.thebirthday != null }
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        assertEquals(day.format(Calendar.getInstance().apply { add(Calendar.YEAR, -18) }.time), day.format(open().datePicker.maxDate))
     }
 }
