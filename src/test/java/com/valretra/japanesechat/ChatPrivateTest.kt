@@ -118,9 +118,7 @@ class ChatPrivateTest {
         assertEquals("*gp*", peer.next("chat_message").getString("message"))
         until { chat.adapter?.itemCount == 2 }
         val play = chat.row(1).findViewById<ImageButton>(R.id.btn_play_audio)
-        val url = "https://www.app-host.example/users/emails/profiles/" +
-            chat.menuItems!![1]["message"]!!.removePrefix("*|*audio*|*")
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(1000, 0))
+        ShadowMediaPlayer.addMediaInfo(clip(chat.menuItems!![1]["message"]!!.removePrefix("*|*audio*|*")), ShadowMediaPlayer.MediaInfo(1000, 0))
         play.performClick()
         assertEquals(R.drawable.ic_pause, shadowOf(play.drawable).createdFromResId)
     }
