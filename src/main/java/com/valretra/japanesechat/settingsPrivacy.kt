@@ -331,12 +331,12 @@ class settingsPrivacy : AppCompatActivity() {
         try {
             if (json!=null){
                 if (json.has("er")) {
-                    val attempt = json.getString("er")
+                    val er = json.getString("er")
                     // Everything is first reset to 0 or empty. If er is not 1, the switches are
                     // cleared and the age labels keep their defaults.
                     engagedsettingsi = 0;mensettingsi = 0;womensettingsi = 0;shortsettingsi = 0;indexsettingsi = 0;photosettingsi = 0;
                     agesettingsmin = 0;agesettingsmax = 0;selectedcounti = ""
-                    if (attempt.toInt() == 1 ){
+                    if (er.toInt() == 1 ){
                         engagedsettingsi = json.getString("e").toInt()
                         mensettingsi = json.getString("m").toInt()
                         womensettingsi = json.getString("w").toInt()
@@ -441,11 +441,11 @@ class settingsPrivacy : AppCompatActivity() {
         try {
             if (json != null) {
                 if (json.has("er")) {
-                    val attempt = json.getString("er")
+                    val er = json.getString("er")
                     // An "er" value other than 1 means the update failed. A reply that is null or
                     // has no "er" is also treated as a failure. The switch is not rolled back in
                     // either case.
-                    if (attempt.toInt() != 1 ){
+                    if (er.toInt() != 1 ){
                         showErrorAlert("INTERNET", exception?:"")
                     }
                 }else{
