@@ -276,10 +276,8 @@ class settingsPrivacy : AppCompatActivity() {
         seekbarView.setOnTouchListener {_, _ ->
             ageminc?.text = seekbarView.selectedMinValue.toString()
             agemaxc?.text = seekbarView.selectedMaxValue.toString()
-            // These casts assume the seekbar was built with Int bounds, which it is above (18 and
-            // 85).
-            agemin=seekbarView.selectedMinValue as Int
-            agemax=seekbarView.selectedMaxValue as Int
+            agemin=seekbarView.selectedMinValue
+            agemax=seekbarView.selectedMaxValue
             false
         }
         var rl: RelativeLayout = this.findViewById(R.id.age)
