@@ -90,18 +90,16 @@ class settingsAccount : AppCompatActivity() {
      */
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        val version = Build.VERSION.SDK_INT
-        if (version < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 navigateToSettings()
         } else super.onBackPressed()
     }
 
     override fun onStart() {
         super.onStart()
-        val version = Build.VERSION.SDK_INT
         // This runs on every onStart. A trip through onStop and onStart adds one more callback
         // each time; the latest enabled one handles back.
-        if (version >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             onBackPressedDispatcher.addCallback(
                 this,
                 object : OnBackPressedCallback(true) {

@@ -135,7 +135,7 @@ class settingsPrivacy : AppCompatActivity() {
     override fun onBackPressed() {
         // Both branches go back to settings and pass the current extras. At 33 and above, super
         // routes to the callback registered in onStart.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             navigateTo(settings::class.java)
         } else {
             super.onBackPressed()
@@ -145,7 +145,7 @@ class settingsPrivacy : AppCompatActivity() {
         super.onStart()
         // Each onStart adds one more callback to the dispatcher. Every one of them calls
         // navigateTo, and navigateTo finishes this activity.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             onBackPressedDispatcher.addCallback(
                 this,
                 object : OnBackPressedCallback(true) {
