@@ -227,7 +227,6 @@ class settingsAccount : AppCompatActivity() {
     }
 
     private fun handleIntentExtras() {
-        val intent = intent
         noti = intent.getStringExtra("notif")
         username = intent.getStringExtra("username")
         
@@ -545,11 +544,11 @@ class settingsAccount : AppCompatActivity() {
 
             // The ?: -1 only covers a missing "er" key, and -1 goes to the internet message. A
             // null contactList has already thrown on the !!.
-            val resul = contactList!![0]["er"]?.toInt() ?: -1
+            val result = contactList!![0]["er"]?.toInt() ?: -1
 
-            if (resul == 0) {
+            if (result == 0) {
                 val nbPage = contactList!![0]["nbPage"]
-                val inboxIntent = Intent(applicationContext, Searchlist::class.java).apply {
+                val searchIntent = Intent(applicationContext, Searchlist::class.java).apply {
                     putExtra("mIsPremium", mIsPremium)
                     putExtra("filtered", "0")
                     putExtra("username", username)
@@ -562,12 +561,12 @@ class settingsAccount : AppCompatActivity() {
                     putExtra("contactList", contactList)
                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 }
-                startActivity(inboxIntent)
+                startActivity(searchIntent)
             } else {
                 val title: String
                 val message: String
 
-                when (resul) {
+                when (result) {
                     50 -> {
                         title = "INTERNET"
                         message = serverPb ?: "Unknown error"
@@ -708,9 +707,9 @@ class settingsAccount : AppCompatActivity() {
 
             progressBar?.visibility = View.INVISIBLE
 
-            val resul = contactList!![0]["er"]?.toInt() ?: -1
+            val result = contactList!![0]["er"]?.toInt() ?: -1
 
-            if (resul == 0) {
+            if (result == 0) {
                 val nbPage = contactList!![0]["nbPage"]
                 val inboxIntent = Intent(applicationContext, Inboxlist::class.java).apply {
                     // Inboxlist always gets "0" here, no matter what this activity's mIsPremium
@@ -729,7 +728,7 @@ class settingsAccount : AppCompatActivity() {
                 val title: String
                 val message: String
 
-                when (resul) {
+                when (result) {
                     50 -> {
                         title = "INTERNET"
                         message = serverPb ?: "Unknown error"
