@@ -110,7 +110,6 @@ class settings : AppCompatActivity() {
         globalsettings = findViewById(R.id.globalsettings)
         blockingsettings = findViewById(R.id.blockingsettings)
         privacysettings = findViewById(R.id.privacysettings)
-        val intent = intent
         noti = intent.getStringExtra("notif")
         username = intent.getStringExtra("username")
         // The value defaults to "1" only when the extra is absent. If the key is present but holds
@@ -240,7 +239,7 @@ class settings : AppCompatActivity() {
                         // Only 0 opens the list. Every other code, including -1 from a missing
                         // "er", falls through to the dialog.
                         if (er == 0) {
-                            val p = innerHashMap["nbPage"]
+                            val nbPage = innerHashMap["nbPage"]
 
                             val myIntent = Intent(applicationContext, Searchlist::class.java)
                             myIntent.putExtra("mIsPremium", mIsPremium)
@@ -249,7 +248,7 @@ class settings : AppCompatActivity() {
                             myIntent.putExtra("iduser", iduser)
                             myIntent.putExtra("uid", uid)
                             myIntent.putExtra("getlangue", getlangue)
-                            myIntent.putExtra("nbPage", p)
+                            myIntent.putExtra("nbPage", nbPage)
                             // The whole response list goes into the intent, including the first
                             // entry, which carries "er" and "nbPage" along with the rows.
                             myIntent.putExtra("contactList", list)
@@ -415,7 +414,7 @@ class settings : AppCompatActivity() {
                         val er = innerHashMap["er"]?.toIntOrNull() ?: -1
 
                         if (er == 0) {
-                            val p = innerHashMap["nbPage"]
+                            val nbPage = innerHashMap["nbPage"]
                             val myIntent = Intent(applicationContext, Inboxlist::class.java)
                             // The inbox is always opened with "0", no matter what mIsPremium holds
                             // for this screen.
@@ -424,7 +423,7 @@ class settings : AppCompatActivity() {
                             myIntent.putExtra("username", username)
                             myIntent.putExtra("iduser", iduser)
                             myIntent.putExtra("uid", uid)
-                            myIntent.putExtra("nbPage", p)
+                            myIntent.putExtra("nbPage", nbPage)
                             myIntent.putExtra("contactList", list)
                             myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                             startActivity(myIntent)
