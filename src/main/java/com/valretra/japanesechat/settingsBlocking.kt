@@ -135,13 +135,13 @@ class settingsBlocking : AppCompatActivity(), AbsListView.OnScrollListener {
     private fun fetchBlockedList() {
         lifecycleScope.launch(Dispatchers.IO) {
             // Updating in Background
-            var page: ArrayList<HashMap<String, String>>? = null
+            var blockedList: ArrayList<HashMap<String, String>>? = null
             var i = 0
             userFunctions = UserFunctions()
             synchronized(this) {
                 while (i < (userFunctions?.aessayer ?: 3)) {
-                    page = userFunctions?.listBlocked(getlangue ?: "", uid, iduser, this@settingsBlocking.page)
-                    val er = page?.getOrNull(0)?.get("er")
+                    blockedList = userFunctions?.listBlocked(getlangue ?: "", uid, iduser, page)
+                    val er = blockedList?.getOrNull(0)?.get("er")
                     val erType = er?.toIntOrNull() ?: -1
                     if (erType == 0 || erType == 3 || erType == 222) break
                     SystemClock.sleep(1000)
@@ -149,7 +149,7 @@ class settingsBlocking : AppCompatActivity(), AbsListView.OnScrollListener {
                 }
             }
             withContext(Dispatchers.Main) {
-                showFetchedBlockedList(page)
+                showFetchedBlockedList(blockedList)
             }
         }
     }
