@@ -3,11 +3,9 @@ package com.valretra.japanesechat
 import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
-import java.io.Serializable
 
-fun settingsBlocking.showInboxResult(inboxData: ArrayList<HashMap<String, String>>?) {
+fun settingsBlocking.showInboxResult(data: ArrayList<HashMap<String, String>>?) {
     progressBar1?.setVisibility(View.VISIBLE)
-    val data = inboxData
     // A null or empty result hides the spinner and shows no dialog.
     if (data == null || data.isEmpty()) {
         progressBar1?.setVisibility(View.INVISIBLE)
@@ -25,7 +23,7 @@ fun settingsBlocking.showInboxResult(inboxData: ArrayList<HashMap<String, String
             intent.putExtra("nbPage", nbPage)
             // The whole result list, status row included, goes to the inbox screen; the first row
             // also supplies "nbPage".
-            intent.putExtra("contactList", data as Serializable)
+            intent.putExtra("contactList", data)
             // Clears any activities above an existing inbox screen so it is not stacked twice.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(intent)

@@ -4,9 +4,8 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
 
-fun settingsBlocking.showMyProfileResult(profileData: ArrayList<HashMap<String, String>>?) {
+fun settingsBlocking.showMyProfileResult(data: ArrayList<HashMap<String, String>>?) {
     progressBar1?.setVisibility(View.VISIBLE)
-    val data = profileData
     // A null or empty result returns quietly with the spinner hidden.
     if (data == null || data.isEmpty()) {
         progressBar1?.setVisibility(View.INVISIBLE)
