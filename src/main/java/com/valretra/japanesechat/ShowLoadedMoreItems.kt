@@ -1,6 +1,5 @@
 package com.valretra.japanesechat
 
-import android.app.Activity
 import android.widget.RelativeLayout
 import android.widget.TextView
 
@@ -18,7 +17,7 @@ fun settingsBlocking.showLoadedMoreItems(result: ArrayList<HashMap<String, Strin
                 // current list stays as it is.
                 if (lo > 0) {
                     thearray?.addAll(res)
-                    mAdapter = BlockAdapter(this as Activity, thearray)
+                    mAdapter = BlockAdapter(this, thearray)
                     list?.adapter = mAdapter
                     mAdapter?.notifyDataSetChanged()
                     // Restores the scroll position, since replacing the adapter would otherwise
