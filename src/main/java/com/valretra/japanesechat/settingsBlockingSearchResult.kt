@@ -25,21 +25,21 @@ internal fun settingsBlocking.showSearchResult(searchResults: ArrayList<HashMap<
         when (er) {
             0 -> {
                 val pagenumber = searchResults[0]["nbPage"]
-                val accueil = Intent(applicationContext, Searchlist::class.java)
-                accueil.putExtra("mIsPremium", mIsPremium)
-                accueil.putExtra("filtered", "0")
-                accueil.putExtra("username", settingsBlocking.username)
-                accueil.putExtra("iduser", settingsBlocking.iduser)
-                accueil.putExtra("uid", settingsBlocking.uid)
-                accueil.putExtra("getlangue", settingsBlocking.getlangue)
-                accueil.putExtra("nbPage", pagenumber)
+                val searchIntent = Intent(applicationContext, Searchlist::class.java)
+                searchIntent.putExtra("mIsPremium", mIsPremium)
+                searchIntent.putExtra("filtered", "0")
+                searchIntent.putExtra("username", settingsBlocking.username)
+                searchIntent.putExtra("iduser", settingsBlocking.iduser)
+                searchIntent.putExtra("uid", settingsBlocking.uid)
+                searchIntent.putExtra("getlangue", settingsBlocking.getlangue)
+                searchIntent.putExtra("nbPage", pagenumber)
                 // The whole list goes into the extra, first row included, since it also carries er
                 // and nbPage.
-                accueil.putExtra("contactList", searchResults)
+                searchIntent.putExtra("contactList", searchResults)
                 // With CLEAR_TOP, a Searchlist already in the back stack is brought forward and
                 // the activities above it are closed.
-                accueil.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                startActivity(accueil)
+                searchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                startActivity(searchIntent)
             }
             3 -> AlertDialog.Builder(this).setIcon(R.drawable.next).setMessage(settingsBlocking.emptyfolder).setPositiveButton(settingsBlocking.ok) { dialog, which -> dialog.dismiss() }.show()
             50 -> AlertDialog.Builder(this).setIcon(R.drawable.next).setMessage(settingsBlocking.serverpb).setPositiveButton(settingsBlocking.ok) { dialog, which -> dialog.dismiss() }.show()
