@@ -47,17 +47,16 @@ class Blocking : AppCompatActivity() {
         // The language is applied before setContentView so the layout and the getString calls
         // below use the chosen locale.
         if (getlangue != null) {
-            val selectedLanguage = getlangue
-            lang.UpdateLanguage(selectedLanguage!!)
+            lang.UpdateLanguage(getlangue!!)
         }
         setContentView(R.layout.blocking)
         setTitle("Stop messages")
-        lblRateMe = findViewById(R.id.lblRateMe) as TextView
-        reportt= findViewById(R.id.reportt) as TextView
-        usernblo = findViewById(R.id.usernblo) as TextView
-        btnSubmit = findViewById(R.id.btnSubmit) as Button
-        reportb = findViewById(R.id.reportb) as Button
-        reportugc = findViewById(R.id.reportugc) as TextView
+        lblRateMe = findViewById(R.id.lblRateMe)
+        reportt= findViewById(R.id.reportt)
+        usernblo = findViewById(R.id.usernblo)
+        btnSubmit = findViewById(R.id.btnSubmit)
+        reportb = findViewById(R.id.reportb)
+        reportugc = findViewById(R.id.reportugc)
         usernblo!!.text = ulotr
 
         cancel = getString(R.string.cancel)
@@ -99,7 +98,7 @@ class Blocking : AppCompatActivity() {
 
 
 
-        progressBar1 = findViewById(R.id.progressBar1) as ProgressBar
+        progressBar1 = findViewById(R.id.progressBar1)
         // Hidden until a block or report request starts; each request hides it again on the main
         // thread when done.
         progressBar1!!.visibility = View.INVISIBLE
@@ -169,9 +168,9 @@ class Blocking : AppCompatActivity() {
                 } else {
                     val a_builder = AlertDialog.Builder(this@Blocking)
                     a_builder.setIcon(R.drawable.next)
-                    lblRateMe = findViewById(R.id.lblRateMe) as TextView
+                    lblRateMe = findViewById(R.id.lblRateMe)
 
-                    btnSubmit = findViewById(R.id.btnSubmit) as Button
+                    btnSubmit = findViewById(R.id.btnSubmit)
                     if (success == 666) {
                         a_builder.setTitle("Information")
                         a_builder.setMessage(alreadyrep)
@@ -232,9 +231,9 @@ class Blocking : AppCompatActivity() {
                     val alert = a_builder.create()
                     alert.show()
                 } else {
-                    lblRateMe = findViewById(R.id.lblRateMe) as TextView
+                    lblRateMe = findViewById(R.id.lblRateMe)
 
-                    btnSubmit = findViewById(R.id.btnSubmit) as Button
+                    btnSubmit = findViewById(R.id.btnSubmit)
                     if (success == 600) {
                         a_builder.setTitle("Error")
                         a_builder.setMessage(internetpb)
