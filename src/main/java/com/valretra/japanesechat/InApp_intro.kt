@@ -308,7 +308,7 @@ class InApp_intro : AppCompatActivity() {
                     // The status code is in key "er" of the first map. 0 (success) and 100 (data
                     // error) stop retrying, because asking again will not change them. Other codes
                     // are treated as worth another try.
-                    if (Integer.parseInt((contacts!![0]["er"])!!).toLong() == 0L || Integer.parseInt((contacts!![0]["er"])!!).toLong() == 100L) {
+                    if (Integer.parseInt((contacts!![0]["er"])!!) == 0 || Integer.parseInt((contacts!![0]["er"])!!) == 100) {
                         break
                     }
                     SystemClock.sleep(1000)
@@ -401,7 +401,7 @@ class InApp_intro : AppCompatActivity() {
                     contacts = userFunctions!!.getInfoMyProfile(getlangue, uid, iduser)
                     // Only success stops the retries here. A data error (100) is retried too,
                     // unlike the search and inbox flows.
-                    if (Integer.parseInt((contacts!![0]["er"])!!).toLong() == 0L) {
+                    if (Integer.parseInt((contacts!![0]["er"])!!) == 0) {
                         break
                     }
                     SystemClock.sleep(1000)
@@ -503,7 +503,7 @@ class InApp_intro : AppCompatActivity() {
                     contacts = userFunctions!!.GetInbox(uid, username, iduser, which, getlangue)
                     // 0 (success) and 3 (empty inbox) stop the retries. An empty folder will not
                     // fill by asking again a second later.
-                    if (Integer.parseInt((contacts!![0]["er"])!!).toLong() == 0L || Integer.parseInt((contacts!![0]["er"])!!).toLong() == 3L) {
+                    if (Integer.parseInt((contacts!![0]["er"])!!) == 0 || Integer.parseInt((contacts!![0]["er"])!!) == 3) {
                         break
                     }
                     SystemClock.sleep(1000)
