@@ -198,10 +198,10 @@ class Inapp : AppCompatActivity() {
         var duration = premiumtext ?: ""
         var time = onetimetext ?: ""
 
-        val affich = billingManager.purchases.value?.lastOrNull()
-        val problem2 = affich?.products?.firstOrNull() ?: ""
+        val lastPurchase = billingManager.purchases.value?.lastOrNull()
+        val productId = lastPurchase?.products?.firstOrNull() ?: ""
 
-        when (problem2) {
+        when (productId) {
             "premium" -> {
                 duration = premiumtext ?: ""
                 time = onetimetext ?: ""
