@@ -419,16 +419,16 @@ class Inapp : AppCompatActivity() {
     fun opensearch() {
         progressBar1!!.visibility = View.VISIBLE
         lifecycleScope.launch(Dispatchers.IO) {
-            var contactList1: ArrayList<HashMap<String, String>>? = null
+            var contactList: ArrayList<HashMap<String, String>>? = null
             var totaltry = 0  // Track total retry attempts
 
             synchronized(this) {
                 while (totaltry < userFunctions!!.aessayer) {
-                    contactList1 = userFunctions!!.getInfoForSearch(
+                    contactList = userFunctions!!.getInfoForSearch(
                         getlangue, uid, username, iduser,
                         "1"
                     )
-                    val map = contactList1!![0]
+                    val map = contactList!![0]
                     val er = map["er"]!!.toInt()
 
                     // Stop retrying on success or a data error
@@ -440,8 +440,8 @@ class Inapp : AppCompatActivity() {
                 }
             }
 
-            // Make contactList1 non-nullable
-            val contacts = contactList1!!
+            // Make contactList non-nullable
+            val contacts = contactList!!
 
             // Execute UI updates on Main dispatcher
             withContext(Dispatchers.Main) {
@@ -494,13 +494,13 @@ class Inapp : AppCompatActivity() {
     fun openmyprof() {
         progressBar1!!.visibility = View.VISIBLE
         lifecycleScope.launch(Dispatchers.IO) {
-            var contactList1: ArrayList<HashMap<String, String>>? = null
+            var contactList: ArrayList<HashMap<String, String>>? = null
             var totaltry = 0  // Track total retry attempts
 
             synchronized(this) {
                 while (totaltry < userFunctions!!.aessayer) {
-                    contactList1 = userFunctions!!.getInfoMyProfile(getlangue, uid, iduser)
-                    val map = contactList1!![0]
+                    contactList = userFunctions!!.getInfoMyProfile(getlangue, uid, iduser)
+                    val map = contactList!![0]
                     val er = map["er"]!!.toInt()
 
                     // Stop retrying on success
@@ -512,8 +512,8 @@ class Inapp : AppCompatActivity() {
                 }
             }
 
-            // Make contactList1 non-nullable
-            val contacts = contactList1!!
+            // Make contactList non-nullable
+            val contacts = contactList!!
 
             // Execute UI updates on Main dispatcher
             withContext(Dispatchers.Main) {
@@ -570,13 +570,13 @@ class Inapp : AppCompatActivity() {
     fun openinbox(which: String) {
         progressBar1!!.visibility = View.VISIBLE
         lifecycleScope.launch(Dispatchers.IO) {
-            var contactList1: ArrayList<HashMap<String, String>>? = null
+            var contactList: ArrayList<HashMap<String, String>>? = null
             var totaltry = 0  // Track total retry attempts
 
             synchronized(this) {
                 while (totaltry < userFunctions!!.aessayer) {
-                    contactList1 = userFunctions!!.GetInbox(uid, username, iduser, which, getlangue)
-                    val map = contactList1!![0]
+                    contactList = userFunctions!!.GetInbox(uid, username, iduser, which, getlangue)
+                    val map = contactList!![0]
                     val er = map["er"]!!.toInt()
 
                     // Stop retrying on success or an empty folder
@@ -588,8 +588,8 @@ class Inapp : AppCompatActivity() {
                 }
             }
 
-            // Make contactList1 non-nullable
-            val contacts = contactList1!!
+            // Make contactList non-nullable
+            val contacts = contactList!!
 
             // Execute UI updates on Main dispatcher
             withContext(Dispatchers.Main) {
