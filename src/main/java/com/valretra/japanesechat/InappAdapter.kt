@@ -34,27 +34,27 @@ class InappAdapter(private val activity: Activity, data: ArrayList<HashMap<Strin
         return position.toLong()
     }
 
-    override fun getView(p: Int, conv: View?, parents: ViewGroup): View {
-        var layout = conv
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        var layout = convertView
         var holder: ViewHolder
         // Rows are inflated once and reused; the holder in the tag avoids repeating findViewById
         // on every scroll.
         if (layout == null) {
-            layout = inflater.inflate(R.layout.inappadapter, parents, false)
+            layout = inflater.inflate(R.layout.inappadapter, parent, false)
             holder = ViewHolder(layout)
             layout.tag = holder
         } else {
             holder = layout.tag as ViewHolder
         }
         // A position outside the data, or null data, returns the row unfilled.
-        val data = getItem(p) ?: return layout
-        val offer = data["offer"]
-        holder.producttitle.text = data["producttitle"]
-        holder.productdescription.text = data["productdescription"]
-        holder.productprice.text = data["productprice"]
-        holder.durationtext.text = data["duration"]
-        holder.ilotr.text = data["il"]
-        val subscribed = data["issubscribed"]
+        val item = getItem(position) ?: return layout
+        val offer = item["offer"]
+        holder.producttitle.text = item["producttitle"]
+        holder.productdescription.text = item["productdescription"]
+        holder.productprice.text = item["productprice"]
+        holder.durationtext.text = item["duration"]
+        holder.ilotr.text = item["il"]
+        val subscribed = item["issubscribed"]
         // "0" hides the badge; any other value, including a missing one, is shown as its text.
         if (subscribed == "0") {
             holder.issubscribed.visibility = View.GONE
