@@ -169,10 +169,10 @@ class settingsBlocking : AppCompatActivity(), AbsListView.OnScrollListener {
 
                 if (!(detector.GetswipeID() == 2 && detector.GetPosition() == actualpos)) {
 
-                    val il = (view.findViewById<View>(R.id.ilotr) as TextView).text.toString()
+                    val il = view.findViewById<TextView>(R.id.ilotr).text.toString()
                     val titre =
-                        (view.findViewById<View>(R.id.username) as TextView).text.toString()
-                    val photo = (view.findViewById<View>(R.id.ph) as TextView).text.toString()
+                        view.findViewById<TextView>(R.id.username).text.toString()
+                    val photo = view.findViewById<TextView>(R.id.ph).text.toString()
                     var photo1 = photo
                     val photoType = photo.toIntOrNull() ?:0
 
