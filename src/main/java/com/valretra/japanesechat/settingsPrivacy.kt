@@ -523,9 +523,9 @@ class settingsPrivacy : AppCompatActivity() {
                         // The whole list is rebuilt and sent again on each addition. The value is
                         // the uppercase codes each followed by "*", for example "FR*JP*". Entries
                         // past index 20 are neither drawn nor sent.
-                        for (value in 0..selectedcountt.size-1) {
-                            if (value<=20){
-                                val resdrawable =resources.getIdentifier(pickerFlags[selectedcountt[value]],"drawable",packageName)
+                        for (index in 0..selectedcountt.size-1) {
+                            if (index<=20){
+                                val resdrawable =resources.getIdentifier(pickerFlags[selectedcountt[index]],"drawable",packageName)
                                 if(resdrawable != 0){
                                     val imageView = ImageView(this@settingsPrivacy)
                                     imageView.layoutParams = TableRow.LayoutParams(
@@ -535,12 +535,12 @@ class settingsPrivacy : AppCompatActivity() {
                                     imageView.setPadding(10, 5, 5, 5)
                                     imageView.setImageResource(resdrawable)
                                     row.addView(imageView)
-                                    textp +=pickerFlags[selectedcountt[value]].uppercase()+"*"
+                                    textp +=pickerFlags[selectedcountt[index]].uppercase()+"*"
                                 }else{
                                     // Removing while iterating shifts the following entries down
                                     // one place. The loop bound was fixed at the start, so the
                                     // index can go past the new size.
-                                    selectedcountt.removeAt(value)
+                                    selectedcountt.removeAt(index)
                                 }
                             }
                         }
