@@ -148,7 +148,7 @@ class Blocking : AppCompatActivity() {
 
             // Runs on the IO dispatcher because reportnow is a blocking network call; dialogs and
             // views are only touched after switching back to Main.
-            val success = userFunctions!!.reportnow(uid, iduser, ilotr)
+            val result = userFunctions!!.reportnow(uid, iduser, ilotr)
 
             withContext(Dispatchers.Main) {
                 // The wait dialog is hidden before any result dialog, so the two are never on
@@ -157,7 +157,7 @@ class Blocking : AppCompatActivity() {
                 // 1 means the report was accepted; 666 means it was already reported, 600 and 500
                 // are connection failures, and 3, 4 and 13 are data errors. Any other code falls
                 // back to the connection message.
-                if (success == 1) {
+                if (result == 1) {
                     val a_builder = AlertDialog.Builder(this@Blocking)
                     a_builder.setIcon(R.drawable.next)
                     a_builder.setTitle("Result")
@@ -171,18 +171,18 @@ class Blocking : AppCompatActivity() {
                     lblRateMe = findViewById(R.id.lblRateMe)
 
                     btnSubmit = findViewById(R.id.btnSubmit)
-                    if (success == 666) {
+                    if (result == 666) {
                         a_builder.setTitle("Information")
                         a_builder.setMessage(alreadyrep)
-                    } else if (success == 600) {
+                    } else if (result == 600) {
                         a_builder.setTitle("Error")
                         a_builder.setMessage(internetpb)
-                    } else if (success == 500) {
+                    } else if (result == 500) {
                         a_builder.setTitle("INTERNET")
                         a_builder.setMessage(exception)
 
 
-                    } else if (success == 3 || success == 4 || success == 13) {
+                    } else if (result == 3 || result == 4 || result == 13) {
                         a_builder.setTitle("Error")
                         a_builder.setMessage(dataerror)
 
@@ -217,14 +217,14 @@ class Blocking : AppCompatActivity() {
         progressBar1!!.visibility = View.VISIBLE
 
         lifecycleScope.launch(Dispatchers.IO) {
-            val success = userFunctions!!.blocknow(uid, iduser, ilotr, which)
+            val result = userFunctions!!.blocknow(uid, iduser, ilotr, which)
 
             withContext(Dispatchers.Main) {
                 val a_builder = AlertDialog.Builder(this@Blocking)
                 a_builder.setIcon(R.drawable.next)
                 // A result of 0 only shows the generic result message and leaves the blocked state
                 // and labels unchanged.
-                if (success == 0) {
+                if (result == 0) {
                     a_builder.setTitle("Result")
                     a_builder.setMessage(reaultat)
                     a_builder.setPositiveButton(ok) { dialog, which -> }
@@ -234,15 +234,15 @@ class Blocking : AppCompatActivity() {
                     lblRateMe = findViewById(R.id.lblRateMe)
 
                     btnSubmit = findViewById(R.id.btnSubmit)
-                    if (success == 600) {
+                    if (result == 600) {
                         a_builder.setTitle("Error")
                         a_builder.setMessage(internetpb)
-                    } else if (success == 500) {
+                    } else if (result == 500) {
                         a_builder.setTitle("INTERNET")
                         a_builder.setMessage(exception)
 
 
-                    } else if (success == 1) {
+                    } else if (result == 1) {
                         a_builder.setTitle("Blocking")
                         a_builder.setMessage(membernbll)
                         // Keeps blocked in step with the server result so the next tap sends the
@@ -251,7 +251,7 @@ class Blocking : AppCompatActivity() {
                         lblRateMe!!.setText(alreadyblocked)
                         btnSubmit!!.setText(deblock)
 
-                    } else if (success == 2) {
+                    } else if (result == 2) {
                         a_builder.setTitle("Blocking")
                         a_builder.setMessage(membernbl)
                         // After an unblock the state flips to 12, so the next tap sends "1" to
@@ -260,7 +260,7 @@ class Blocking : AppCompatActivity() {
                         lblRateMe!!.setText(notblocked)
                         btnSubmit!!.setText(block)
 
-                    } else if (success == 3 || success == 4) {
+                    } else if (result == 3 || result == 4) {
                         a_builder.setTitle("Error")
                         a_builder.setMessage(dataerror)
 
