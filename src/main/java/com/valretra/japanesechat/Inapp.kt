@@ -68,10 +68,10 @@ class Inapp : AppCompatActivity() {
         getlangue?.let { languageSupport.UpdateLanguage(it) }
 
         setContentView(R.layout.inapp_activity)
-        list = findViewById<View>(android.R.id.list) as ListView?
-        progressBar1 = findViewById<View>(R.id.activityv) as ProgressBar?
+        list = findViewById(android.R.id.list)
+        progressBar1 = findViewById(R.id.activityv)
         progressBar1!!.visibility = View.INVISIBLE
-        thetitle = findViewById<View>(R.id.thetitle) as TextView?
+        thetitle = findViewById(R.id.thetitle)
 
         alreadymember = when (getlangue) {
             "fr" -> "Attention: Vous avez déjà un abonnement actif"
