@@ -1,6 +1,5 @@
 package com.valretra.japanesechat
 
-import android.widget.RelativeLayout
 import android.widget.TextView
 
 fun settingsBlocking.showLoadedMoreItems(result: ArrayList<HashMap<String, String>>?) {
@@ -31,7 +30,6 @@ fun settingsBlocking.showLoadedMoreItems(result: ArrayList<HashMap<String, Strin
                     val swipeDetector = SwipeDetector(list!!, mAdapter!!)
                     list?.setOnTouchListener(swipeDetector)
                     list?.setOnItemClickListener { parent, view, position, id ->
-                        val delete = view.findViewById<RelativeLayout>(R.id.supprimer)
                         settingsBlocking.actualpos = position
                         // A click opens the profile unless it ends a type 1 swipe or a type 2
                         // swipe on this same row.

@@ -10,7 +10,6 @@ import android.view.View
 import android.widget.AbsListView
 import android.widget.ListView
 import android.widget.ProgressBar
-import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
@@ -163,7 +162,6 @@ class settingsBlocking : AppCompatActivity(), AbsListView.OnScrollListener {
             SwipeDetector(list!!, mAdapter!!)
         list?.setOnTouchListener(detector)
         list?.setOnItemClickListener { _, view, position, _ ->
-            val supprimer = view.findViewById<RelativeLayout>(R.id.supprimer)
             actualpos = position
             if (detector.GetswipeID() != 1) {
 
