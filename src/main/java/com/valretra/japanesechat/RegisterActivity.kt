@@ -635,7 +635,7 @@ class RegisterActivity : AppCompatActivity() {
             pleasewaitc?.let { pleasewait.showProgressDialog(it) }
 
             lifecycleScope.launch(Dispatchers.IO) {
-                registerAccountExecute2(this@RegisterActivity, pleasewait)
+                registerAccountExecute(this@RegisterActivity, pleasewait)
             }
         }
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * Creates the account from the form; on success (0) the login screen opens with the new
  * username and password filled in.
  */
-suspend fun registerAccountExecute2(activity: RegisterActivity, pleasewait: ProgressDialogHelper) {
+suspend fun registerAccountExecute(activity: RegisterActivity, pleasewait: ProgressDialogHelper) {
     val a = activity
     val username = a.mUsername!!.text.toString()
     val password = a.mPasswordView!!.text.toString()
