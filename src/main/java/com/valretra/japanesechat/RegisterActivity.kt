@@ -129,12 +129,9 @@ class RegisterActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val bundle = intent
-        getlangue = bundle.getStringExtra("getlangue")
-        val latit = bundle.getStringExtra("latitude")
-        mLatitude = latit
-        val longit = bundle.getStringExtra("longitude")
-        mLongitude = longit
+        getlangue = intent.getStringExtra("getlangue")
+        mLatitude = intent.getStringExtra("latitude")
+        mLongitude = intent.getStringExtra("longitude")
         Log.e("getlangue3", getlangue!!)
         val languageSupport = LanguageSupport(this)
         getlangue?.let { languageSupport.UpdateLanguage(it) }
