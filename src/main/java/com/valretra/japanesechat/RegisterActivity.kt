@@ -357,7 +357,7 @@ class RegisterActivity : AppCompatActivity() {
                 AlertDialog.Builder(this).setMessage(getString(R.string.emailpasbon)).create().show()
                 cancel = true
             }
-            usernameStr.length <= 5 || isNameValid(usernameStr) -> {
+            usernameStr.length <= 5 || isNameInvalid(usernameStr) -> {
                 focusView = mUsername
                 AlertDialog.Builder(this).setMessage(getString(R.string.identifiers_incorrect) + " " + getString(R.string.min5) + " " + getString(R.string.prohibitchars)).create().show()
                 cancel = true
@@ -559,9 +559,8 @@ class RegisterActivity : AppCompatActivity() {
         dialog.show()
     }
 
-    private fun isNameValid(nameuser: String): Boolean {
-        val wrw = nameuser
-        val result = wrw.matches("^[a-zA-Z0-9]*$".toRegex())
+    private fun isNameInvalid(nameuser: String): Boolean {
+        val result = nameuser.matches("^[a-zA-Z0-9]*$".toRegex())
         return !result
     }
 
