@@ -301,13 +301,13 @@ class RegisterActivity : AppCompatActivity() {
     }
 
     fun UpdateRel(v: View?) {
-        val unwrwArray = arrayOf<CharSequence>(getString(R.string.seriousrel), getString(R.string.friendship), getString(R.string.hotrel))
-        val wrwTitle = arrayOf<CharSequence>(getString(R.string.seroussh), getString(R.string.friendsh), getString(R.string.ephemesh))
+        val relationArray = arrayOf<CharSequence>(getString(R.string.seriousrel), getString(R.string.friendship), getString(R.string.hotrel))
+        val relationTitles = arrayOf<CharSequence>(getString(R.string.seroussh), getString(R.string.friendsh), getString(R.string.ephemesh))
         AlertDialog.Builder(this)
             .setTitle(getString(R.string.lookingfor))
-            .setSingleChoiceItems(unwrwArray, -1) { dialog, item ->
+            .setSingleChoiceItems(relationArray, -1) { dialog, item ->
                 relationres = item.toString()
-                lookingb!!.text = wrwTitle[item]
+                lookingb!!.text = relationTitles[item]
                 dialog.dismiss()
             }.create().show()
     }
