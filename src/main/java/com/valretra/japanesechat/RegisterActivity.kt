@@ -210,7 +210,7 @@ class RegisterActivity : AppCompatActivity() {
         AlertDialog.Builder(this)
             .setTitle(getString(R.string.countryres))
             .setNegativeButton(cancel) { _, _ -> }
-            .setSingleChoiceItems(countryArray.toTypedArray() as Array<CharSequence?>, -1) { dialog, item ->
+            .setSingleChoiceItems(countryArray.toTypedArray(), -1) { dialog, item ->
                 livinginres = (item + 1).toString()
                 countryid = item
                 setcountry = true
@@ -230,7 +230,7 @@ class RegisterActivity : AppCompatActivity() {
         AlertDialog.Builder(this)
             .setTitle(getString(R.string.countryTitle))
             .setNegativeButton(cancel) { _, _ -> }
-            .setSingleChoiceItems(countryArray.toTypedArray() as Array<CharSequence?>, -1) { dialog, item ->
+            .setSingleChoiceItems(countryArray.toTypedArray(), -1) { dialog, item ->
                 originres = (item + 1).toString()
                 countryidorigin = item
                 setcountryo = true
@@ -244,7 +244,7 @@ class RegisterActivity : AppCompatActivity() {
         val dialog = AlertDialog.Builder(this)
             .setTitle(getString(R.string.livinginpTitle))
             .setNegativeButton(cancel) { _, _ -> }
-            .setSingleChoiceItems(itemsPro as Array<CharSequence?>, -1) { dialog, item ->
+            .setSingleChoiceItems(itemsPro, -1) { dialog, item ->
                 if (setcountry) {
                     if (withoutpro) {
                         prores = null
@@ -271,7 +271,7 @@ class RegisterActivity : AppCompatActivity() {
         AlertDialog.Builder(this)
             .setTitle(getString(R.string.livingincTitle))
             .setNegativeButton(cancel) { _, _ -> }
-            .setSingleChoiceItems(itemsCity as Array<CharSequence?>, -1) { dialog, item ->
+            .setSingleChoiceItems(itemsCity, -1) { dialog, item ->
                 if (setcountry) {
                     if (withoutpro) {
                         val chargercitiesnop = chargecitiesnop()
