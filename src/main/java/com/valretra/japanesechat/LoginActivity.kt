@@ -157,8 +157,7 @@ class LoginActivity : AppCompatActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val db = DatabaseHandler(applicationContext)
-        dbHandler = db
+        dbHandler = DatabaseHandler(applicationContext)
         user = dbHandler!!.userDetails
         myusername = user[0].toString()
         getlangue = user[3]
@@ -447,8 +446,6 @@ class LoginActivity : AppCompatActivity() {
             actifbutton!!.isEnabled = false
             mBoxprogress!!.visibility = View.GONE
         }
-        val intent = intent
-
         if (intent.hasExtra("username")) {
 
             val un = intent.getStringExtra("username")
