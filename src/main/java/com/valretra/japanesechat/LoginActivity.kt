@@ -809,7 +809,7 @@ class LoginActivity : AppCompatActivity() {
     /**
      * Shows or hides the progress box and spinner.
      */
-    private fun showProgress2(show: Boolean) {
+    private fun showProgressBox(show: Boolean) {
         // Unlike showProgress, this version also hides the whole progress box and leaves the form
         // fields untouched.
         val shortAnimTime = resources.getInteger(android.R.integer.config_shortAnimTime)
@@ -1074,7 +1074,7 @@ class LoginActivity : AppCompatActivity() {
                         // View changes must run on the main thread, so the give-up handling is
                         // posted from the worker thread.
                         runOnUiThread {
-                            showProgress2(false)
+                            showProgressBox(false)
 
                             actifbutton!!.isEnabled = false
                             dialog?.dismiss()
