@@ -76,7 +76,7 @@ class LoginActivity : AppCompatActivity() {
     private var progresstext: TextView? = null
     private var mBoxprogress: RelativeLayout? = null
     var menu: Menu? = null
-    var resu = 0
+    var locationTries = 0
     var dbHandler: DatabaseHandler? = null
     var userFunction: UserFunctions? = null
     var locationManager: LocationManager? = null
@@ -1045,7 +1045,7 @@ class LoginActivity : AppCompatActivity() {
     }
 
     protected fun checkLocationRights(): Int {
-        resu = 0
+        locationTries = 0
         if (ContextCompat.checkSelfPermission(
                 this@LoginActivity,
                 android.Manifest.permission.ACCESS_FINE_LOCATION
@@ -1068,8 +1068,8 @@ class LoginActivity : AppCompatActivity() {
                 // after the 11th increment (about 4.4 s).
                 while (mCurrentLocation == null || !locationManager!!.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 
-                    resu++
-                    if (resu > 10) {
+                    locationTries++
+                    if (locationTries > 10) {
 
                         // View changes must run on the main thread, so the give-up handling is
                         // posted from the worker thread.
@@ -1129,7 +1129,7 @@ class LoginActivity : AppCompatActivity() {
             startLocationUpdates()
         }
 
-        return resu
+        return locationTries
     }
 
     companion object {
