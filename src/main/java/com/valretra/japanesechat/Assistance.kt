@@ -198,7 +198,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
      */
     fun MoreActivities() {
 
-        val fcon12 = { _: DialogInterface, _: Int -> }
+        val noAction = { _: DialogInterface, _: Int -> }
 
         this.showProgress(true)
 
@@ -228,7 +228,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
                             builder.setIcon(com.valretra.japanesechat.R.drawable.connected)
                             builder.setTitle("INTERNET")
                             builder.setMessage(getString(com.valretra.japanesechat.R.string.internetpb))
-                            builder.setNegativeButton("ok", fcon12)
+                            builder.setNegativeButton("ok", noAction)
                             builder.show()
                         }
 
@@ -273,7 +273,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
                         builder.setIcon(com.valretra.japanesechat.R.drawable.connected)
                         builder.setTitle("INTERNET")
                         builder.setMessage(getString(com.valretra.japanesechat.R.string.internetpb))
-                        builder.setPositiveButton("ok", fcon12)
+                        builder.setPositiveButton("ok", noAction)
                         builder.show()
                     }
                 }
@@ -344,7 +344,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
                 } else {
 
 
-                    val fcon2 = { _: DialogInterface, _: Int -> }
+                    val noAction = { _: DialogInterface, _: Int -> }
                     run {
                         val builder = AlertDialog.Builder(this@Assistance)
                         builder.setIcon(com.valretra.japanesechat.R.drawable.next)
@@ -368,7 +368,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
                             builder.setMessage(internetpb)
                         }
 
-                        builder.setNegativeButton(ok, fcon2)
+                        builder.setNegativeButton(ok, noAction)
                         builder.create()
                         builder.show()
                     }
@@ -387,7 +387,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
      */
     fun listActivities() {
 
-        val fcon12 = { _: DialogInterface, _: Int -> }
+        val noAction = { _: DialogInterface, _: Int -> }
 
         this.showProgress(true)
 
@@ -407,7 +407,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
                         builder.setIcon(com.valretra.japanesechat.R.drawable.connected)
                         builder.setTitle("INTERNET")
                         builder.setMessage(getString(com.valretra.japanesechat.R.string.internetpb))
-                        builder.setPositiveButton("ok", fcon12)
+                        builder.setPositiveButton("ok", noAction)
                         builder.show()
 
                     } else {
@@ -434,7 +434,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
                         builder.setIcon(com.valretra.japanesechat.R.drawable.connected)
                         builder.setTitle("INTERNET")
                         builder.setMessage(getString(com.valretra.japanesechat.R.string.internetpb))
-                        builder.setPositiveButton("ok", fcon12)
+                        builder.setPositiveButton("ok", noAction)
                         builder.show()
                     }
                 }
@@ -534,7 +534,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
                 } else {
 
 
-                    val fcon2 = { _: DialogInterface, _: Int -> }
+                    val noAction = { _: DialogInterface, _: Int -> }
                     run {
                         val builder = AlertDialog.Builder(this@Assistance)
                         builder.setIcon(com.valretra.japanesechat.R.drawable.next)
@@ -556,7 +556,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
                             builder.setMessage(internetpb)
                         }
 
-                        builder.setPositiveButton(ok, fcon2)
+                        builder.setPositiveButton(ok, noAction)
                         builder.show()
                     }
 
@@ -637,7 +637,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
 
                 } else {
 
-                    val fcon2 = { _: DialogInterface, _: Int -> }
+                    val noAction = { _: DialogInterface, _: Int -> }
 
                     run {
                         val builder = AlertDialog.Builder(this@Assistance)
@@ -659,8 +659,8 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
 
                         // Both buttons only close the dialog, since the shared listener does
                         // nothing.
-                        builder.setPositiveButton(ok, fcon2)
-                        builder.setNegativeButton(cancel, fcon2)
+                        builder.setPositiveButton(ok, noAction)
+                        builder.setNegativeButton(cancel, noAction)
                         builder.create()
                         builder.show()
                     }
@@ -717,7 +717,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
                 } else {
 
 
-                    val fcon2 = { _: DialogInterface, _: Int -> }
+                    val noAction = { _: DialogInterface, _: Int -> }
                     run {
                         val builder = AlertDialog.Builder(this@Assistance)
                         builder.setIcon(com.valretra.japanesechat.R.drawable.next)
@@ -739,7 +739,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
                             builder.setMessage(internetpb)
                         }
 
-                        builder.setPositiveButton(ok, fcon2)
+                        builder.setPositiveButton(ok, noAction)
                         builder.show()
                     }
 
