@@ -92,11 +92,11 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
         if (i.hasExtra("app")) {
 
             dbHandler = DatabaseHandler(applicationContext)
-            val getdata0 = dbHandler!!.userDetails
-            username = getdata0[0]
-            uid = getdata0[1]
-            iduser = getdata0[2]
-            getlangue = getdata0[3]
+            val user = dbHandler!!.userDetails
+            username = user[0]
+            uid = user[1]
+            iduser = user[2]
+            getlangue = user[3]
         } else {
             username = i.getStringExtra("username")
 
