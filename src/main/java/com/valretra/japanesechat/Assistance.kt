@@ -254,13 +254,13 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
 
                             // The tapped row's text views supply the values for the chat request;
                             // the row layout must contain ilotr, username and ph.
-                            list.setOnItemClickListener { _, arg1, _, _ ->
-                                val mTitle = (arg1.findViewById<View>(com.valretra.japanesechat.R.id.ilotr) as TextView).text.toString()
-                                val musername = (arg1.findViewById<View>(R.id.username) as TextView).text.toString()
-                                val mpid = (arg1.findViewById<View>(R.id.ph) as TextView).text.toString()
+                            list.setOnItemClickListener { _, row, _, _ ->
+                                val ilotr = (row.findViewById<View>(com.valretra.japanesechat.R.id.ilotr) as TextView).text.toString()
+                                val musername = (row.findViewById<View>(R.id.username) as TextView).text.toString()
+                                val photo = (row.findViewById<View>(R.id.ph) as TextView).text.toString()
 
 
-                                openprivate(mpid, musername, mTitle)
+                                openprivate(photo, musername, ilotr)
                             }
 
                         }
@@ -416,13 +416,13 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
 
                         list.adapter = mAdapter
 
-                        list.setOnItemClickListener { _, arg1, _, _ ->
-                            val mTitle = (arg1.findViewById<View>(com.valretra.japanesechat.R.id.ilotr) as TextView).text.toString()
-                            val musername = (arg1.findViewById<View>(R.id.username) as TextView).text.toString()
-                            val mpid = (arg1.findViewById<View>(R.id.ph) as TextView).text.toString()
+                        list.setOnItemClickListener { _, row, _, _ ->
+                            val ilotr = (row.findViewById<View>(com.valretra.japanesechat.R.id.ilotr) as TextView).text.toString()
+                            val musername = (row.findViewById<View>(R.id.username) as TextView).text.toString()
+                            val photo = (row.findViewById<View>(R.id.ph) as TextView).text.toString()
 
 
-                            openprivate(mpid, musername, mTitle)
+                            openprivate(photo, musername, ilotr)
                         }
 
                     }
