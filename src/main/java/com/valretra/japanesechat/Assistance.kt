@@ -392,16 +392,16 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
         this.showProgress(true)
 
         lifecycleScope.launch(Dispatchers.IO) {
-            val mStrings = userFunctions.listActivities("a*$getlangue", uid, iduser, page)
+            val contactList = userFunctions.listActivities("a*$getlangue", uid, iduser, page)
             // Logs the whole reply at error level on every load.
-            Log.e("listActivities", mStrings.toString())
+            Log.e("listActivities", contactList.toString())
             withContext(Dispatchers.Main) { // Context of the main thread
 
                 // A code of 222 shows no dialog; any other non-zero code shows the internet
                 // message.
-                if (mStrings[0]["er"]!!.toInt() == 0) {
-                    thearray = mStrings
-                    if (mStrings[0]["er"]!!.toInt() == 600) {
+                if (contactList[0]["er"]!!.toInt() == 0) {
+                    thearray = contactList
+                    if (contactList[0]["er"]!!.toInt() == 600) {
 
                         val builder = AlertDialog.Builder(this@Assistance)
                         builder.setIcon(com.valretra.japanesechat.R.drawable.connected)
@@ -428,7 +428,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
                     }
 
 
-                } else if (mStrings[0]["er"]!!.toInt() != 222) {
+                } else if (contactList[0]["er"]!!.toInt() != 222) {
                     run {
                         val builder = AlertDialog.Builder(this@Assistance)
                         builder.setIcon(com.valretra.japanesechat.R.drawable.connected)
