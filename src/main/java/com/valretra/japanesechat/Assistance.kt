@@ -288,7 +288,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
 
 
     /**
-     * Requests an assistance chat for the tapped row and opens AssistanceChat with the reply
+     * Requests an assistance chat for the tapped row and opens ChatPrivateActivity with the reply
      * passed as an extra.
      */
     fun openprivate(photo: String, titre: String, ilotr: String) {
