@@ -225,9 +225,9 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
 
                         run {
                             val builder = AlertDialog.Builder(this@Assistance)
-                            builder.setIcon(com.valretra.japanesechat.R.drawable.connected)
+                            builder.setIcon(R.drawable.connected)
                             builder.setTitle("INTERNET")
-                            builder.setMessage(getString(com.valretra.japanesechat.R.string.internetpb))
+                            builder.setMessage(getString(R.string.internetpb))
                             builder.setNegativeButton("ok", noAction)
                             builder.show()
                         }
@@ -255,7 +255,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
                             // The tapped row's text views supply the values for the chat request;
                             // the row layout must contain ilotr, username and ph.
                             list.setOnItemClickListener { _, row, _, _ ->
-                                val ilotr = (row.findViewById<View>(com.valretra.japanesechat.R.id.ilotr) as TextView).text.toString()
+                                val ilotr = (row.findViewById<View>(R.id.ilotr) as TextView).text.toString()
                                 val musername = (row.findViewById<View>(R.id.username) as TextView).text.toString()
                                 val photo = (row.findViewById<View>(R.id.ph) as TextView).text.toString()
 
@@ -270,9 +270,9 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
                 } else {
                     run {
                         val builder = AlertDialog.Builder(this@Assistance)
-                        builder.setIcon(com.valretra.japanesechat.R.drawable.connected)
+                        builder.setIcon(R.drawable.connected)
                         builder.setTitle("INTERNET")
-                        builder.setMessage(getString(com.valretra.japanesechat.R.string.internetpb))
+                        builder.setMessage(getString(R.string.internetpb))
                         builder.setPositiveButton("ok", noAction)
                         builder.show()
                     }
@@ -347,7 +347,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
                     val noAction = { _: DialogInterface, _: Int -> }
                     run {
                         val builder = AlertDialog.Builder(this@Assistance)
-                        builder.setIcon(com.valretra.japanesechat.R.drawable.next)
+                        builder.setIcon(R.drawable.next)
 
                         // Server codes map to messages: 100 data error, 500 exception, 50 server
                         // problem, 3 empty, anything else internet problem.
@@ -404,9 +404,9 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
                     if (contactList[0]["er"]!!.toInt() == 600) {
 
                         val builder = AlertDialog.Builder(this@Assistance)
-                        builder.setIcon(com.valretra.japanesechat.R.drawable.connected)
+                        builder.setIcon(R.drawable.connected)
                         builder.setTitle("INTERNET")
-                        builder.setMessage(getString(com.valretra.japanesechat.R.string.internetpb))
+                        builder.setMessage(getString(R.string.internetpb))
                         builder.setPositiveButton("ok", noAction)
                         builder.show()
 
@@ -417,7 +417,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
                         list.adapter = mAdapter
 
                         list.setOnItemClickListener { _, row, _, _ ->
-                            val ilotr = (row.findViewById<View>(com.valretra.japanesechat.R.id.ilotr) as TextView).text.toString()
+                            val ilotr = (row.findViewById<View>(R.id.ilotr) as TextView).text.toString()
                             val musername = (row.findViewById<View>(R.id.username) as TextView).text.toString()
                             val photo = (row.findViewById<View>(R.id.ph) as TextView).text.toString()
 
@@ -431,9 +431,9 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
                 } else if (contactList[0]["er"]!!.toInt() != 222) {
                     run {
                         val builder = AlertDialog.Builder(this@Assistance)
-                        builder.setIcon(com.valretra.japanesechat.R.drawable.connected)
+                        builder.setIcon(R.drawable.connected)
                         builder.setTitle("INTERNET")
-                        builder.setMessage(getString(com.valretra.japanesechat.R.string.internetpb))
+                        builder.setMessage(getString(R.string.internetpb))
                         builder.setPositiveButton("ok", noAction)
                         builder.show()
                     }
@@ -537,7 +537,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
                     val noAction = { _: DialogInterface, _: Int -> }
                     run {
                         val builder = AlertDialog.Builder(this@Assistance)
-                        builder.setIcon(com.valretra.japanesechat.R.drawable.next)
+                        builder.setIcon(R.drawable.next)
 
                         if (contactList[0]["er"]!!.toInt() == 100) {
                             builder.setTitle("Error")
@@ -641,7 +641,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
 
                     run {
                         val builder = AlertDialog.Builder(this@Assistance)
-                        builder.setIcon(com.valretra.japanesechat.R.drawable.next)
+                        builder.setIcon(R.drawable.next)
 
                         if (contactList[0]["er"]!!.toInt() == 100) {
                             builder.setTitle("Error")
@@ -720,7 +720,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
                     val noAction = { _: DialogInterface, _: Int -> }
                     run {
                         val builder = AlertDialog.Builder(this@Assistance)
-                        builder.setIcon(com.valretra.japanesechat.R.drawable.next)
+                        builder.setIcon(R.drawable.next)
 
                         if (errorcode == 100) {
                             builder.setTitle("Error")
