@@ -255,9 +255,9 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
                             // The tapped row's text views supply the values for the chat request;
                             // the row layout must contain ilotr, username and ph.
                             list.setOnItemClickListener { _, row, _, _ ->
-                                val ilotr = (row.findViewById<View>(R.id.ilotr) as TextView).text.toString()
-                                val musername = (row.findViewById<View>(R.id.username) as TextView).text.toString()
-                                val photo = (row.findViewById<View>(R.id.ph) as TextView).text.toString()
+                                val ilotr = row.findViewById<TextView>(R.id.ilotr).text.toString()
+                                val musername = row.findViewById<TextView>(R.id.username).text.toString()
+                                val photo = row.findViewById<TextView>(R.id.ph).text.toString()
 
 
                                 openprivate(photo, musername, ilotr)
@@ -417,9 +417,9 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
                         list.adapter = mAdapter
 
                         list.setOnItemClickListener { _, row, _, _ ->
-                            val ilotr = (row.findViewById<View>(R.id.ilotr) as TextView).text.toString()
-                            val musername = (row.findViewById<View>(R.id.username) as TextView).text.toString()
-                            val photo = (row.findViewById<View>(R.id.ph) as TextView).text.toString()
+                            val ilotr = row.findViewById<TextView>(R.id.ilotr).text.toString()
+                            val musername = row.findViewById<TextView>(R.id.username).text.toString()
+                            val photo = row.findViewById<TextView>(R.id.ph).text.toString()
 
 
                             openprivate(photo, musername, ilotr)

@@ -205,14 +205,14 @@ class LoginActivity : AppCompatActivity() {
 
 
         userFunction = UserFunctions()
-        connect = findViewById<View>(R.id.connect) as TextView?
-        registerbutton = findViewById<View>(R.id.btnLinkToRegister) as Button?
-        mPasswordView = findViewById<View>(R.id.password) as EditText?
-        mEmailView = findViewById<View>(R.id.login) as EditText?
-        passoublie = findViewById<View>(R.id.passoublie) as Button?
-        LoginB = findViewById<View>(R.id.email_sign_in_button) as Button?
+        connect = findViewById<TextView>(R.id.connect)
+        registerbutton = findViewById<Button>(R.id.btnLinkToRegister)
+        mPasswordView = findViewById<EditText>(R.id.password)
+        mEmailView = findViewById<EditText>(R.id.login)
+        passoublie = findViewById<Button>(R.id.passoublie)
+        LoginB = findViewById<Button>(R.id.email_sign_in_button)
         findViewById<CardView>(R.id.error_container).visibility = View.GONE
-        loger = findViewById<View>(R.id.loger) as TextView?
+        loger = findViewById<TextView>(R.id.loger)
 
         if (getlangue == "ar") {
             // Right-aligns the input fields for Arabic.
@@ -272,7 +272,7 @@ class LoginActivity : AppCompatActivity() {
         pasfound = getString(R.string.pasfound)
 
 
-        val boxfiltre = findViewById<View>(R.id.boxfiltre) as RelativeLayout
+        val boxfiltre = findViewById<RelativeLayout>(R.id.boxfiltre)
 
 
 
@@ -403,10 +403,10 @@ class LoginActivity : AppCompatActivity() {
 
         mLoginFormView = findViewById<View>(R.id.login_form)
         mProgressView = findViewById<View>(R.id.login_progress)
-        progresstext = findViewById<View>(R.id.progresstext) as TextView?
-        mBoxprogress = findViewById<View>(R.id.boxprogress) as RelativeLayout?
-        langbox = findViewById<View>(R.id.langbox) as FlexboxLayout?
-        actifbutton = findViewById<View>(R.id.actifbutton) as Button?
+        progresstext = findViewById<TextView>(R.id.progresstext)
+        mBoxprogress = findViewById<RelativeLayout>(R.id.boxprogress)
+        langbox = findViewById<FlexboxLayout>(R.id.langbox)
+        actifbutton = findViewById<Button>(R.id.actifbutton)
         actifbutton!!.isEnabled = false
         mBoxprogress!!.visibility = View.GONE
 
@@ -462,7 +462,7 @@ class LoginActivity : AppCompatActivity() {
         } else {
             mIsPremium = "1"
         }
-        fingerswitch = findViewById<View>(R.id.fingerswitch) as SwitchCompat?
+        fingerswitch = findViewById<SwitchCompat>(R.id.fingerswitch)
         if (fingerswitch != null) {
             if (mSwicth == 1) {
                 fingerswitch!!.isChecked = true
@@ -488,7 +488,7 @@ class LoginActivity : AppCompatActivity() {
             }
         }
 
-        mGoToSettingsBtn = findViewById<View>(R.id.fingerprint) as Button?
+        mGoToSettingsBtn = findViewById<Button>(R.id.fingerprint)
         if (myusername.isEmpty()) {
             // Without a stored username, fingerprint login has no account to use, so its controls
             // are hidden.

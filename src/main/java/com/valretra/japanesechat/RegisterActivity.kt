@@ -136,18 +136,18 @@ class RegisterActivity : AppCompatActivity() {
         val languageSupport = LanguageSupport(this)
         getlangue?.let { languageSupport.UpdateLanguage(it) }
         setContentView(R.layout.register)
-        progressBar1 = findViewById<View>(R.id.activityv) as ProgressBar
+        progressBar1 = findViewById<ProgressBar>(R.id.activityv)
         progressBar1!!.visibility = View.INVISIBLE
-        birthdayb = findViewById<View>(R.id.birthdayb) as Button
-        provinceb = findViewById<View>(R.id.provinceb) as Button
-        cityb = findViewById<View>(R.id.cityb) as Button
-        livinginb = findViewById<View>(R.id.livinginb) as ImageButton
-        originb = findViewById<View>(R.id.originb) as ImageButton
-        mPasswordView = findViewById<View>(R.id.TextPassword) as EditText
-        mEmailView = findViewById<View>(R.id.EmailAddress) as EditText
-        mybiot = findViewById<View>(R.id.mybiotext) as EditText
-        hisbiot = findViewById<View>(R.id.hisbiotext) as EditText
-        mUsername = findViewById<View>(R.id.TextUsername) as EditText
+        birthdayb = findViewById<Button>(R.id.birthdayb)
+        provinceb = findViewById<Button>(R.id.provinceb)
+        cityb = findViewById<Button>(R.id.cityb)
+        livinginb = findViewById<ImageButton>(R.id.livinginb)
+        originb = findViewById<ImageButton>(R.id.originb)
+        mPasswordView = findViewById<EditText>(R.id.TextPassword)
+        mEmailView = findViewById<EditText>(R.id.EmailAddress)
+        mybiot = findViewById<EditText>(R.id.mybiotext)
+        hisbiot = findViewById<EditText>(R.id.hisbiotext)
+        mUsername = findViewById<EditText>(R.id.TextUsername)
         radioGroup1 = findViewById<RadioGroup>(R.id.radioGroup1)
         if (getlangue == "ar") {
             mEmailView!!.gravity = Gravity.RIGHT

@@ -30,7 +30,7 @@ class about : Activity() {
         getlangue?.let { mLocaleHelper.UpdateLanguage(it) }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.about)
-        thetitle = findViewById<View>(R.id.thetitle) as TextView
+        thetitle = findViewById<TextView>(R.id.thetitle)
         thetitle!!.text = getString(R.string.abouttitle)
         var pInfo: PackageInfo? = null
         // "Unknown" stays shown if the package lookup fails.
@@ -49,7 +49,7 @@ class about : Activity() {
             code = pInfo.longVersionCode.toString()
         } catch (ignored: PackageManager.NameNotFoundException) {
         }
-        val mTextView = findViewById<View>(R.id.textView1) as TextView
+        val mTextView = findViewById<TextView>(R.id.textView1)
         // Only "fr" gets the French text; any other value, or none, shows English.
         if (getlangue == "fr") {
             // FROM_HTML_MODE_LEGACY keeps the div and br tags as plain line breaks; the font tag
