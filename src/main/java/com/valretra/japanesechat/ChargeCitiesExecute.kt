@@ -11,16 +11,16 @@ import kotlinx.coroutines.withContext
  * chosen by the status code in element 0.
  */
 suspend fun RegisterActivity.chargeCitiesExecute(scope: CoroutineScope, activity: RegisterActivity, ss: Array<String>, progressDialog: ProgressDialogHelper){
-    var countryscontactlist: ArrayList<String>? = null
+    var cityList: ArrayList<String>? = null
     var res = 0
     var i = 0
     synchronized(scope){
         // retry until the server gives a final answer or the attempts run out
         while (i < activity.userFunction!!.aessayer &&(res != 2 && res != 500 && res != 600 && res != 1)) {
-            countryscontactlist = activity.userFunction!!.getCities(ss[0],ss[1],"")
+            cityList = activity.userFunction!!.getCities(ss[0],ss[1],"")
             // Element 0 is always a numeric status; a non-numeric value throws
             // NumberFormatException.
-            res = countryscontactlist!![0].toInt()
+            res = cityList!![0].toInt()
             if (res != 2 && res != 500 && res != 600 && res != 1) {
                 SystemClock.sleep(1000)
             }
@@ -30,17 +30,17 @@ suspend fun RegisterActivity.chargeCitiesExecute(scope: CoroutineScope, activity
     withContext(Dispatchers.Main){
         // Re-read here because the loop's res is not used below; if aessayer is zero the list
         // stays null and this throws.
-        res = countryscontactlist!![0].toInt()
+        res = cityList!![0].toInt()
         // construire l'alter dialog
         val builder = AlertDialog.Builder(activity)
         builder.setIcon(R.drawable.next)
         // More than one element means names follow the status code, which is removed so only names
         // reach itemsCity.
-        if (countryscontactlist!!.size > 1) {
-            countryscontactlist!!.removeAt(0)
+        if (cityList!!.size > 1) {
+            cityList!!.removeAt(0)
             activity.withoutcity = false
             activity.cityb!!.text = (activity.choosehere)
-            activity.itemsCity = countryscontactlist!!.toTypedArray<CharSequence>()
+            activity.itemsCity = cityList!!.toTypedArray<CharSequence>()
             progressDialog.hideProgressDialog()
         } else {
             if (res == 100) {

@@ -10,15 +10,15 @@ import kotlinx.coroutines.withContext
  * Same as chargeCitiesExecute but asks only by ss[0] and leaves cityb unchanged when names arrive.
  */
 suspend fun RegisterActivity.chargeCitiesNopExecute(scope: CoroutineScope, activity: RegisterActivity, ss: Array<String>, progressDialog: ProgressDialogHelper){
-    var countysconactlist: ArrayList<String>? = null
+    var cityList: ArrayList<String>? = null
     var res = 0
     var i = 0
     synchronized(scope){
         // retry until the server gives a final answer or the attempts run out
         while (i < activity.userFunction!!.aessayer
             &&(res != 2 && res != 500 && res != 600 && res != 1)){
-            countysconactlist = activity.userFunction!!.getCities(ss[0],"","")
-            res = countysconactlist!![0].toInt()
+            cityList = activity.userFunction!!.getCities(ss[0],"","")
+            res = cityList!![0].toInt()
             if (res != 2 && res != 500 && res != 600 && res != 1) {
                 SystemClock.sleep(1000)
             }
@@ -27,14 +27,14 @@ suspend fun RegisterActivity.chargeCitiesNopExecute(scope: CoroutineScope, activ
     }
     withContext(Dispatchers.Main){
         // Throws if aessayer is zero, since no request ran and the list is still null.
-        res = countysconactlist!![0].toInt()
+        res = cityList!![0].toInt()
         val builder = AlertDialog.Builder(activity)
         builder.setIcon(R.drawable.next)
-        if (countysconactlist!!.size > 1) {
+        if (cityList!!.size > 1) {
             // Drops the status code so itemsCity holds only names.
-            countysconactlist!!.removeAt(0)
+            cityList!!.removeAt(0)
             activity.withoutcity = false
-            activity.itemsCity = countysconactlist!!.toTypedArray<CharSequence>()
+            activity.itemsCity = cityList!!.toTypedArray<CharSequence>()
             progressDialog.hideProgressDialog()
         } else {
             if (res == 100) {
