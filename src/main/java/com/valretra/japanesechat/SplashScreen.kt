@@ -19,7 +19,7 @@ class SplashScreen : Activity() {
      * Assigned on the background thread before any read; an empty array stands in when userDetails
      * is null.
      */
-    lateinit var user: Array<String?> // Explicitly declare the type
+    lateinit var user: Array<String?>
 
     var userFunction: UserFunctions? = null
     var isgold = 0

@@ -244,7 +244,7 @@ public final class LoginBinding implements ViewBinding {
     int id;
     // The labelled block lets each missing view jump straight to the error report with id still
     // holding the last id tried, so the message names exactly the first view that was not found;
-    // the views are looked up in field order and only the first gap is reported.
+    // the views are looked up in field order and only the first missing one is reported.
     missingId: {
       id = R.id.actifbutton;
       Button actifbutton = ViewBindings.findChildViewById(rootView, id);
