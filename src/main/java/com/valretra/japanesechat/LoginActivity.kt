@@ -185,7 +185,7 @@ class LoginActivity : AppCompatActivity() {
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
         createLocationRequest()
         // lastLocation can be null, in which case both coordinates fall back to 0.0.
-        locationCallback = object : com.google.android.gms.location.LocationCallback() {
+        locationCallback = object : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult) {
                 mCurrentLocation = locationResult.lastLocation
                 // The time is formatted in the default locale's short time style.
