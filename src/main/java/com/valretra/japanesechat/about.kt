@@ -21,10 +21,9 @@ class about : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The language is applied before super.onCreate and setContentView, so the layout and
         // strings inflate in that locale.
-        val extras = intent
-        iduser = extras.getStringExtra("iduser")
-        uid = extras.getStringExtra("uid")
-        getlangue = extras.getStringExtra("getlangue")
+        iduser = intent.getStringExtra("iduser")
+        uid = intent.getStringExtra("uid")
+        getlangue = intent.getStringExtra("getlangue")
         val mLocaleHelper = LanguageSupport(this)
         // With no language extra, the current locale is kept.
         getlangue?.let { mLocaleHelper.UpdateLanguage(it) }
