@@ -507,7 +507,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
 
                 if (contactList[0]["er"]!!.toInt() == 0) {
 
-                    val nbPage0 = contactList[0]["nbPage"]
+                    val nbPage = contactList[0]["nbPage"]
 
                     val filteredpage = Intent(applicationContext, Searchlist::class.java)
                     filteredpage.putExtra("filtered", "0")
@@ -518,7 +518,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
                     filteredpage.putExtra("iduser", iduser)
                     filteredpage.putExtra("uid", uid)
                     filteredpage.putExtra("getlangue", getlangue)
-                    filteredpage.putExtra("nbPage", nbPage0)
+                    filteredpage.putExtra("nbPage", nbPage)
 
                     filteredpage.putExtra("contactList", contactList as Serializable)
 
@@ -693,7 +693,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
 
                     // nbPage from the first row is passed on as a String and may be null when the
                     // key is absent.
-                    val nbPage0 = contactList[0]["nbPage"]
+                    val nbPage = contactList[0]["nbPage"]
 
                     val inboxpage = Intent(applicationContext, Inboxlist::class.java)
 
@@ -703,7 +703,7 @@ class Assistance : AppCompatActivity(), AbsListView.OnScrollListener {
                     inboxpage.putExtra("username", username)
                     inboxpage.putExtra("iduser", iduser)
                     inboxpage.putExtra("uid", uid)
-                    inboxpage.putExtra("nbPage", nbPage0)
+                    inboxpage.putExtra("nbPage", nbPage)
 
                     inboxpage.putExtra("contactList", contactList as Serializable)
 
