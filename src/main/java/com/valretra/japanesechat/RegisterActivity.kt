@@ -198,8 +198,7 @@ class RegisterActivity : AppCompatActivity() {
         countryidorigin = 0
         @Suppress("DEPRECATION")
         originb!!.setImageResource(resources.getIdentifier(pickerFlags[countryid], "drawable", packageName))
-        val charger = chargePro()
-        charger.execute(pickerFlags[countryid])
+        chargePro().execute(pickerFlags[countryid])
     }
 
     fun TermsClick(v: View?) {
@@ -216,8 +215,7 @@ class RegisterActivity : AppCompatActivity() {
                 setcountry = true
                 @Suppress("DEPRECATION")
                 livinginb!!.setImageResource(resources.getIdentifier(pickerFlags[countryid], "drawable", packageName))
-                val charger = chargePro()
-                charger.execute(pickerFlags[countryid])
+                chargePro().execute(pickerFlags[countryid])
                 dialog.dismiss()
                 cityres = null
                 prores = null
@@ -261,8 +259,7 @@ class RegisterActivity : AppCompatActivity() {
         dialog.show()
         dialog.setOnDismissListener { _ ->
             if (prores != null && prores!!.isNotEmpty()) {
-                val charger = chargecities()
-                charger.execute(pickerFlags[countryid], prores!!)
+                chargecities().execute(pickerFlags[countryid], prores!!)
             }
         }
     }
@@ -274,8 +271,7 @@ class RegisterActivity : AppCompatActivity() {
             .setSingleChoiceItems(itemsCity, -1) { dialog, item ->
                 if (setcountry) {
                     if (withoutpro) {
-                        val chargercitiesnop = chargecitiesnop()
-                        chargercitiesnop.execute(livinginres!!)
+                        chargecitiesnop().execute(livinginres!!)
                     }
                     if (withoutcity) {
                         cityres = null
