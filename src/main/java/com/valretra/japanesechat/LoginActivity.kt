@@ -498,9 +498,9 @@ class LoginActivity : AppCompatActivity() {
     }
 
     // demande au biométrique
-    private fun canAuthenticateWithStrongBiometrics(): Boolean {
+    private fun canAuthenticate(): Boolean {
         val biometricManager: BiometricManager = BiometricManager.from(this@LoginActivity)
-        // Despite the method name, weak biometrics or the device credential are also accepted.
+        // Weak biometrics or the device credential are accepted.
         return if (biometricManager.canAuthenticate(BIOMETRIC_WEAK or DEVICE_CREDENTIAL) == BiometricManager.BIOMETRIC_SUCCESS) {
             // Device can authenticate with biometrics or the device credential
             true
@@ -869,7 +869,7 @@ class LoginActivity : AppCompatActivity() {
     }
 
     private fun BeginBiometric() {
-        if (canAuthenticateWithStrongBiometrics()) {
+        if (canAuthenticate()) {
             executor = ContextCompat.getMainExecutor(this)
 
             val callback: AuthenticationCallback = object : AuthenticationCallback() {
