@@ -63,7 +63,6 @@ import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -725,21 +724,20 @@ class DashboardActivity : AppCompatActivity()  {
         pleasewaitc?.let { progressDialog!!.showProgressDialog(it) }
         lifecycleScope.launch(Dispatchers.IO) {
             userFunctions = UserFunctions()
-            val json = Ref.IntRef()
-            json.element = 900
+            var result = 900
 
-            val aessayer = Ref.IntRef()
+            var aessayer = 0
             val localActivity = this@DashboardActivity
 
             // Inside launch, this is the coroutine scope, not the activity; the lock is per call.
             synchronized(this) {
-                while (aessayer.element < userFunctions!!.aessayer) {
-                    json.element = userFunctions!!.getNotif(uid, iduser)
+                while (aessayer < userFunctions!!.aessayer) {
+                    result = userFunctions!!.getNotif(uid, iduser)
 
                     // 900, 1000 and 600 mean the request has to be retried
-                    if (json.element == 900 || json.element == 1000 || json.element == 600) {
+                    if (result == 900 || result == 1000 || result == 600) {
                         SystemClock.sleep(1000)
-                        aessayer.element++
+                        aessayer++
                     } else {
                         break // Exit loop if condition is met
                     }
@@ -751,7 +749,7 @@ class DashboardActivity : AppCompatActivity()  {
                 
                 // Only result 0 opens the Whatsup screen, after a possible interstitial; every
                 // other code, including retries used up, shows the exception text.
-                when (json.element) {
+                when (result) {
                     0 -> {
                         showInterstitialAndExecute {
                             val intent = Intent(localActivity, Whatsup::class.java).apply {
@@ -871,21 +869,21 @@ class DashboardActivity : AppCompatActivity()  {
     fun openfriends(which: String) {
         pleasewaitc?.let { progressDialog!!.showProgressDialog(it) }
         lifecycleScope.launch(Dispatchers.IO) {
-            val json = Ref.ObjectRef<Any>()
-            val aessayer = Ref.IntRef()
+            var json: Any? = null
+            var aessayer = 0
             val activity = this@DashboardActivity
             synchronized(this) {
-                while (aessayer.element < userFunctions!!.aessayer) {
-                    json.element = userFunctions!!.getFriends(activity.getlangue, uid, username, iduser,which)
+                while (aessayer < userFunctions!!.aessayer) {
+                    json = userFunctions!!.getFriends(activity.getlangue, uid, username, iduser,which)
                     // Assumes every response is a list whose first element is a map with an "er"
                     // string; any other shape throws a cast or index exception inside the
                     // coroutine.
-                    val jsonData = json.element as ArrayList<*>
+                    val jsonData = json as ArrayList<*>
                     val friendJson = jsonData[0] as HashMap<*, *>
                     val er = (friendJson["er"] as String).toInt()
                     if (er != 0 && er != 1 && er != 2 && er != 4) {
                         SystemClock.sleep(1000)
-                        aessayer.element++
+                        aessayer++
                     } else {
                         break
                     }
@@ -895,16 +893,16 @@ class DashboardActivity : AppCompatActivity()  {
                 progressDialog!!.hideProgressDialog()
                 
                 // The nullable casts read the same fields after the loop; if no attempt ran,
-                // json.element is null and er becomes null, which lands in the server-problem
+                // json is null and er becomes null, which lands in the server-problem
                 // branch.
-                val er = (((json.element as ArrayList<*>?)?.get(0) as HashMap<*, *>?)?.get("er") as String?)?.toInt()
-                val aes = (((json.element as ArrayList<*>?)?.get(0) as HashMap<*, *>?)?.get("aes") as String?)?.toInt()
+                val er = (((json as ArrayList<*>?)?.get(0) as HashMap<*, *>?)?.get("er") as String?)?.toInt()
+                val aes = (((json as ArrayList<*>?)?.get(0) as HashMap<*, *>?)?.get("aes") as String?)?.toInt()
 
                 when {
                     er == 0 -> {
                         val intent = Intent(activity, Friendslist::class.java)
-                        intent.putExtra("contactList", json.element as ArrayList<*>)
-                        intent.putExtra("longue", (json.element as ArrayList<*>).size.toString())
+                        intent.putExtra("contactList", json as ArrayList<*>)
+                        intent.putExtra("longue", (json as ArrayList<*>).size.toString())
                         intent.putExtra("aes", aes.toString())
                         intent.putExtra("iduser", iduser)
                         intent.putExtra("uid", uid)
@@ -930,18 +928,18 @@ class DashboardActivity : AppCompatActivity()  {
     fun openmyprof() {
         pleasewaitc?.let { progressDialog!!.showProgressDialog(it) }
         lifecycleScope.launch(Dispatchers.IO) {
-            val json = Ref.ObjectRef<ArrayList<HashMap<String, String>>>()
-            val aessayer = Ref.IntRef()
+            var json: ArrayList<HashMap<String, String>>? = null
+            var aessayer = 0
             val activity = this@DashboardActivity
             synchronized(this) {
-                while (aessayer.element < userFunctions!!.aessayer) {
-                    json.element = userFunctions!!.getInfoMyProfile(activity.getlangue, uid, iduser)
-                    val jsonData = json.element as ArrayList<*>
+                while (aessayer < userFunctions!!.aessayer) {
+                    json = userFunctions!!.getInfoMyProfile(activity.getlangue, uid, iduser)
+                    val jsonData = json as ArrayList<*>
                     val profileJson = jsonData[0] as HashMap<*, *>
                     val er = (profileJson["er"] as String).toInt()
                     if (er != 0) {
                         SystemClock.sleep(1000)
-                        aessayer.element++
+                        aessayer++
                     } else {
                         break
                     }
@@ -950,11 +948,11 @@ class DashboardActivity : AppCompatActivity()  {
             withContext(Dispatchers.Main) {
                 progressDialog!!.hideProgressDialog()
                 
-                val er = (((json.element as ArrayList<*>?)?.get(0) as HashMap<*, *>?)?.get("er") as String?)?.toInt()
-                val aes = (((json.element as ArrayList<*>?)?.get(0) as HashMap<*, *>?)?.get("aes") as String?)?.toInt()
+                val er = json?.get(0)?.get("er")?.toInt()
+                val aes = json?.get(0)?.get("aes")?.toInt()
 
                 when {
-                    er == 0 -> openMyProf(activity, json)
+                    er == 0 -> openMyProf(activity, json!!)
                     er == 1 -> activity.alert(aes?.let { activity.getString(it) } ?: "")
                     er == 2 -> activity.alert(activity.getString(R.string.blockedtext))
                     else -> activity.alert(activity.getString(R.string.serverpb))
@@ -970,18 +968,18 @@ class DashboardActivity : AppCompatActivity()  {
     fun openseen(which: String) {
         pleasewaitc?.let { progressDialog!!.showProgressDialog(it) }
         lifecycleScope.launch(Dispatchers.IO) {
-            val json = Ref.ObjectRef<ArrayList<HashMap<String, String>>>()
-            val aessayer = Ref.IntRef()
+            var json: ArrayList<HashMap<String, String>>? = null
+            var aessayer = 0
             val activity = this@DashboardActivity
             synchronized(this) {
-                while (aessayer.element < userFunctions!!.aessayer) {
-                    json.element = userFunctions!!.getInfoForSeen(activity.getlangue, uid, username, iduser, which)
-                    val jsonData = json.element as ArrayList<*>
+                while (aessayer < userFunctions!!.aessayer) {
+                    json = userFunctions!!.getInfoForSeen(activity.getlangue, uid, username, iduser, which)
+                    val jsonData = json as ArrayList<*>
                     val seenJson = jsonData[0] as HashMap<*, *>
                     val er = (seenJson["er"] as String).toInt()
                     if (er != 0 && er != 3) {
                         SystemClock.sleep(1000)
-                        aessayer.element++
+                        aessayer++
                     } else {
                         break
                     }
@@ -990,11 +988,11 @@ class DashboardActivity : AppCompatActivity()  {
             withContext(Dispatchers.Main) {
                 progressDialog!!.hideProgressDialog()
                 
-                val er = (((json.element as ArrayList<*>?)?.get(0) as HashMap<*, *>?)?.get("er") as String?)?.toInt()
-                val aes = (((json.element as ArrayList<*>?)?.get(0) as HashMap<*, *>?)?.get("aes") as String?)?.toInt()
+                val er = json?.get(0)?.get("er")?.toInt()
+                val aes = json?.get(0)?.get("aes")?.toInt()
 
                 when {
-                    er == 0 -> openSeen(activity, json)
+                    er == 0 -> openSeen(activity, json!!)
                     er == 3 -> activity.alert(activity.getString(R.string.emptyfolder))
                     er == 1 -> activity.alert(aes?.let { activity.getString(it) } ?: "")
                     er == 2 -> activity.alert(activity.getString(R.string.blockedtext))
@@ -1010,18 +1008,18 @@ class DashboardActivity : AppCompatActivity()  {
      */
     fun opensearch(which: String) {
         lifecycleScope.launch(Dispatchers.IO) {
-            val json = Ref.ObjectRef<ArrayList<HashMap<String, String>>>()
-            val aessayer = Ref.IntRef()
+            var json: ArrayList<HashMap<String, String>>? = null
+            var aessayer = 0
             val activity = this@DashboardActivity
             synchronized(this) {
-                while (aessayer.element < userFunctions!!.aessayer) {
-                    json.element = userFunctions!!.getInfoForSearch(activity.getlangue, uid, username, iduser, which)
-                    val jsonData = json.element as ArrayList<*>
+                while (aessayer < userFunctions!!.aessayer) {
+                    json = userFunctions!!.getInfoForSearch(activity.getlangue, uid, username, iduser, which)
+                    val jsonData = json as ArrayList<*>
                     val searchJson = jsonData[0] as HashMap<*, *>
                     val er = (searchJson["er"] as String).toInt()
                     if (er != 0 && er != 100) {
                         SystemClock.sleep(1000)
-                        aessayer.element++
+                        aessayer++
                     } else {
                         break
                     }
@@ -1030,11 +1028,11 @@ class DashboardActivity : AppCompatActivity()  {
             withContext(Dispatchers.Main) {
                 progressDialog!!.hideProgressDialog()
                 
-                val er = (((json.element as ArrayList<*>?)?.get(0) as HashMap<*, *>?)?.get("er") as String?)?.toInt()
-                val aes = (((json.element as ArrayList<*>?)?.get(0) as HashMap<*, *>?)?.get("aes") as String?)?.toInt()
+                val er = json?.get(0)?.get("er")?.toInt()
+                val aes = json?.get(0)?.get("aes")?.toInt()
 
                 when {
-                    er == 0 -> openSearch(activity, json)
+                    er == 0 -> openSearch(activity, json!!)
                     er == 100 -> { }
                     er == 1 -> activity.alert(aes?.let { activity.getString(it) } ?: "")
                     er == 2 -> activity.alert(activity.getString(R.string.blockedtext))
@@ -1085,15 +1083,14 @@ class DashboardActivity : AppCompatActivity()  {
      */
     fun loadnumber(thetoken:String){
         lifecycleScope.launch(Dispatchers.IO){
-            val aessayer = Ref.IntRef()
             // Starts at 1 so a status that is neither "0" nor "4" leaves it at 1 and nothing
             // happens on the main thread.
-            aessayer.element = 1
+            var status = 1
             val activity = this@DashboardActivity
             synchronized(this) {
                 val json = userFunctions!!.jsonnow(activity.getlangue, uid, iduser, thetoken)
                 if (json[0] == "0") {
-                    aessayer.element = 0
+                    status = 0
                     howmsgs2 = json[2].toInt()
                     howmanynew22 = json[1].toInt()
                     notifnb = json[3].toInt()
@@ -1105,18 +1102,18 @@ class DashboardActivity : AppCompatActivity()  {
                     mIsPremium = json[7]
                     admint = json[8]
                 } else if (json[0] == "4") {
-                    aessayer.element = 4
+                    status = 4
                 }
             }
             withContext(Dispatchers.Main) {
-                if (aessayer.element == 0) {
+                if (status == 0) {
                     online!!.text = howmanynew22.toString()
                     inbox!!.text = howmsgs2.toString()
                     notif!!.text = notifnb.toString()
                     newpics!!.text = getString(R.string.lay_newpics) + " " + newpicst
                     findViewById<TextView>(R.id.assistancenot).text = assis.toString()
                 }
-                if (aessayer.element == 4) {
+                if (status == 4) {
                     val myIntent = Intent(activity.applicationContext, VerificationCodeActivity::class.java)
                     myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     myIntent.putExtra("verify", "1")

@@ -5,39 +5,37 @@ import android.content.DialogInterface
 import android.content.Intent
 import java.util.ArrayList
 import java.util.HashMap
-import kotlin.jvm.internal.Ref
 
-@Suppress("NAME_SHADOWING")
-internal fun openMyProf(activity: DashboardActivity, contactList: Ref.ObjectRef<ArrayList<HashMap<String, String>>>) {
+internal fun openMyProf(activity: DashboardActivity, contactList: ArrayList<HashMap<String, String>>) {
     // Only the first row of the list is read. It carries the status code "er"; an empty list, a
     // missing "er" key or a non-numeric value throws before any UI is shown.
-    val er = contactList.element!![0]["er"]!!
+    val er = contactList[0]["er"]!!
 
     // Status 0 means success. Any other value takes the alert branch, which maps 100, 500 and 50
     // to their own messages and everything else to the connection message.
     if (Integer.parseInt(er) == 0) {
         // Profile fields may be absent from the row; missing keys give null, and null is passed on
         // as the extra unchanged.
-        val email1 = contactList.element!![0]["email"]
-        val photo = contactList.element!![0]["photo"]
-        val livingin = contactList.element!![0]["livingin"]
-        val livinginc = contactList.element!![0]["livinginc"]
-        val job = contactList.element!![0]["job"]
-        val lookingfor = contactList.element!![0]["lookingfor"]
-        val actualrel = contactList.element!![0]["actualrel"]
-        val annonce = contactList.element!![0]["annonce"]
-        val registered = contactList.element!![0]["registered"]
-        val yeux = contactList.element!![0]["yeux"]
-        val cheuveux = contactList.element!![0]["cheuveux"]
-        val physique = contactList.element!![0]["physique"]
-        val demenage = contactList.element!![0]["demenage"]
-        val fumeur = contactList.element!![0]["fumeur"]
-        val aenfants = contactList.element!![0]["aenfants"]
-        val veuenfants = contactList.element!![0]["veuenfants"]
-        val religion = contactList.element!![0]["religion"]
-        val country = contactList.element!![0]["country"]
-        val age1 = contactList.element!![0]["age1"]
-        val rating = contactList.element!![0]["rating"]
+        val email = contactList[0]["email"]
+        val photo = contactList[0]["photo"]
+        val livingin = contactList[0]["livingin"]
+        val livinginc = contactList[0]["livinginc"]
+        val job = contactList[0]["job"]
+        val lookingfor = contactList[0]["lookingfor"]
+        val actualrel = contactList[0]["actualrel"]
+        val annonce = contactList[0]["annonce"]
+        val registered = contactList[0]["registered"]
+        val yeux = contactList[0]["yeux"]
+        val cheuveux = contactList[0]["cheuveux"]
+        val physique = contactList[0]["physique"]
+        val demenage = contactList[0]["demenage"]
+        val fumeur = contactList[0]["fumeur"]
+        val aenfants = contactList[0]["aenfants"]
+        val veuenfants = contactList[0]["veuenfants"]
+        val religion = contactList[0]["religion"]
+        val country = contactList[0]["country"]
+        val age1 = contactList[0]["age1"]
+        val rating = contactList[0]["rating"]
 
         // The profile screen takes every field as a separate string extra under the same key it
         // had in the row, so renaming a key here means renaming it in the reader too.
@@ -46,7 +44,7 @@ internal fun openMyProf(activity: DashboardActivity, contactList: Ref.ObjectRef<
         intent.putExtra("iduser", DashboardActivity.iduser)
         intent.putExtra("uid", DashboardActivity.uid)
         intent.putExtra("mIsPremium", activity.mIsPremium)
-        intent.putExtra("email", email1)
+        intent.putExtra("email", email)
         intent.putExtra("photo", photo)
         intent.putExtra("livingin", livingin)
         intent.putExtra("livinginc", livinginc)

@@ -4,17 +4,15 @@ import android.app.AlertDialog
 import android.content.Intent
 import java.util.ArrayList
 import java.util.HashMap
-import kotlin.jvm.internal.Ref
 
-@Suppress("NAME_SHADOWING")
-internal fun openSearch(activity: DashboardActivity, contactList: Ref.ObjectRef<ArrayList<HashMap<String, String>>>) {
+internal fun openSearch(activity: DashboardActivity, contactList: ArrayList<HashMap<String, String>>) {
     // Only row 0 is checked for "er"; an empty list or a missing key throws here.
-    val er = contactList.element!![0]["er"]!!
+    val er = contactList[0]["er"]!!
 
     if (Integer.parseInt(er) == 0) {
         // On success the whole list goes on as the "contactList" extra, so the rows must stay
         // serializable.
-        val nbPage = contactList.element!![0]["nbPage"]
+        val nbPage = contactList[0]["nbPage"]
 
         val intent = Intent(activity.applicationContext, Searchlist::class.java)
         intent.putExtra("filtered", "0")
@@ -24,7 +22,7 @@ internal fun openSearch(activity: DashboardActivity, contactList: Ref.ObjectRef<
         intent.putExtra("uid", DashboardActivity.uid)
         intent.putExtra("getlangue", activity.getlangue)
         intent.putExtra("nbPage", nbPage)
-        intent.putExtra("contactList", contactList.element)
+        intent.putExtra("contactList", contactList)
 
         // CLEAR_TOP reuses an existing Searchlist in the task instead of stacking a second one.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

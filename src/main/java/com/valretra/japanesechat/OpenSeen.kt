@@ -4,16 +4,14 @@ import android.app.AlertDialog
 import android.content.Intent
 import java.util.ArrayList
 import java.util.HashMap
-import kotlin.jvm.internal.Ref
 
-@Suppress("NAME_SHADOWING")
-internal fun openSeen(activity: DashboardActivity, contactList: Ref.ObjectRef<ArrayList<HashMap<String, String>>>) {
+internal fun openSeen(activity: DashboardActivity, contactList: ArrayList<HashMap<String, String>>) {
     // Row 0 carries the status code; an empty list, a missing "er" or a non-numeric value throws
     // here.
-    val er = contactList.element!![0]["er"]!!
+    val er = contactList[0]["er"]!!
 
     if (Integer.parseInt(er) == 0) {
-        val l = contactList.element!![0]["l"]
+        val l = contactList[0]["l"]
 
         val intent = Intent(activity.applicationContext, Seenlist::class.java)
         intent.putExtra("username", DashboardActivity.username)
@@ -23,7 +21,7 @@ internal fun openSeen(activity: DashboardActivity, contactList: Ref.ObjectRef<Ar
         intent.putExtra("longue", l)
         intent.putExtra("getlangue", activity.getlangue)
         intent.putExtra("mIsPremium", activity.mIsPremium)
-        intent.putExtra("contactList", contactList.element)
+        intent.putExtra("contactList", contactList)
 
         // CLEAR_TOP brings an existing Seenlist to the front instead of opening a duplicate.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
