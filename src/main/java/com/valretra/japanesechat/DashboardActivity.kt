@@ -212,7 +212,6 @@ class DashboardActivity : AppCompatActivity()  {
 
         drawerlayout = findViewById(R.id.drawer_layout)
         userFunctions=UserFunctions()
-        val intent = intent
         // A caller that already knows the premium state passes it as a string extra; otherwise it
         // stays "0" until the server answers (end of onCreate).
         if (intent.hasExtra("mIsPremium")) {
@@ -261,7 +260,7 @@ class DashboardActivity : AppCompatActivity()  {
 
                 R.id.action_websearch -> {
                     closedrawer(null)
-                    getNotif_2()
+                    openWhatsup()
                     true
                 }
 
@@ -720,7 +719,7 @@ class DashboardActivity : AppCompatActivity()  {
      * the result is 900, 1000 or 600; any other code stops the loop. 900 is the starting value, so
      * with zero allowed attempts the error alert is shown.
      */
-    fun getNotif_2(){
+    fun openWhatsup(){
         pleasewaitc?.let { progressDialog!!.showProgressDialog(it) }
         lifecycleScope.launch(Dispatchers.IO) {
             userFunctions = UserFunctions()
