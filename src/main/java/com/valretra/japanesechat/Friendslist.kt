@@ -103,7 +103,6 @@ class Friendslist : AppCompatActivity(), AbsListView.OnScrollListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val intent = intent
         getlangue = intent.getStringExtra("getlangue")
         username = intent.getStringExtra("username")
         iduser = intent.getStringExtra("iduser")
@@ -226,13 +225,13 @@ class Friendslist : AppCompatActivity(), AbsListView.OnScrollListener {
             // If every attempt returns an empty list, a stays empty and the Main block below shows
             // the internet error dialog.
             for (i in 0 until userFunctions!!.aessayer) {
-                a = functi(uid, username, iduser, page.toString())
+                a = fetchFriendsPage(uid, username, iduser, page.toString())
                 if (a != null && a.isNotEmpty()) {
-                    val attempt: String? = a[0]["er"]
+                    val er: String? = a[0]["er"]
                     // 222, 0 and 1 end the retry loop because they are final answers (nothing to
                     // show, or a page of rows); any other code is retried after a one-second
                     // pause, up to aessayer attempts.
-                    if (attempt!!.toInt() == 222 || a[0]["er"]!!.toInt() == 0 || a[0]["er"]!!.toInt() == 1) {
+                    if (er!!.toInt() == 222 || a[0]["er"]!!.toInt() == 0 || a[0]["er"]!!.toInt() == 1) {
                         break
                     } else {
                         Thread.sleep(1000)
@@ -281,7 +280,7 @@ class Friendslist : AppCompatActivity(), AbsListView.OnScrollListener {
             page++
 
             for (i in 0..<userFunctions!!.aessayer) {
-                a = functi(uid, username, iduser, page.toString())
+                a = fetchFriendsPage(uid, username, iduser, page.toString())
                 if (a.isNotEmpty()) {
                     val errorCode = a[0]["er"]!!.toInt()
                     // Unlike loadFriends, 222 is not a stop code here, so an end-of-list reply is
@@ -498,7 +497,7 @@ class Friendslist : AppCompatActivity(), AbsListView.OnScrollListener {
     }
 
     // Function to get friends from the server
-    private fun functi(uid: String?, username: String?, iduser: String?, page: String): ArrayList<HashMap<String, String>> {
+    private fun fetchFriendsPage(uid: String?, username: String?, iduser: String?, page: String): ArrayList<HashMap<String, String>> {
         // A fresh UserFunctions is made for each call instead of using the activity's field.
         val myarray = ArrayList<HashMap<String, String>>()
         val userFunction = UserFunctions()
