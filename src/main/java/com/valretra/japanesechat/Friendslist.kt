@@ -153,7 +153,7 @@ class Friendslist : AppCompatActivity(), AbsListView.OnScrollListener {
         @Suppress("UNCHECKED_CAST")
         val contactList = intent.getSerializableExtra("contactList") as ArrayList<HashMap<String, String>>?
         if (contactList != null) {
-            PopulateList2(contactList)
+            PopulateGivenList(contactList)
         } else {
             // Load friends directly if no contact list is passed
             loadFriends()
@@ -371,13 +371,13 @@ class Friendslist : AppCompatActivity(), AbsListView.OnScrollListener {
     }
 
     // Populate the contact list from the passed list
-    private fun PopulateList2(mStrings: ArrayList<HashMap<String, String>>?) {
-        if (mStrings.isNullOrEmpty()) {
+    private fun PopulateGivenList(contactList: ArrayList<HashMap<String, String>>?) {
+        if (contactList.isNullOrEmpty()) {
             showEmptyFolderDialog()
             return
         }
         // Row 0 must carry "er" as an integer string; a missing key throws here.
-        val errorCode = mStrings[0]["er"]!!.toInt()
+        val errorCode = contactList[0]["er"]!!.toInt()
 
         // Only 600 is treated as a failure; any other code falls through to row filtering, which
         // yields an empty folder if no row has a name and chat id.
@@ -385,7 +385,7 @@ class Friendslist : AppCompatActivity(), AbsListView.OnScrollListener {
             showInternetErrorDialog()
         } else {
             thearray = ArrayList()
-            mStrings.forEach { entry ->
+            contactList.forEach { entry ->
                 if (entry["usernamei"] != null && entry["idchat"] != null) {
                     thearray?.add(entry)
                 }

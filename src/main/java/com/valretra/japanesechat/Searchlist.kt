@@ -268,16 +268,16 @@ class Searchlist : AppCompatActivity() {
 
     private fun fillThePage(contactList: ArrayList<HashMap<String, String>>) {
         // The first entry's "er" decides the path. Anything other than 0, including a missing key,
-        // goes to a fresh fetch if the network is reachable, otherwise to populateList2. A
+        // goes to a fresh fetch if the network is reachable, otherwise to populateGivenList. A
         // non-numeric "er" throws.
         if (contactList.firstOrNull()?.get("er")?.toInt() != 0) {
             if (userFunctions?.isreachible() == true) {
                 fetchSearchResults()
             } else {
-                populateList2(contactList)
+                populateGivenList(contactList)
             }
         } else {
-            populateList2(contactList)
+            populateGivenList(contactList)
         }
     }
 
@@ -326,13 +326,13 @@ class Searchlist : AppCompatActivity() {
                 // The results are page 1's.
                 page = 1
                 lblName!!.text = page.toString()
-                populateList2(contactList)
+                populateGivenList(contactList)
             }
         }
     }
 
-    private fun populateList2(mStrings: ArrayList<HashMap<String, String>>) {
-        val firstResult = mStrings.firstOrNull()
+    private fun populateGivenList(contactList: ArrayList<HashMap<String, String>>) {
+        val firstResult = contactList.firstOrNull()
         // Code 600 is the marker getSearchListData writes when the network is unreachable. It
         // sends control to populateList, which loads the current page directly.
         if (firstResult?.get("er")?.toInt() == 600) {
@@ -342,7 +342,7 @@ class Searchlist : AppCompatActivity() {
 
         gridview = findViewById<GridView>(R.id.gridview)
         // A null language is passed to the adapter as an empty string.
-        adapter = LazyAdapter(this, mStrings, getlangue ?: "")
+        adapter = LazyAdapter(this, contactList, getlangue ?: "")
         gridview?.adapter = adapter
         setupGridViewClickListener()
     }

@@ -136,8 +136,8 @@ class Seenlist : AppCompatActivity() {
 
         // A list handed over by the caller is shown directly, saving a request; without one the
         // grid stays empty until a page is loaded.
-        val mStrings = intent?.getSerializableExtra("contactList") as? ArrayList<HashMap<String, String>>
-        mStrings?.let { PopulateList2(it) }
+        val contactList = intent?.getSerializableExtra("contactList") as? ArrayList<HashMap<String, String>>
+        contactList?.let { PopulateGivenList(it) }
     }
 
     private fun setupListeners() {
@@ -192,15 +192,15 @@ class Seenlist : AppCompatActivity() {
         }
     }
 
-    private fun PopulateList2(mStrings: ArrayList<HashMap<String, String>>) {
+    private fun PopulateGivenList(contactList: ArrayList<HashMap<String, String>>) {
         // An er of 600 in the first entry is what getSeenListData builds when the server is
         // unreachable, so a handed-in list carrying it is discarded and the page is fetched here
         // instead.
-        if (mStrings.firstOrNull()?.get("er")?.toInt() == 600) {
+        if (contactList.firstOrNull()?.get("er")?.toInt() == 600) {
             PopulateList()
         } else {
             gridview = findViewById(R.id.gridview)
-            adapter = seenAdapter(this, mStrings, getlangue ?: "")
+            adapter = seenAdapter(this, contactList, getlangue ?: "")
             gridview?.adapter = adapter
 
             gridview?.setOnItemClickListener { _, view, _, _ ->
