@@ -85,15 +85,15 @@ class InboxAdapter(
             er != 3 && er != 100 && er != 222 && !usernameInitial.isNullOrEmpty()
         }
         // If a position falls outside the filtered list, the recycled view is returned unchanged.
-        val song = filteredData?.getOrNull(position) ?: return view
+        val row = filteredData?.getOrNull(position) ?: return view
 
-        val usernameInitial = song["usernamei"]
-        val messageInitial = song["messagei"]
-        val isNewInitial = song["isnew"]
-        val idDefi = song["idchat"]
-        val reponse = song["r"]
-        val photo = song["photo"]
-        val dateInitial = song["datei"]
+        val usernameInitial = row["usernamei"]
+        val messageInitial = row["messagei"]
+        val isNewInitial = row["isnew"]
+        val idchat = row["idchat"]
+        val reponse = row["r"]
+        val photo = row["photo"]
+        val dateInitial = row["datei"]
 
         holder.usernameTextView.text = usernameInitial
         if (!messageInitial.isNullOrEmpty()) {
@@ -133,15 +133,15 @@ class InboxAdapter(
         }
 
         holder.photoTextView.text = photo
-        holder.ilotrTextView.text = idDefi
-        holder.ilotr2TextView.text = idDefi
+        holder.ilotrTextView.text = idchat
+        holder.ilotr2TextView.text = idchat
         holder.responseTextView.text = reponse
 
         // A photo value of "2" shows the male placeholder and "3" shows the female one. Any other
         // value loads the remote thumbnail named after "idchat", e.g. ".../thumbs/57.jpg".
         val photoInt = photo?.toIntOrNull()
         if (photoInt == 2 || photoInt == 3) {
-            if ("1" == if (photo == "2") "1" else "2") {
+            if (photo == "2") {
                 Glide.with(activity)
                     .load(R.drawable.unknmale)
                     .apply(RequestOptions().circleCrop().diskCacheStrategy(DiskCacheStrategy.ALL))
@@ -153,9 +153,9 @@ class InboxAdapter(
                     .into(holder.profileImageView)
             }
         } else {
-            val defi = "$downloadUrl${idDefi}.jpg"
+            val photoUrl = "$downloadUrl${idchat}.jpg"
             Glide.with(activity)
-                .load(defi)
+                .load(photoUrl)
                 .apply(RequestOptions().circleCrop().diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(holder.profileImageView)
         }

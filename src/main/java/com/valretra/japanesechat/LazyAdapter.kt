@@ -59,18 +59,18 @@ class LazyAdapter(private val activity: Activity, private val data: ArrayList<Ha
             view = convertView
             holder = view.tag as ViewHolder
         }
-        val song = getItem(position)
+        val row = getItem(position)
 
-        val usernameInitial = song["usernamei"]
-        val photo = song["id"]
-        val country = song["li"]
-        val lastSeen = song["lastseen"]
-        val lastSeenTitle = song["country"]
-        val idDefi = song["idchat"]
-        val dateInitial = song["age"]
+        val usernameInitial = row["usernamei"]
+        val photo = row["id"]
+        val country = row["li"]
+        val lastSeen = row["lastseen"]
+        val lastSeenTitle = row["country"]
+        val idchat = row["idchat"]
+        val age = row["age"]
 
         holder.usernameTextView.text = usernameInitial
-        holder.ilotrTextView.text = idDefi
+        holder.ilotrTextView.text = idchat
         holder.photoTextView.text = photo
         // A null "country" value is passed on as an empty string.
         holder.lastseenTitleTextView.text = userFunction.replacenow(lastSeenTitle.orEmpty())
@@ -92,13 +92,13 @@ class LazyAdapter(private val activity: Activity, private val data: ArrayList<Ha
             ""
         }
         // A null age prints as "null" through %s.
-        val formattedString = String.format("%s %s", dateInitial, countryFlag)
+        val formattedString = String.format("%s %s", age, countryFlag)
         holder.ageTextView.text = formattedString
 
         // "id" works as a photo flag: "2" shows the male placeholder, "3" the female one, and
         // anything else loads "profiles/<idchat>.jpg".
         if (photo == "2" || photo == "3") {
-            if ("1" == if (photo == "2") "1" else "2") {
+            if (photo == "2") {
                 Glide.with(activity)
                     .load(R.drawable.unknmale)
                     .apply(RequestOptions().circleCrop().diskCacheStrategy(DiskCacheStrategy.ALL))
@@ -110,9 +110,9 @@ class LazyAdapter(private val activity: Activity, private val data: ArrayList<Ha
                     .into(holder.profileImageView)
             }
         } else {
-            val defi = "$downloadUrl$idDefi.jpg"
+            val photoUrl = "$downloadUrl$idchat.jpg"
             Glide.with(activity)
-                .load(defi)
+                .load(photoUrl)
                 .apply(RequestOptions().circleCrop().diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(holder.profileImageView)
         }
