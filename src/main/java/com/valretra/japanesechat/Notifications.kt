@@ -39,8 +39,8 @@ class Notifications : AppCompatActivity(), AbsListView.OnScrollListener {
     var progressBar1: ProgressBar? = null
     private var theTitle: TextView? = null
     private var userFunctions: UserFunctions? = null
-    private var YES: String? = null
-    private var NO: String? = null
+    private var ok: String? = null
+    private var cancel: String? = null
     private var SERVERPB: String? = null
     private var EXCEPTION: String? = null
     var internetpb: String? = null
@@ -57,11 +57,10 @@ class Notifications : AppCompatActivity(), AbsListView.OnScrollListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val extras = intent
-        username = extras.getStringExtra("username")
-        iduser = extras.getStringExtra("iduser")
-        uid = extras.getStringExtra("uid")
-        getlangue = extras.getStringExtra("getlangue")
+        username = intent.getStringExtra("username")
+        iduser = intent.getStringExtra("iduser")
+        uid = intent.getStringExtra("uid")
+        getlangue = intent.getStringExtra("getlangue")
 
         // Update the locale
         val languageSupport = LanguageSupport(this)
@@ -76,8 +75,8 @@ class Notifications : AppCompatActivity(), AbsListView.OnScrollListener {
         if (theTitle != null) theTitle!!.text = "Notifications"
         list = findViewById<View>(android.R.id.list) as ListView?
         userFunctions = UserFunctions()
-        YES = getString(R.string.ok)
-        NO = getString(R.string.cancel)
+        ok = getString(R.string.ok)
+        cancel = getString(R.string.cancel)
         SERVERPB = getString(R.string.serverpb)
         EXCEPTION = getString(R.string.exception)
         internetpb = getString(R.string.internetpb)
@@ -565,7 +564,7 @@ class Notifications : AppCompatActivity(), AbsListView.OnScrollListener {
             .setIcon(R.drawable.next)
             .setTitle(title)
             .setMessage(desc)
-            .setPositiveButton(YES) { dialog: DialogInterface, whichButton: Int ->
+            .setPositiveButton(ok) { dialog: DialogInterface, whichButton: Int ->
                 dialog.dismiss()
             }.show()
     }
@@ -602,7 +601,7 @@ class Notifications : AppCompatActivity(), AbsListView.OnScrollListener {
                 alertDialog.setMessage(internetpb)
             }
         }
-        alertDialog.setPositiveButton(YES) { dialog: DialogInterface, whichButton: Int ->
+        alertDialog.setPositiveButton(ok) { dialog: DialogInterface, whichButton: Int ->
             dialog.dismiss()
         }
         alertDialog.show()
@@ -631,10 +630,10 @@ class Notifications : AppCompatActivity(), AbsListView.OnScrollListener {
                 alertDialog.setMessage(internetpb)
             }
         }
-        alertDialog.setPositiveButton(YES) { dialog: DialogInterface, whichButton: Int ->
+        alertDialog.setPositiveButton(ok) { dialog: DialogInterface, whichButton: Int ->
             dialog.dismiss()
         }
-        alertDialog.setNegativeButton(NO) { dialog: DialogInterface, whichButton: Int -> dialog.dismiss() }
+        alertDialog.setNegativeButton(cancel) { dialog: DialogInterface, whichButton: Int -> dialog.dismiss() }
         alertDialog.show()
     }
 
@@ -666,7 +665,7 @@ class Notifications : AppCompatActivity(), AbsListView.OnScrollListener {
                 alertDialog.setMessage(internetpb)
             }
         }
-        alertDialog.setPositiveButton(YES) { dialog: DialogInterface, whichButton: Int ->
+        alertDialog.setPositiveButton(ok) { dialog: DialogInterface, whichButton: Int ->
             dialog.dismiss()
         }
         alertDialog.show()
