@@ -95,9 +95,9 @@ class Searchlist : AppCompatActivity() {
         // Intent extras are read before the language update and setContentView, so the language
         // passed in "getlangue" is applied before the layout is inflated.
         setupInitialData()
-        val language_support = LanguageSupport(this)
+        val languageSupport = LanguageSupport(this)
         if (getlangue != null) {
-            language_support.UpdateLanguage(getlangue!!)
+            languageSupport.UpdateLanguage(getlangue!!)
         }
         setContentView(R.layout.searchlist)
         setupUI()
@@ -542,15 +542,15 @@ class Searchlist : AppCompatActivity() {
     private fun parseSuccessfulSearchResponse(json: JSONObject, contactList: ArrayList<HashMap<String, String>>) {
         // This also stores the results object in the contacts field.
         contacts = json.getJSONObject("results")
-        val newPage = json.getString("nbPage").toInt()
+        val nbPage = json.getString("nbPage").toInt()
         val longue = json.getString("longue").toInt()
 
         // More than one entry is returned as parallel arrays, while exactly one entry comes as
         // plain fields. A count of zero or less adds nothing.
         if (longue > 1) {
-            parseMultipleEntries(contacts, contactList, longue, newPage)
+            parseMultipleEntries(contacts, contactList, longue, nbPage)
         } else if (longue == 1) {
-            parseSingleEntry(contacts, contactList, longue, newPage)
+            parseSingleEntry(contacts, contactList, longue, nbPage)
         }
     }
 

@@ -108,7 +108,6 @@ class Seenlist : AppCompatActivity() {
         // Pages are 1-based; the field starts at 0, so the first page is 1.
         if (page == 0) page = 1
 
-        val intent = intent
         if (intent != null) {
             // longue arrives as a string extra; a missing extra leaves 0, which keeps the next
             // button inert until a load sets it. A non-numeric value throws here.
