@@ -103,12 +103,12 @@ class Chat : AppCompatActivity() {
      */
     fun openit(which: View) {
         progressBar1!!.visibility = View.VISIBLE
-        val itemName = which.findViewById<View>(R.id.photo) as TextView
-        val theurl = itemName.text.toString()
-        val itemName1 = which.findViewById<View>(R.id.ilotr) as TextView
-        val theoption = itemName1.text.toString()
-        val itemName2 = which.findViewById<View>(R.id.usernamei) as TextView
-        val theurl2 = itemName2.text.toString()
+        val photoView = which.findViewById<View>(R.id.photo) as TextView
+        val photo = photoView.text.toString()
+        val ilotrView = which.findViewById<View>(R.id.ilotr) as TextView
+        val hisid = ilotrView.text.toString()
+        val usernameView = which.findViewById<View>(R.id.usernamei) as TextView
+        val ulotr = usernameView.text.toString()
 
         lifecycleScope.launch(Dispatchers.IO) {
             var contactList: ArrayList<HashMap<String, String>>? = null
@@ -116,12 +116,12 @@ class Chat : AppCompatActivity() {
                 // retry until the server answers with success (0) or an empty result (3)
                 var attempt = 0
                 while (attempt < userFunctions!!.aessayer) {
-                    contactList = userFunctions!!.getChatPrivate3(getlangue, iduser, uid, theurl, theurl2, theoption, 0, 0, -1)
+                    contactList = userFunctions!!.getChatPrivate3(getlangue, iduser, uid, photo, ulotr, hisid, 0, 0, -1)
                     // Each result carries its status in the "er" key of row 0. A missing or
                     // non-numeric value throws here.
                     if (contactList!![0]["er"]!!.toInt() != 0) {
                         if (contactList!![0]["er"]!!.toInt() != 3) {
-                            SystemClock.sleep((1000).toLong())
+                            SystemClock.sleep(1000)
                             attempt++
                             continue
                         }
@@ -159,7 +159,7 @@ class Chat : AppCompatActivity() {
                 } else {
                     if (contactList!!.size > 20) {
                         val toRemove = contactList!!.size - 20
-                        for (erer in 0 until toRemove) contactList!!.removeAt(0)
+                        for (i in 0 until toRemove) contactList!!.removeAt(0)
                     }
                     // Conversation details come from row 0, the same row that holds the status
                     // code.
@@ -403,21 +403,21 @@ class Chat : AppCompatActivity() {
                     val glog = contactList[0]
                     val theg = glog["photo"]
                     val themail = glog["email"]
-                    val tjop = glog["job"]
+                    val tjob = glog["job"]
                     val tlookingfor = glog["lookingfor"]
                     val trelationship = glog["actualrel"]
                     val tannonce = glog["annonce"]
                     val tregistered = glog["registered"]
-                    val tatt5 = glog["yeux"]
-                    val tatt6 = glog["cheuveux"]
-                    val tatt7 = glog["physique"]
-                    val tatt8 = glog["demenage"]
-                    val tatt9 = glog["fumeur"]
-                    val tatt10 = glog["aenfants"]
-                    val tatt11 = glog["veuenfants"]
-                    val tatt12 = glog["religion"]
-                    val tatt13 = glog["country"]
-                    val tatt14 = glog["age1"]
+                    val tyeux = glog["yeux"]
+                    val tcheuveux = glog["cheuveux"]
+                    val tphysique = glog["physique"]
+                    val tdemenage = glog["demenage"]
+                    val tfumeur = glog["fumeur"]
+                    val taenfants = glog["aenfants"]
+                    val tveuenfants = glog["veuenfants"]
+                    val treligion = glog["religion"]
+                    val tcountry = glog["country"]
+                    val tage1 = glog["age1"]
                     val trates = glog["rating"]
                     val tlivingin = glog["livingin"]
                     val tlivinginc = glog["livinginc"]
@@ -433,21 +433,21 @@ class Chat : AppCompatActivity() {
                     od.putExtra("photo", theg)
                     od.putExtra("livingin", tlivingin)
                     od.putExtra("livinginc", tlivinginc)
-                    od.putExtra("job", tjop)
+                    od.putExtra("job", tjob)
                     od.putExtra("lookingfor", tlookingfor)
                     od.putExtra("actualrel", trelationship)
                     od.putExtra("annonce", tannonce)
                     od.putExtra("registered", tregistered)
-                    od.putExtra("yeux", tatt5)
-                    od.putExtra("cheuveux", tatt6)
-                    od.putExtra("physique", tatt7)
-                    od.putExtra("demenage", tatt8)
-                    od.putExtra("fumeur", tatt9)
-                    od.putExtra("aenfants", tatt10)
-                    od.putExtra("veuenfants", tatt11)
-                    od.putExtra("religion", tatt12)
-                    od.putExtra("country", tatt13)
-                    od.putExtra("age1", tatt14)
+                    od.putExtra("yeux", tyeux)
+                    od.putExtra("cheuveux", tcheuveux)
+                    od.putExtra("physique", tphysique)
+                    od.putExtra("demenage", tdemenage)
+                    od.putExtra("fumeur", tfumeur)
+                    od.putExtra("aenfants", taenfants)
+                    od.putExtra("veuenfants", tveuenfants)
+                    od.putExtra("religion", treligion)
+                    od.putExtra("country", tcountry)
+                    od.putExtra("age1", tage1)
                     od.putExtra("rating", trates)
 
                     od.putExtra("getlangue", getlangue)
