@@ -47,12 +47,12 @@ class Activities : AppCompatActivity(), AbsListView.OnScrollListener {
         iduser = i.getStringExtra("iduser")
         uid = i.getStringExtra("uid")
         getlangue = i.getStringExtra("getlangue")
-        val localeUT = LanguageSupport(this@Activities)
+        val languageSupport = LanguageSupport(this@Activities)
         val lang = getlangue
         // The language is applied before setContentView and before the strings are read, so both
         // use the selected locale. A null language leaves the device locale.
         if (lang != null) {
-            localeUT.UpdateLanguage(lang)
+            languageSupport.UpdateLanguage(lang)
         }
         setContentView(R.layout.activities)
 
@@ -140,7 +140,7 @@ class Activities : AppCompatActivity(), AbsListView.OnScrollListener {
         lifecycleScope.launch(Dispatchers.IO) {
 
             var contactList = ArrayList<HashMap<String, String>>()
-            var er = 0
+            var attempt = 0
             // The page advances before the request; a failed load steps it back below, so the
             // next scroll at the bottom asks for it again.
             page = page + 1
@@ -151,7 +151,7 @@ class Activities : AppCompatActivity(), AbsListView.OnScrollListener {
                 // Retry up to aessayer times, sleeping one second between tries. A code of 0
                 // (data) or 3 (nothing more) ends the loop early. An empty result never ends it,
                 // so it uses every attempt.
-                while (er < userFunctions!!.aessayer) {
+                while (attempt < userFunctions!!.aessayer) {
                     contactList =
                         userFunctions!!.listActivities(getlangue, uid, iduser, page)
                     if (contactList.isNotEmpty()) {
@@ -163,7 +163,7 @@ class Activities : AppCompatActivity(), AbsListView.OnScrollListener {
                         }
                     }
                     SystemClock.sleep(1000)
-                    er++
+                    attempt++
                 }
 
             }
@@ -241,11 +241,11 @@ class Activities : AppCompatActivity(), AbsListView.OnScrollListener {
         lifecycleScope.launch(Dispatchers.IO) {
 
             var contactList: ArrayList<HashMap<String, String>>? = null
-            var er = 0
+            var attempt = 0
             synchronized(this) {
                 // userFunctions must already exist. It is created in onCreate, and this path does
                 // not recreate it.
-                while (er < userFunctions!!.aessayer) {
+                while (attempt < userFunctions!!.aessayer) {
                     contactList =
                         userFunctions!!.getInfoProfile(
                             getlangue, uid, iduser, ilotr, titre, photo
@@ -257,7 +257,7 @@ class Activities : AppCompatActivity(), AbsListView.OnScrollListener {
                         break
                     }
                     SystemClock.sleep(1000)
-                    er++
+                    attempt++
                 }
 
             }
@@ -265,8 +265,8 @@ class Activities : AppCompatActivity(), AbsListView.OnScrollListener {
                 // contactList is non-null here only because aessayer is at least 1. With zero
                 // attempts this line throws.
                 val map = contactList!!.get(0)
-                val er2 = map["er"]!!
-                if (Integer.parseInt(er2) == 0) {
+                val er = map["er"]!!
+                if (Integer.parseInt(er) == 0) {
                     // Every profile field from the response is forwarded as an extra. A key
                     // missing from the map is passed as a null string extra.
                     val next = Intent(applicationContext, Profile::class.java)
@@ -301,7 +301,7 @@ class Activities : AppCompatActivity(), AbsListView.OnScrollListener {
 
                     startActivity(next)
                     progressBar1!!.setVisibility(View.INVISIBLE)
-                } else if (Integer.parseInt(er2) == 600) {
+                } else if (Integer.parseInt(er) == 600) {
                     val builder =
                         AlertDialog.Builder(this@Activities)
                     builder.setIcon(R.drawable.next)
@@ -338,10 +338,10 @@ class Activities : AppCompatActivity(), AbsListView.OnScrollListener {
 
 
             var contactList: ArrayList<HashMap<String, String>>? = null
-            var er = 0
+            var attempt = 0
             userFunctions = UserFunctions()
             synchronized(this) {
-                while (er < userFunctions!!.aessayer) {
+                while (attempt < userFunctions!!.aessayer) {
                     contactList =
                         userFunctions!!.listActivities(getlangue, uid, iduser, page)
                     // get(0) assumes the call always returns at least one row carrying an "er"
@@ -356,7 +356,7 @@ class Activities : AppCompatActivity(), AbsListView.OnScrollListener {
                         break
                     }
                     SystemClock.sleep(1000)
-                    er++
+                    attempt++
                 }
             }
             withContext(Dispatchers.Main) {
@@ -490,11 +490,11 @@ class Activities : AppCompatActivity(), AbsListView.OnScrollListener {
 
         lifecycleScope.launch(Dispatchers.IO) {
             var contactList: ArrayList<HashMap<String, String>>? = null
-            var er = 0
+            var attempt = 0
             synchronized(this) {
                 // Retries stop on 0 or 100. Other codes such as 50 or 500 are retried for every
                 // attempt before their dialog appears.
-                while (er < userFunctions!!.aessayer) {
+                while (attempt < userFunctions!!.aessayer) {
                     contactList =
                         userFunctions!!.getInfoForSearch(
                             getlangue, uid, username, iduser, "1"
@@ -504,14 +504,14 @@ class Activities : AppCompatActivity(), AbsListView.OnScrollListener {
                         break
                     }
                     SystemClock.sleep(1000)
-                    er++
+                    attempt++
                 }
             }
             withContext(Dispatchers.Main) {
-                val er2 = contactList!!.get(0)["er"]!!
-                if (Integer.parseInt(er2) == 0) {
+                val er = contactList!!.get(0)["er"]!!
+                if (Integer.parseInt(er) == 0) {
                     // nbPage comes from the first row and is passed along as a string, unparsed.
-                    val lo = contactList!!.get(0)["nbPage"]
+                    val nbPage = contactList!!.get(0)["nbPage"]
                     val next = Intent(applicationContext, Searchlist::class.java)
                     next.putExtra("mIsPremium", "" + mIsPremium0)
                     next.putExtra("filtered", "0")
@@ -519,7 +519,7 @@ class Activities : AppCompatActivity(), AbsListView.OnScrollListener {
                     next.putExtra("iduser", iduser)
                     next.putExtra("uid", uid)
                     next.putExtra("getlangue", getlangue)
-                    next.putExtra("nbPage", lo)
+                    next.putExtra("nbPage", nbPage)
                     // The whole result list is sent as a Serializable extra (ArrayList of
                     // HashMap), so Searchlist gets it without fetching again.
                     next.putExtra("contactList", contactList)
@@ -535,16 +535,16 @@ class Activities : AppCompatActivity(), AbsListView.OnScrollListener {
 
                     // Maps response codes to messages: 100 is a data error, 500 an exception, 50 a
                     // server problem, 3 an empty folder, and anything else the internet message.
-                    if (Integer.parseInt(er2) == 100) {
+                    if (Integer.parseInt(er) == 100) {
                         builder.setTitle("Error")
                         builder.setMessage(dataerror)
-                    } else if (Integer.parseInt(er2) == 500) {
+                    } else if (Integer.parseInt(er) == 500) {
                         builder.setTitle("INTERNET")
                         builder.setMessage(exception)
-                    } else if (Integer.parseInt(er2) == 50) {
+                    } else if (Integer.parseInt(er) == 50) {
                         builder.setTitle("INTERNET")
                         builder.setMessage(serverpb)
-                    } else if (Integer.parseInt(er2) == 3) {
+                    } else if (Integer.parseInt(er) == 3) {
                         builder.setTitle("EMPTY FOLDER")
                         builder.setMessage(emptyfolder)
                     } else {
@@ -581,25 +581,25 @@ class Activities : AppCompatActivity(), AbsListView.OnScrollListener {
         progressBar1!!.setVisibility(View.VISIBLE)
         lifecycleScope.launch(Dispatchers.IO) {
             var contactList: ArrayList<HashMap<String, String>>? = null
-            var er = 0
+            var attempt = 0
             synchronized(this) {
-                while (er < userFunctions!!.aessayer) {
+                while (attempt < userFunctions!!.aessayer) {
                     contactList =
                         userFunctions!!.getInfoMyProfile(getlangue, uid, iduser)
-                    val er2 = contactList!!.get(0)["er"]!!
+                    val er = contactList!!.get(0)["er"]!!
                     // Only code 0 stops the retries here, so every failure code costs the full
                     // aessayer attempts with one second between each.
-                    if (Integer.parseInt(er2) == 0) {
+                    if (Integer.parseInt(er) == 0) {
                         break
                     }
                     SystemClock.sleep(1000)
-                    er++
+                    attempt++
                 }
             }
             withContext(Dispatchers.Main) {
                 val map = contactList!!.get(0)
-                val er2 = map["er"]!!
-                if (Integer.parseInt(er2) == 0) {
+                val er = map["er"]!!
+                if (Integer.parseInt(er) == 0) {
                     val next = Intent(applicationContext, MyProfile::class.java)
                     next.putExtra("mIsPremium", "" + mIsPremium0)
                     next.putExtra("username", username)
@@ -632,13 +632,13 @@ class Activities : AppCompatActivity(), AbsListView.OnScrollListener {
                     val builder =
                         AlertDialog.Builder(this@Activities)
                     builder.setIcon(R.drawable.next)
-                    if (Integer.parseInt(er2) == 100) {
+                    if (Integer.parseInt(er) == 100) {
                         builder.setTitle("Error")
                         builder.setMessage(dataerror)
-                    } else if (Integer.parseInt(er2) == 500) {
+                    } else if (Integer.parseInt(er) == 500) {
                         builder.setTitle("INTERNET")
                         builder.setMessage(exception)
-                    } else if (Integer.parseInt(er2) == 50) {
+                    } else if (Integer.parseInt(er) == 50) {
                         builder.setTitle("INTERNET")
                         builder.setMessage(serverpb)
                     } else {
@@ -668,9 +668,9 @@ class Activities : AppCompatActivity(), AbsListView.OnScrollListener {
         lifecycleScope.launch(Dispatchers.IO) {
 
             var contactList: ArrayList<HashMap<String, String>>? = null
-            var er = 0
+            var attempt = 0
             synchronized(this) {
-                while (er < userFunctions!!.aessayer) {
+                while (attempt < userFunctions!!.aessayer) {
                     contactList =
                         userFunctions!!.GetInbox(uid, username, iduser, "1", getlangue)
                     val map = contactList!!.get(0)
@@ -680,14 +680,14 @@ class Activities : AppCompatActivity(), AbsListView.OnScrollListener {
                         break
                     }
                     SystemClock.sleep(1000)
-                    er++
+                    attempt++
                 }
             }
             withContext(Dispatchers.Main) {
                 val map = contactList!!.get(0)
-                val er2 = Integer.parseInt(map["er"]!!)
-                if (er2 == 0) {
-                    val lo = map["nbPage"]
+                val er = Integer.parseInt(map["er"]!!)
+                if (er == 0) {
+                    val nbPage = map["nbPage"]
                     val next = Intent(applicationContext, Inboxlist::class.java)
                     // The inbox always receives "0" for mIsPremium, independent of mIsPremium0.
                     next.putExtra("mIsPremium", "" + 0)
@@ -695,7 +695,7 @@ class Activities : AppCompatActivity(), AbsListView.OnScrollListener {
                     next.putExtra("username", username)
                     next.putExtra("iduser", iduser)
                     next.putExtra("uid", uid)
-                    next.putExtra("nbPage", lo)
+                    next.putExtra("nbPage", nbPage)
                     next.putExtra("contactList", contactList)
                     next.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     startActivity(next)
@@ -706,7 +706,7 @@ class Activities : AppCompatActivity(), AbsListView.OnScrollListener {
                     builder.setIcon(R.drawable.next)
 
                     // Same code-to-message mapping as the search path.
-                    when (er2) {
+                    when (er) {
                         100 -> {
                             builder.setTitle("Error")
                             builder.setMessage(dataerror)
