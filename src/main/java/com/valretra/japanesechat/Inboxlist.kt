@@ -124,16 +124,16 @@ class Inboxlist : AppCompatActivity() {
         // caller passes "0" explicitly.
         mIsPremium = if (iin.hasExtra("mIsPremium")) iin.getStringExtra("mIsPremium") else "1"
 
-        val languag = LanguageSupport(this)
+        val languageSupport = LanguageSupport(this)
         // The language must be applied before setContentView so the layout and the getString calls
         // below use it.
         if (getlangue != null) {
-            languag.UpdateLanguage(getlangue!!)
+            languageSupport.UpdateLanguage(getlangue!!)
         }
         setContentView(R.layout.inboxlist)
         // Inbox
-        val title0 = findViewById<TextView>(R.id.title)
-        title0.text = getString(R.string.inboxtitle)
+        val title = findViewById<TextView>(R.id.title)
+        title.text = getString(R.string.inboxtitle)
         userFunctions = UserFunctions()
         lblName = findViewById(R.id.pgnb)
 
@@ -259,7 +259,7 @@ class Inboxlist : AppCompatActivity() {
             synchronized(this) {
                 for (x in 0 until userFunctions!!.aessayer) {
                     // The page number is sent as a string, for example page 2 becomes "2".
-                    mresult = userFunctions!!.GetInbox(uid, username, iduser, page.toString() + "", getlangue)
+                    mresult = userFunctions!!.GetInbox(uid, username, iduser, page.toString(), getlangue)
                     // Reads "er" from the first map only. An empty list, a missing key or a
                     // non-numeric value throws on this IO coroutine instead of retrying. Codes 0
                     // and 3 stop the retries.
@@ -345,7 +345,7 @@ class Inboxlist : AppCompatActivity() {
 
             synchronized(this) {
                 for (x in 0 until userFunctions!!.aessayer) {
-                    mresult = userFunctions!!.GetInbox(uid, username, iduser, page.toString() + "", getlangue)
+                    mresult = userFunctions!!.GetInbox(uid, username, iduser, page.toString(), getlangue)
                     // Page turns only show the small progress bar and keep the buttons enabled, so
                     // a fast double tap can run two loads. The one that finishes last sets
                     // thearray.
@@ -377,11 +377,10 @@ class Inboxlist : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         // send update activity to socket
-        val self = this
         // The socket is told about the inbox 100 ms after resume, on the main looper. The inbox is
         // reloaded on every resume, including the first one after onCreate.
         val handler = Handler(Looper.getMainLooper())
-        handler.postDelayed(Runnable { ISNSocket.getInstance().updateActivity(applicationContext, self, "inbox") }, 100)
+        handler.postDelayed(Runnable { ISNSocket.getInstance().updateActivity(applicationContext, this, "inbox") }, 100)
         // Because onResume always calls openinbox, reopening from Chat or another screen always
         // fetches the current page again.
         openinbox()
