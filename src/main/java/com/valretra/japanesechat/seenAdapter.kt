@@ -69,13 +69,13 @@ class seenAdapter(
         val idChat = item["idchat"]
 
         // --- Country flag handling ---
-        val langueId = item["li"]
-        if (langueId != null && langueId.length >= 2) {
+        val country = item["li"]
+        if (country != null && country.length >= 2) {
             // Shifting an uppercase letter by 0x1F1A5 gives its regional indicator symbol, e.g.
             // 'J' (0x4A) becomes 0x1F1EF; two such symbols render as a flag. Only uppercase ASCII
             // letters give a valid pair.
-            val codep1 = Character.codePointAt(langueId, 0) + 0x1F1A5
-            val codep2 = Character.codePointAt(langueId, 1) + 0x1F1A5
+            val codep1 = Character.codePointAt(country, 0) + 0x1F1A5
+            val codep2 = Character.codePointAt(country, 1) + 0x1F1A5
 
             val emoji = String(Character.toChars(codep1)) + String(Character.toChars(codep2))
             holder.ageTextView.text = emoji
