@@ -505,8 +505,8 @@ class Friendslist : AppCompatActivity(), AbsListView.OnScrollListener {
         if (userFunction.isreachible()) {
             val json = userFunction.getfriendsL(getlangue, uid, username, iduser, page)
             try {
-                val res = json!!.getString("er")
-                if (res.toInt() == 1) {
+                val er = json!!.getString("er")
+                if (er.toInt() == 1) {
                     this.contacts = json.getJSONObject("results")
                     val lo = json.getString("lo")
                     // longue is overwritten on each page, so it always holds the count of the last
@@ -616,7 +616,7 @@ class Friendslist : AppCompatActivity(), AbsListView.OnScrollListener {
                     }
                 } else {
                     val map = HashMap<String, String>()
-                    map["er"] = res
+                    map["er"] = er
                     myarray.add(map)
                 }
             } catch (e: JSONException) {
