@@ -9,11 +9,11 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.google.android.material.navigation.NavigationView
-import com.valretra.japanesechat.G4.Mem
-import com.valretra.japanesechat.G4.ctx
-import com.valretra.japanesechat.G4.member
-import com.valretra.japanesechat.G4.uf
-import com.valretra.japanesechat.G4.until
+import com.valretra.japanesechat.ProfileTestSupport.Mem
+import com.valretra.japanesechat.ProfileTestSupport.ctx
+import com.valretra.japanesechat.ProfileTestSupport.member
+import com.valretra.japanesechat.ProfileTestSupport.uf
+import com.valretra.japanesechat.ProfileTestSupport.until
 import library.DatabaseHandler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,7 +44,7 @@ class DashboardTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     fun opensWithCountersMarqueeTermsAndPermission() {
-        val admin = G4.login("admin", "admin")
+        val admin = ProfileTestSupport.login("admin", "admin")
         val b = member()
         val a = verified()
         uf.getInfoProfile("en", b.uid, b.id, a.id, a.name, "")

@@ -10,11 +10,11 @@ import android.widget.AbsListView
 import android.widget.FrameLayout
 import android.widget.ListView
 import android.widget.TextView
-import com.valretra.japanesechat.G4.ctx
-import com.valretra.japanesechat.G4.me
-import com.valretra.japanesechat.G4.member
-import com.valretra.japanesechat.G4.uf
-import com.valretra.japanesechat.G4.until
+import com.valretra.japanesechat.ProfileTestSupport.ctx
+import com.valretra.japanesechat.ProfileTestSupport.me
+import com.valretra.japanesechat.ProfileTestSupport.member
+import com.valretra.japanesechat.ProfileTestSupport.uf
+import com.valretra.japanesechat.ProfileTestSupport.until
 import library.JSONParser
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -235,7 +235,7 @@ class ListsTest {
 
     @Test
     fun visitorsAndSearchPageAndOpenProfiles() {
-        G4.login(a.name, "pass1")
+        ProfileTestSupport.login(a.name, "pass1")
         val d = dash()
         d.findViewById<View>(R.id.visitorst).performClick()
         val seen = open(Seenlist::class.java, d.opened(Seenlist::class.java))
@@ -261,7 +261,7 @@ class ListsTest {
 
     @Test
     fun friendsGridScrollsAndOpensProfile() {
-        G4.login(a.name, "pass1")
+        ProfileTestSupport.login(a.name, "pass1")
         val d = dash()
         d.findViewById<View>(R.id.friendst).performClick()
         val f = open(Friendslist::class.java, d.opened(Friendslist::class.java))

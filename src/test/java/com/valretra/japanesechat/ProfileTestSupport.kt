@@ -18,8 +18,8 @@ import org.junit.Assert.assertEquals
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-// Members on the server replacement and waits for the screens' IO work, for the profile/media/filter tests.
-object G4 {
+/** Helpers for the profile, media and filter tests: members on the server replacement, and waiting for IO work. */
+object ProfileTestSupport {
     val uf = UserFunctions()
     val ctx get() = RuntimeEnvironment.getApplication()
     private var n = 0
@@ -28,7 +28,7 @@ object G4 {
     class Mem(val name: String, val uid: String, val id: String)
 
     fun member(sex: String = "1", country: String = "", province: String = "", city: String = ""): Mem {
-        val name = "g4m" + System.currentTimeMillis() % 100000000 + n++
+        val name = "pm" + System.currentTimeMillis() % 100000000 + n++
         assertEquals(0, uf.registerUser(name, "$name@mail.example", "pass1", sex, "0", "0", country, province, city, "",
             "1990-01-01", "bio of $name", "", "", "", "en"))
         return login(name, "pass1")
