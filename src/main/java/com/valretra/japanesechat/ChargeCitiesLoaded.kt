@@ -2,15 +2,14 @@ package com.valretra.japanesechat
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import kotlin.jvm.internal.Ref
 
 /**
  * Updates the filter screen with the cities returned by the server.
  *
- * The first entry of [mStrings] is a status code; the remaining entries are the city names.
+ * The first entry of [cities] is a status code; the remaining entries are the city names.
  */
 class ChargeCitiesLoaded(
-    private val mStrings: Ref.ObjectRef<ArrayList<String>>,
+    private val cities: ArrayList<String>?,
     private val filtering: Filtering,
     private val progressDialog: ProgressDialogHelper,
     private val onLoaded: (() -> Unit)?
@@ -21,16 +20,16 @@ class ChargeCitiesLoaded(
      * on status 1.
      */
     fun load() {
-        val stringgetprovince = mStrings.element!![0].toInt()
+        val stringgetprovince = cities!![0].toInt()
         // A list holding just the status code means no cities, so the status picks which dialog is
         // shown.
-        if (mStrings.element!!.size > 1) {
+        if (cities.size > 1) {
             // Removes the status code so index 0 becomes the first city name.
-            mStrings.element!!.removeAt(0)
+            cities.removeAt(0)
             filtering.withoutcity = false
             Filtering.cityres = null
             filtering.livinginct!!.text = Filtering.choosehere
-            filtering.itemsCity = mStrings.element!!.toTypedArray<CharSequence>()
+            filtering.itemsCity = cities.toTypedArray<CharSequence>()
             progressDialog.hideProgressDialog()
             onLoaded?.invoke()
         } else {

@@ -2,15 +2,14 @@ package com.valretra.japanesechat
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import kotlin.jvm.internal.Ref
 
 /**
  * Updates the filter screen with the cities returned by the server when no province is used.
  *
- * The first entry of [mStrings] is a status code; the remaining entries are the city names.
+ * The first entry of [cities] is a status code; the remaining entries are the city names.
  */
 class ChargeCitiesNopLoaded(
-    private val mStrings: Ref.ObjectRef<ArrayList<String>>,
+    private val cities: ArrayList<String>?,
     private val filtering: Filtering,
     private val progressDialog: ProgressDialogHelper
 ) {
@@ -21,13 +20,13 @@ class ChargeCitiesNopLoaded(
      */
     fun load() {
         // Parsed before the size check; an empty list or a non-numeric first entry throws here.
-        val stringgetprovince = mStrings.element!![0].toInt()
-        if (mStrings.element!!.size > 1) {
-            mStrings.element!!.removeAt(0)
+        val stringgetprovince = cities!![0].toInt()
+        if (cities.size > 1) {
+            cities.removeAt(0)
             filtering.withoutcity = false
             // On success the city field text and selection keep their previous values; only the
             // choices change.
-            filtering.itemsCity = mStrings.element!!.toTypedArray<CharSequence>()
+            filtering.itemsCity = cities.toTypedArray<CharSequence>()
             progressDialog.hideProgressDialog()
         } else {
             val builder = AlertDialog.Builder(filtering)

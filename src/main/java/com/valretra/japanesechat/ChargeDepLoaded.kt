@@ -1,16 +1,15 @@
 package com.valretra.japanesechat
 
 import android.graphics.Color
-import kotlin.jvm.internal.Ref
 
 /**
  * Updates the filter screen with the departments returned by the server.
  *
- * The first entry of [mStrings] is a status code; the remaining entries are the department names.
+ * The first entry of [departments] is a status code; the remaining entries are the department names.
  */
 class ChargeDepLoaded(
     private val filtering: Filtering,
-    private val mStrings: Ref.ObjectRef<ArrayList<String>>,
+    private val departments: ArrayList<String>?,
     private val progressDialog: ProgressDialogHelper,
     private val onLoaded: (() -> Unit)?
 ) {
@@ -28,14 +27,14 @@ class ChargeDepLoaded(
         Filtering.cityres = null
         // Parsed before the size check, so a list whose first entry is not a number throws here,
         // and an empty list fails on the index.
-        val stringget = mStrings.element!![0].toInt()
-        if (mStrings.element!!.size > 1) {
+        val stringget = departments!![0].toInt()
+        if (departments.size > 1) {
             // Drops the status code so only department names reach the picker.
-            mStrings.element!!.removeAt(0)
+            departments.removeAt(0)
             filtering.withoutdep = false
             Filtering.depres = null
             filtering.departement!!.text = Filtering.choosehere
-            filtering.itemsDep = mStrings.element!!.toTypedArray<CharSequence>()
+            filtering.itemsDep = departments.toTypedArray<CharSequence>()
             filtering.itemsCity = filtering.itemsCitya!!
             progressDialog.hideProgressDialog()
             onLoaded?.invoke()

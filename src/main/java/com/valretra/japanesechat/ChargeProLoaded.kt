@@ -2,16 +2,15 @@ package com.valretra.japanesechat
 
 import android.app.AlertDialog
 import android.content.DialogInterface
-import kotlin.jvm.internal.Ref
 
 /**
  * Updates the filter screen with the provinces returned by the server.
  *
- * The first entry of [mStrings] is a status code; the remaining entries are the province names.
+ * The first entry of [provinces] is a status code; the remaining entries are the province names.
  */
 class ChargeProLoaded(
     private val filtering: Filtering,
-    private val mStrings: Ref.ObjectRef<ArrayList<String>>,
+    private val provinces: ArrayList<String>?,
     private val progressDialog: ProgressDialogHelper,
     private val onLoaded: (() -> Unit)?
 ) {
@@ -31,12 +30,12 @@ class ChargeProLoaded(
         Filtering.cityres = null
         // Read before the size check, so a non-numeric first entry throws even when names follow
         // it.
-        val intstringprovince = mStrings.element!![0].toInt()
+        val intstringprovince = provinces!![0].toInt()
         // Any names after the status count as success, whatever the status value.
-        if (mStrings.element!!.size > 1) {
-            mStrings.element!!.removeAt(0)
+        if (provinces.size > 1) {
+            provinces.removeAt(0)
             filtering.withoutpro = false
-            filtering.itemsPro = mStrings.element!!.toTypedArray<CharSequence>()
+            filtering.itemsPro = provinces.toTypedArray<CharSequence>()
             progressDialog.hideProgressDialog()
             onLoaded?.invoke()
         } else {

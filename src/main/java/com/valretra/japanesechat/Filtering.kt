@@ -35,7 +35,6 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlin.jvm.internal.Ref
 
 import library.ISNSocket
 import library.UserFunctions
@@ -263,14 +262,14 @@ class Filtering : AppCompatActivity() {
                                  savedDepres: String, savedDepName: String,
                                  savedCityres: String, savedCityName: String) {
         lifecycleScope.launch(Dispatchers.IO) {
-            var ref: ArrayList<*>? = null
+            var reply: ArrayList<String>? = null
             synchronized(this) {
                 // Up to aessayer attempts, one second apart. Codes 1, 2, 500 and 600 end the loop
                 // early. Any other code retries, and the last reply is used even if it still
                 // failed.
                 for (f in 1..userFunctions!!.aessayer) {
-                    ref = userFunctions!!.getProvince(flag)
-                    val c = (ref!![0] as String).toInt()
+                    reply = userFunctions!!.getProvince(flag)
+                    val c = reply!![0].toInt()
                     // 1 means the country has no provinces; 500 and 600 also stop the retries.
                     // restoreChargeProStep applies only a reply that holds names.
                     if (c == 1 || c == 2 || c == 500 || c == 600) break
@@ -278,7 +277,7 @@ class Filtering : AppCompatActivity() {
                 }
             }
             withContext(Dispatchers.Main) {
-                restoreChargeProStep(objRef(ref), savedProres, savedProvinceName,
+                restoreChargeProStep(reply, savedProres, savedProvinceName,
                     savedDepres, flag, savedDepName, savedCityres, savedCityName)
             }
         }
@@ -290,17 +289,17 @@ class Filtering : AppCompatActivity() {
     internal fun restoreChargeDep(flag: String, prorest: String, savedDepres: String,
                                  savedDepName: String, savedCityres: String, savedCityName: String) {
         lifecycleScope.launch(Dispatchers.IO) {
-            var ref: ArrayList<*>? = null
+            var reply: ArrayList<String>? = null
             synchronized(this) {
                 for (f in 1..userFunctions!!.aessayer) {
-                    ref = userFunctions!!.getDepartments(flag, prorest)
-                    val c = (ref!![0] as String).toInt()
+                    reply = userFunctions!!.getDepartments(flag, prorest)
+                    val c = reply!![0].toInt()
                     if (c == 1 || c == 2 || c == 500 || c == 600) break
                     SystemClock.sleep(1000)
                 }
             }
             withContext(Dispatchers.Main) {
-                restoreChargeDepStep(objRef(ref), savedDepres, savedDepName,
+                restoreChargeDepStep(reply, savedDepres, savedDepName,
                     savedCityres, flag, prorest, savedCityName)
             }
         }
@@ -312,17 +311,17 @@ class Filtering : AppCompatActivity() {
     internal fun restoreChargeCities(flag: String, prorest: String, deprest: String,
                                     savedCityres: String, savedCityName: String) {
         lifecycleScope.launch(Dispatchers.IO) {
-            var ref: ArrayList<*>? = null
+            var reply: ArrayList<String>? = null
             synchronized(this) {
                 for (f in 1..userFunctions!!.aessayer) {
-                    ref = userFunctions!!.getCities(flag, prorest, deprest)
-                    val c = (ref!![0] as String).toInt()
+                    reply = userFunctions!!.getCities(flag, prorest, deprest)
+                    val c = reply!![0].toInt()
                     if (c == 1 || c == 2 || c == 500 || c == 600) break
                     SystemClock.sleep(1000)
                 }
             }
             withContext(Dispatchers.Main) {
-                restoreChargeCitiesResult(objRef(ref), savedCityres, savedCityName)
+                restoreChargeCitiesResult(reply, savedCityres, savedCityName)
             }
         }
     }
@@ -657,9 +656,6 @@ class Filtering : AppCompatActivity() {
         setSpinner(spinnerDemenage, listOf(getString(R.string.filter_move), yes, no))
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> objRef(v: ArrayList<*>?) = Ref.ObjectRef<ArrayList<T>>().also { it.element = v as ArrayList<T>? }
-
     private fun setSpinner(spinner: Spinner?, items: List<String>) {
         val adapter = ArrayAdapter(this, android.R.layout.simple_spinner_item, items)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
@@ -684,22 +680,22 @@ class Filtering : AppCompatActivity() {
         val progressHelper = ProgressDialogHelper(this)
         pleasewaitc?.let { progressHelper.showProgressDialog(it) }
         lifecycleScope.launch(Dispatchers.IO) {
-            var ref: ArrayList<*>? = null
+            var reply: ArrayList<HashMap<String, String>>? = null
             synchronized(this) {
                 for (f in 1..userFunctions!!.aessayer) {
                     // pickerFlags[countryid] is index 0 when no country was chosen.
-                    ref = userFunctions!!.getFilter(getlangue, uid, username, iduser, which, sexf, ageminf, agemf,
+                    reply = userFunctions!!.getFilter(getlangue, uid, username, iduser, which, sexf, ageminf, agemf,
                         pickerFlags[countryid], cityres, photof, prores,
                         chercheF, statutF, confindF, diplomeF, originsF, faithF,
                         fumeurF, cheuveuxF, yeuxF, physiqueF, tailleF,
                         aenfantsF, veuenfantsF, demenageF)
-                    val map = ref!![0] as HashMap<*, *>
+                    val map = reply!![0]
                     val er = (map["er"] as String).toInt()
                     if (er == 0 || er == 100) break
                     SystemClock.sleep(1000)
                 }
             }
-            withContext(Dispatchers.Main) { openFilterResult(progressHelper, objRef(ref)) }
+            withContext(Dispatchers.Main) { openFilterResult(progressHelper, reply) }
         }
     }
 
@@ -729,16 +725,16 @@ class Filtering : AppCompatActivity() {
         val progressHelper = ProgressDialogHelper(this)
         pleasewaitc?.let { progressHelper.showProgressDialog(it) }
         lifecycleScope.launch(Dispatchers.IO) {
-            var ref: ArrayList<*>? = null
+            var reply: ArrayList<String>? = null
             synchronized(this) {
                 for (f in 1..userFunctions!!.aessayer) {
-                    ref = userFunctions!!.getProvince(which)
-                    val c = (ref!![0] as String).toInt()
+                    reply = userFunctions!!.getProvince(which)
+                    val c = reply!![0].toInt()
                     if (c == 2 || c == 500 || c == 600 || c == 1) break
                     SystemClock.sleep(1000)
                 }
             }
-            withContext(Dispatchers.Main) { ChargeProLoaded(this@Filtering, objRef(ref), progressHelper, onLoaded).load() }
+            withContext(Dispatchers.Main) { ChargeProLoaded(this@Filtering, reply, progressHelper, onLoaded).load() }
         }
     }
 
@@ -750,16 +746,16 @@ class Filtering : AppCompatActivity() {
         val progressHelper = ProgressDialogHelper(this)
         pleasewaitc?.let { progressHelper.showProgressDialog(it) }
         lifecycleScope.launch(Dispatchers.IO) {
-            var ref: ArrayList<*>? = null
+            var reply: ArrayList<String>? = null
             synchronized(this) {
                 for (f in 1..userFunctions!!.aessayer) {
-                    ref = userFunctions!!.getCities(which, "", "")
-                    val c = (ref!![0] as String).toInt()
+                    reply = userFunctions!!.getCities(which, "", "")
+                    val c = reply!![0].toInt()
                     if (c == 2 || c == 500 || c == 600 || c == 1) break
                     SystemClock.sleep(1000)
                 }
             }
-            withContext(Dispatchers.Main) { ChargeCitiesNopLoaded(objRef(ref), this@Filtering, progressHelper).load() }
+            withContext(Dispatchers.Main) { ChargeCitiesNopLoaded(reply, this@Filtering, progressHelper).load() }
         }
     }
 
@@ -767,16 +763,16 @@ class Filtering : AppCompatActivity() {
         val progressHelper = ProgressDialogHelper(this)
         pleasewaitc?.let { progressHelper.showProgressDialog(it) }
         lifecycleScope.launch(Dispatchers.IO) {
-            var ref: ArrayList<*>? = null
+            var reply: ArrayList<String>? = null
             synchronized(this) {
                 for (f in 1..userFunctions!!.aessayer) {
-                    ref = userFunctions!!.getCities(flagcountry, prorest, deprest)
-                    val c = (ref!![0] as String).toInt()
+                    reply = userFunctions!!.getCities(flagcountry, prorest, deprest)
+                    val c = reply!![0].toInt()
                     if (c == 2 || c == 500 || c == 600 || c == 1) break
                     SystemClock.sleep(1000)
                 }
             }
-            withContext(Dispatchers.Main) { ChargeCitiesLoaded(objRef(ref), this@Filtering, progressHelper, onLoaded).load() }
+            withContext(Dispatchers.Main) { ChargeCitiesLoaded(reply, this@Filtering, progressHelper, onLoaded).load() }
         }
     }
 
@@ -815,16 +811,16 @@ class Filtering : AppCompatActivity() {
         val progressHelper = ProgressDialogHelper(this)
         pleasewaitc?.let { progressHelper.showProgressDialog(it) }
         lifecycleScope.launch(Dispatchers.IO) {
-            var ref: ArrayList<*>? = null
+            var reply: ArrayList<String>? = null
             synchronized(this) {
                 for (f in 1..userFunctions!!.aessayer) {
-                    ref = userFunctions!!.getDepartments(flagcountry, prorest)
-                    val c = (ref!![0] as String).toInt()
+                    reply = userFunctions!!.getDepartments(flagcountry, prorest)
+                    val c = reply!![0].toInt()
                     if (c == 2 || c == 500 || c == 600 || c == 1) break
                     SystemClock.sleep(1000)
                 }
             }
-            withContext(Dispatchers.Main) { ChargeDepLoaded(this@Filtering, objRef(ref), progressHelper, onLoaded).load() }
+            withContext(Dispatchers.Main) { ChargeDepLoaded(this@Filtering, reply, progressHelper, onLoaded).load() }
         }
     }
 
@@ -914,17 +910,17 @@ class Filtering : AppCompatActivity() {
     fun opensearch(which: String) {
         progressBar1!!.visibility = View.VISIBLE
         lifecycleScope.launch(Dispatchers.IO) {
-            var ref: ArrayList<*>? = null
+            var reply: ArrayList<HashMap<String, String>>? = null
             synchronized(this) {
                 for (f in 1..userFunctions!!.aessayer) {
-                    ref = userFunctions!!.getInfoForSearch(getlangue, uid, username, iduser, which)
-                    val map = ref!![0] as HashMap<*, *>
+                    reply = userFunctions!!.getInfoForSearch(getlangue, uid, username, iduser, which)
+                    val map = reply!![0]
                     val er = (map["er"] as String).toInt()
                     if (er == 0 || er == 100) break
                     SystemClock.sleep(1000)
                 }
             }
-            withContext(Dispatchers.Main) { openSearchResult(objRef(ref)) }
+            withContext(Dispatchers.Main) { openSearchResult(reply) }
         }
     }
 
@@ -942,36 +938,36 @@ class Filtering : AppCompatActivity() {
     fun openmyprof() {
         progressBar1!!.visibility = View.VISIBLE
         lifecycleScope.launch(Dispatchers.IO) {
-            var ref: ArrayList<*>? = null
+            var reply: ArrayList<HashMap<String, String>>? = null
             synchronized(this) {
                 for (f in 1..userFunctions!!.aessayer) {
-                    ref = userFunctions!!.getInfoMyProfile(getlangue, uid, iduser)
-                    val map = ref!![0] as HashMap<*, *>
+                    reply = userFunctions!!.getInfoMyProfile(getlangue, uid, iduser)
+                    val map = reply!![0]
                     val er = (map["er"] as String).toInt()
                     // Only er 0 ends this loop early.
                     if (er == 0) break
                     SystemClock.sleep(1000)
                 }
             }
-            withContext(Dispatchers.Main) { openMyProfResult(objRef(ref)) }
+            withContext(Dispatchers.Main) { openMyProfResult(reply) }
         }
     }
 
     fun openinbox(which: String) {
         progressBar1!!.visibility = View.VISIBLE
         lifecycleScope.launch(Dispatchers.IO) {
-            var ref: ArrayList<*>? = null
+            var reply: ArrayList<HashMap<String, String>>? = null
             synchronized(this) {
                 for (f in 1..userFunctions!!.aessayer) {
-                    ref = userFunctions!!.GetInbox(uid, username, iduser, which, getlangue)
-                    val map = ref!![0] as HashMap<*, *>
+                    reply = userFunctions!!.GetInbox(uid, username, iduser, which, getlangue)
+                    val map = reply!![0]
                     val er = (map["er"] as String).toInt()
                     // Inbox treats er 0 and 3 as final.
                     if (er == 0 || er == 3) break
                     SystemClock.sleep(1000)
                 }
             }
-            withContext(Dispatchers.Main) { openInboxResult(objRef(ref)) }
+            withContext(Dispatchers.Main) { openInboxResult(reply) }
         }
     }
 

@@ -1,19 +1,18 @@
 package com.valretra.japanesechat
 
 import android.graphics.Color
-import kotlin.jvm.internal.Ref
 
 // Applies the loaded province list, then restores the saved province and department selection.
 fun Filtering.restoreChargeProStep(
-  mStrings: Ref.ObjectRef<ArrayList<String>>,
+  provinces: ArrayList<String>?,
   savedProres: String, savedProvinceName: String, savedDepres: String, flag: String, savedDepName: String, savedCityres: String, savedCityName: String
 ) {
 	// Only a list with entries beyond the header restores the province; otherwise nothing is
 	// changed and no department step runs.
-	if (mStrings.element != null && mStrings.element!!.size > 1) {
-    mStrings.element!!.removeAt(0)
+	if (provinces != null && provinces.size > 1) {
+    provinces.removeAt(0)
     withoutpro = false
-		itemsPro = mStrings.element!!.toTypedArray<CharSequence>()
+		itemsPro = provinces.toTypedArray<CharSequence>()
 		Filtering.prores = savedProres
     province!!.text = savedProvinceName
     province!!.setTextColor(Color.WHITE)

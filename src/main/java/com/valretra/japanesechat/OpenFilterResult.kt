@@ -4,20 +4,19 @@ import android.app.AlertDialog
 import android.content.Intent
 import java.util.ArrayList
 import java.util.HashMap
-import kotlin.jvm.internal.Ref
 
 /**
  * Reads the server reply from the first row of the list, whose "er" field holds a numeric status;
  * an empty list, a missing "er" or a non-numeric value throws here.
  */
-internal fun Filtering.openFilterResult(progressDialog: ProgressDialogHelper, mStrings: Ref.ObjectRef<ArrayList<HashMap<String, String>>>) {
+internal fun Filtering.openFilterResult(progressDialog: ProgressDialogHelper, contactList: ArrayList<HashMap<String, String>>?) {
     progressDialog.hideProgressDialog()
-    val map: HashMap<String, String> = mStrings.element!![0]
+    val map: HashMap<String, String> = contactList!![0]
     val er = map["er"]!!
     // Zero is success: the whole list, including the status row, is passed on to the result
     // screen.
     if (Integer.parseInt(er) == 0) {
-        val nbPage = mStrings.element!![0]["nbPage"]
+        val nbPage = contactList[0]["nbPage"]
         val intent2 = Intent(applicationContext, Searchlist::class.java)
         // "1" tells the list screen this search carries filter criteria, unlike the plain search
         // which sends "0".
@@ -51,7 +50,7 @@ internal fun Filtering.openFilterResult(progressDialog: ProgressDialogHelper, mS
         intent2.putExtra("veuenfantsF", "" + veuenfantsF)
         intent2.putExtra("demenageF", "" + demenageF)
         intent2.putExtra("nbPage", nbPage)
-        intent2.putExtra("contactList", mStrings.element)
+        intent2.putExtra("contactList", contactList)
         intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent2)
         return

@@ -5,14 +5,13 @@ import android.content.Intent
 import android.widget.ProgressBar
 import java.util.ArrayList
 import java.util.HashMap
-import kotlin.jvm.internal.Ref
 
 /**
  * Opens the inbox list when the reply's "er" status is zero, otherwise shows an error dialog for
  * that code.
  */
-internal fun Filtering.openInboxResult(mStrings: Ref.ObjectRef<ArrayList<HashMap<String, String>>>) {
-    val map: HashMap<String, String> = mStrings.element!![0]
+internal fun Filtering.openInboxResult(contactList: ArrayList<HashMap<String, String>>?) {
+    val map: HashMap<String, String> = contactList!![0]
     val er = map["er"]!!
     val erNum = Integer.parseInt(er)
     if (erNum == 0) {
@@ -27,7 +26,7 @@ internal fun Filtering.openInboxResult(mStrings: Ref.ObjectRef<ArrayList<HashMap
         intent.putExtra("nbPage", nbPage)
         // The full reply list is passed on, status row included, together with the page count from
         // that row.
-        intent.putExtra("contactList", mStrings.element)
+        intent.putExtra("contactList", contactList)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent)
         // The progress bar is hidden after the activity starts, and on the error path after the

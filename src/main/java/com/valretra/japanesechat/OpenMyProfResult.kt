@@ -5,14 +5,13 @@ import android.content.Intent
 import android.widget.ProgressBar
 import java.util.ArrayList
 import java.util.HashMap
-import kotlin.jvm.internal.Ref
 
 /**
  * On success every profile field is copied from the first reply row; a key absent from the row is
  * sent as a null extra.
  */
-internal fun Filtering.openMyProfResult(mStrings: Ref.ObjectRef<ArrayList<HashMap<String, String>>>) {
-    val map: HashMap<String, String> = mStrings.element!![0]
+internal fun Filtering.openMyProfResult(contactList: ArrayList<HashMap<String, String>>?) {
+    val map: HashMap<String, String> = contactList!![0]
     val er = map["er"]!!
     // A missing "er" key or a non-numeric status throws before either branch runs.
     if (Integer.parseInt(er) == 0) {

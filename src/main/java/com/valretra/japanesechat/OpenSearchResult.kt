@@ -5,18 +5,17 @@ import android.content.Intent
 import android.widget.ProgressBar
 import java.util.ArrayList
 import java.util.HashMap
-import kotlin.jvm.internal.Ref
 
 /**
  * An unfiltered search: only the user identity and the page count are sent, with "filtered" set to
  * "0".
  */
-internal fun Filtering.openSearchResult(mStrings: Ref.ObjectRef<ArrayList<HashMap<String, String>>>) {
-    val map: HashMap<String, String> = mStrings.element!![0]
+internal fun Filtering.openSearchResult(contactList: ArrayList<HashMap<String, String>>?) {
+    val map: HashMap<String, String> = contactList!![0]
     val er = map["er"]!!
     // The status is read from the first row; an empty reply list throws before this check.
     if (Integer.parseInt(er) == 0) {
-        val nbPage = mStrings.element!![0]["nbPage"]
+        val nbPage = contactList[0]["nbPage"]
         val intent = Intent(applicationContext, Searchlist::class.java)
         intent.putExtra("filtered", "0")
         intent.putExtra("username", Filtering.username)
@@ -25,7 +24,7 @@ internal fun Filtering.openSearchResult(mStrings: Ref.ObjectRef<ArrayList<HashMa
         intent.putExtra("getlangue", Filtering.getlangue)
         intent.putExtra("nbPage", nbPage)
         // The list screen receives every row, including the status row.
-        intent.putExtra("contactList", mStrings.element)
+        intent.putExtra("contactList", contactList)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent)
         progressBar1!!.visibility = ProgressBar.INVISIBLE
