@@ -20,7 +20,7 @@ class ChargeCitiesLoaded(
      * on status 1.
      */
     fun load() {
-        val stringgetprovince = cities!![0].toInt()
+        val status = cities!![0].toInt()
         // A list holding just the status code means no cities, so the status picks which dialog is
         // shown.
         if (cities.size > 1) {
@@ -35,7 +35,7 @@ class ChargeCitiesLoaded(
         } else {
             val builder = AlertDialog.Builder(filtering)
             builder.setIcon(R.drawable.next)
-            when (stringgetprovince) {
+            when (status) {
                 1 -> {
                     // Marks the selection as having no cities, so the city field shows a no-city
                     // label in place of a picker.

@@ -20,7 +20,7 @@ class ChargeCitiesNopLoaded(
      */
     fun load() {
         // Parsed before the size check; an empty list or a non-numeric first entry throws here.
-        val stringgetprovince = cities!![0].toInt()
+        val status = cities!![0].toInt()
         if (cities.size > 1) {
             cities.removeAt(0)
             filtering.withoutcity = false
@@ -31,7 +31,7 @@ class ChargeCitiesNopLoaded(
         } else {
             val builder = AlertDialog.Builder(filtering)
             builder.setIcon(R.drawable.next)
-            when (stringgetprovince) {
+            when (status) {
                 1 -> {
                     // Status 1 leaves the dialog without a title, unlike the other statuses.
                     filtering.withoutcity = true

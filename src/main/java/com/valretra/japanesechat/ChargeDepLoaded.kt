@@ -27,7 +27,7 @@ class ChargeDepLoaded(
         Filtering.cityres = null
         // Parsed before the size check, so a list whose first entry is not a number throws here,
         // and an empty list fails on the index.
-        val stringget = departments!![0].toInt()
+        val status = departments!![0].toInt()
         if (departments.size > 1) {
             // Drops the status code so only department names reach the picker.
             departments.removeAt(0)
@@ -40,12 +40,12 @@ class ChargeDepLoaded(
             onLoaded?.invoke()
         } else {
             // Status 1 means the province has no departments, so the picker only clears the choice.
-            filtering.withoutdep = stringget == 1
+            filtering.withoutdep = status == 1
             filtering.departement!!.setTextColor(Color.WHITE)
             filtering.departement!!.text = Filtering.prores
             progressDialog.hideProgressDialog()
             // No departments: load the cities of the province directly
-            if (stringget == 1) {
+            if (status == 1) {
                 // Only status 1 loads cities for the chosen province; any other status leaves the
                 // city list empty.
                 filtering.chargecities(

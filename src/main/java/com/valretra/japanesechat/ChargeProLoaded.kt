@@ -30,7 +30,7 @@ class ChargeProLoaded(
         Filtering.cityres = null
         // Read before the size check, so a non-numeric first entry throws even when names follow
         // it.
-        val intstringprovince = provinces!![0].toInt()
+        val status = provinces!![0].toInt()
         // Any names after the status count as success, whatever the status value.
         if (provinces.size > 1) {
             provinces.removeAt(0)
@@ -43,7 +43,7 @@ class ChargeProLoaded(
             builder.setIcon(R.drawable.next)
             // Status 1 means the country has no provinces, 100 a server error and 500 an
             // exception; every other value is treated as a connection problem.
-            when (intstringprovince) {
+            when (status) {
                 1 -> {
                     // Only this branch marks the country as having no provinces; the other
                     // failures keep it false so the user can retry.
