@@ -1,22 +1,16 @@
 package com.valretra.japanesechat
 
-import kotlin.jvm.internal.Ref
-
 /**
  * Reports the outcome of a profile field update: a code of 0 copies MyProfile.value_temp into the
  * label picked by MyProfile.theupdate_temp, and any other code shows an error dialog. The progress
  * dialog is hidden in both cases.
  */
 fun showUpdateResult(
-    mStrings: Ref.IntRef,
+    code: Int,
     profile: MyProfile,
     progressDialog: ProgressDialogHelper
 ) {
-    val activity = profile
-
-    // The result is read through a Ref.IntRef, so it is the value held when this function runs
-    // that counts.
-    if (mStrings.element == 0) {
+    if (code == 0) {
 
         // Selectors 1 to 17 each map to exactly one label. Any other value leaves every label
         // unchanged.
@@ -77,7 +71,7 @@ fun showUpdateResult(
 
     } else {
 
-        val alertDialogBuilder = android.app.AlertDialog.Builder(activity)
+        val alertDialogBuilder = android.app.AlertDialog.Builder(profile)
 
         with(alertDialogBuilder) {
 
@@ -85,21 +79,21 @@ fun showUpdateResult(
 
             // 600, 500 and 50 use messages held on the profile. 2, 8, 4 and 3 use fixed text, and
             // every other nonzero code falls back to the internet message.
-            when (mStrings.element) {
+            when (code) {
 
                 600 -> {
                     setTitle("Error")
-                    setMessage(activity.internetpb)
+                    setMessage(profile.internetpb)
                 }
 
                 500 -> {
                     setTitle("INTERNET")
-                    setMessage(activity.exception)
+                    setMessage(profile.exception)
                 }
 
                 50 -> {
                     setTitle("INTERNET")
-                    setMessage(activity.serverpb)
+                    setMessage(profile.serverpb)
                 }
 
                 2 -> {
@@ -124,12 +118,12 @@ fun showUpdateResult(
 
                 else -> {
                     setTitle("INTERNET")
-                    setMessage(activity.internetpb)
+                    setMessage(profile.internetpb)
                 }
             }
 
             // The button has no action of its own, so pressing it just closes the dialog.
-            setNegativeButton(activity.ok) { _, _ ->
+            setNegativeButton(profile.ok) { _, _ ->
             }
 
             val alert = alertDialogBuilder.create()
