@@ -3,47 +3,47 @@ package com.valretra.japanesechat
 import android.app.AlertDialog
 import android.view.View
 
-fun addFriendResult(encouur: Int, profile: Profile) {
+fun addFriendResult(code: Int, profile: Profile) {
     // Server code 2 is stored as friends state 3, while 1 and 0 are kept as they are.
-    if (encouur == 2) {
+    if (code == 2) {
         profile.friends = 3
-    } else if (encouur == 1) {
+    } else if (code == 1) {
         profile.friends = 1
-    } else if (encouur == 0) {
+    } else if (code == 0) {
         profile.friends = 0
     }
 
     // Only codes 0, 1 and 2 refresh the friend button through checkfriends; every other code is an
     // error shown in a dialog.
-    if (encouur == 0 || encouur == 1 || encouur == 2) {
+    if (code == 0 || code == 1 || code == 2) {
         profile.checkfriends()
     } else {
         val alertbox = AlertDialog.Builder(profile)
         alertbox.setIcon(R.drawable.next)
 
         when {
-            encouur == 800 -> {
+            code == 800 -> {
                 alertbox.setTitle("Error")
                 alertbox.setMessage(profile.dataerror)
             }
-            encouur == 444 -> {
+            code == 444 -> {
                 alertbox.setTitle("Error")
                 alertbox.setMessage(profile.notwant)
             }
-            encouur == 555 -> {
+            code == 555 -> {
                 alertbox.setTitle("Error")
                 alertbox.setMessage(profile.othererror)
             }
-            encouur == 600 -> {
+            code == 600 -> {
                 alertbox.setTitle("INTERNET")
                 alertbox.setMessage(profile.exception)
             }
-            encouur == 500 -> {
+            code == 500 -> {
                 alertbox.setTitle("INTERNET")
                 alertbox.setMessage(profile.serverpb)
             }
             // 111 means the friend limit was reached and gets its own title.
-            encouur == 111 -> {
+            code == 111 -> {
                 alertbox.setTitle("Friends")
                 alertbox.setMessage(profile.maxfriendsreached)
             }

@@ -3,20 +3,20 @@ package com.valretra.japanesechat
 import android.app.AlertDialog
 import android.view.View
 
-fun checkFriendsResult(tets: Int, profile: Profile) {
+fun checkFriendsResult(code: Int, profile: Profile) {
     // Codes 0, 1 and 3 update the follow icon and store the code as the friends state; 3 shows the
     // waiting icon.
-    if (tets == 0 || tets == 1 || tets == 3) {
-        if (tets == 0) {
+    if (code == 0 || code == 1 || code == 3) {
+        if (code == 0) {
             profile.makefriends!!.setImageResource(R.drawable.followic)
-        } else if (tets == 1) {
+        } else if (code == 1) {
             profile.makefriends!!.setImageResource(R.drawable.followicy)
-        } else if (tets == 2 || tets == 3) {
+        } else if (code == 2 || code == 3) {
             profile.makefriends!!.setImageResource(R.drawable.waiting)
         }
-        profile.friends = tets
+        profile.friends = code
     } else {
-        if (tets == 2) {
+        if (code == 2) {
             // The other user has sent a friend request: let this user accept or reject it
             val alertbox = AlertDialog.Builder(profile)
             alertbox.setIcon(R.drawable.next)
@@ -37,15 +37,15 @@ fun checkFriendsResult(tets: Int, profile: Profile) {
             // 800 is a data error, 600 an exception and 500 a server problem; any other code gets
             // the generic internet message.
             when {
-                tets == 800 -> {
+                code == 800 -> {
                     alertbox.setTitle("Error")
                     alertbox.setMessage(profile.dataerror)
                 }
-                tets == 600 -> {
+                code == 600 -> {
                     alertbox.setTitle("INTERNET")
                     alertbox.setMessage(profile.exception)
                 }
-                tets == 500 -> {
+                code == 500 -> {
                     alertbox.setTitle("INTERNET")
                     alertbox.setMessage(profile.serverpb)
                 }

@@ -6,13 +6,13 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 
-fun treatPicResult(codehttp: Int, profile: Profile) {
-    if (codehttp == 1) {
-        val timestamp3 = System.currentTimeMillis()
+fun treatPicResult(code: Int, profile: Profile) {
+    if (code == 1) {
+        val timestamp = System.currentTimeMillis()
         // The timestamp query makes every URL unique, so Glide fetches the rotated picture rather
         // than serving the earlier one.
         Glide.with(profile.applicationContext)
-                .load(profile.downloadUrl + profile.ilotr + ".jpg?t=" + timestamp3)
+                .load(profile.downloadUrl + profile.ilotr + ".jpg?t=" + timestamp)
                 .apply(RequestOptions().circleCrop().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true))
                 .into(profile.imguser!!)
 
@@ -28,15 +28,15 @@ fun treatPicResult(codehttp: Int, profile: Profile) {
         // 800 is a data error, 600 an exception and 500 a server problem; any other failing code
         // gets the generic internet message.
         when {
-            codehttp == 800 -> {
+            code == 800 -> {
                 alertbox.setTitle("Error")
                 alertbox.setMessage(profile.dataerror)
             }
-            codehttp == 600 -> {
+            code == 600 -> {
                 alertbox.setTitle("INTERNET")
                 alertbox.setMessage(profile.exception)
             }
-            codehttp == 500 -> {
+            code == 500 -> {
                 alertbox.setTitle("INTERNET")
                 alertbox.setMessage(profile.serverpb)
             }
