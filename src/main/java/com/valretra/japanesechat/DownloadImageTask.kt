@@ -12,16 +12,16 @@ import kotlinx.coroutines.withContext
  * and then the background stays unchanged.
  */
 suspend fun downloadImageTask(url: String, profile: Profile) {
-    var mIcon11: Bitmap? = null
+    var bitmap: Bitmap? = null
     try {
-        URL(url).openConnection().inputStream.use { `in` -> mIcon11 = BitmapFactory.decodeStream(`in`) }
+        URL(url).openConnection().inputStream.use { `in` -> bitmap = BitmapFactory.decodeStream(`in`) }
     } catch (e: IOException) {
     }
     // Views may only be touched on the main thread, so the switch comes before setting the
     // background.
     withContext(Dispatchers.Main) {
-        if (mIcon11 != null) {
-            profile.ProfBackground!!.setImageBitmap(mIcon11)
+        if (bitmap != null) {
+            profile.ProfBackground!!.setImageBitmap(bitmap)
         }
     }
 }
