@@ -4,18 +4,18 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
 
-fun handleOpenWriteResult(profile: Profile, mStrings: ArrayList<HashMap<String, String>>) {
-    val map = mStrings[0]
+fun handleOpenWriteResult(profile: Profile, contactList: ArrayList<HashMap<String, String>>) {
+    val map = contactList[0]
     val er = map["er"]!!
     // Both 0 and 3 open the chat; 3 counts as success here, unlike in the search handler.
     if (Integer.parseInt(er) == 0 || Integer.parseInt(er) == 3) {
         // Keep at most 20 entries by dropping the oldest ones
-        if (mStrings.size > 20) {
-            var i = mStrings.size
+        if (contactList.size > 20) {
+            var i = contactList.size
             val n = 20
             i -= n
             for (nn in 0 until i) {
-                mStrings.removeAt(0)
+                contactList.removeAt(0)
             }
         }
         // These values come from the first map, read before trimming, so they stay valid even if
@@ -33,7 +33,7 @@ fun handleOpenWriteResult(profile: Profile, mStrings: ArrayList<HashMap<String, 
         intentf.putExtra("getlangue", profile.getlangue)
         intentf.putExtra("iduser", profile.iduser)
         intentf.putExtra("uid", profile.uid)
-        intentf.putExtra("contactList", mStrings)
+        intentf.putExtra("contactList", contactList)
         profile.startActivity(intentf)
     } else {
         val dlAlert = AlertDialog.Builder(profile)

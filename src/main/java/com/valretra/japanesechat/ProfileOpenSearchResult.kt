@@ -8,10 +8,10 @@ import android.view.View
  * Only the first map's "er" is read as the status code; a missing "er" throws, and a non-numeric
  * one makes parseInt throw NumberFormatException.
  */
-fun handleOpenSearchResult(profile: Profile, mStrings: ArrayList<HashMap<String, String>>) {
-    val er = mStrings[0]["er"]!!
+fun handleOpenSearchResult(profile: Profile, contactList: ArrayList<HashMap<String, String>>) {
+    val er = contactList[0]["er"]!!
     if (Integer.parseInt(er) == 0) {
-        val nbPage = mStrings[0]["nbPage"]
+        val nbPage = contactList[0]["nbPage"]
         val intentf = Intent(profile.applicationContext, Searchlist::class.java)
         intentf.putExtra("filtered", "0")
         intentf.putExtra("username", profile.username)
@@ -22,7 +22,7 @@ fun handleOpenSearchResult(profile: Profile, mStrings: ArrayList<HashMap<String,
         // nbPage may be null if the first map has no such key; it is forwarded as-is.
         intentf.putExtra("nbPage", nbPage)
         // The whole list, status map included, is passed to Searchlist.
-        intentf.putExtra("contactList", mStrings)
+        intentf.putExtra("contactList", contactList)
         intentf.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         profile.startActivity(intentf)
         // The progress bar is hidden on both branches, only after the next screen or dialog is
