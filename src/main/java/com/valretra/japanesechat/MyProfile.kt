@@ -539,28 +539,28 @@ class MyProfile : AppCompatActivity() {
     fun makeupdates(view: View) {
         val builder = AlertDialog.Builder(this)
         builder.setIcon(R.drawable.next)
-        var s2 = getString(R.string.updates)
-        var s1 = getString(R.string.takeme)
+        var message = getString(R.string.updates)
+        var linkLabel = getString(R.string.takeme)
         if (getlangue == "fr") {
-            s2 = getString(R.string.updates)
-            s1 = getString(R.string.takeme)
+            message = getString(R.string.updates)
+            linkLabel = getString(R.string.takeme)
         } else if (getlangue == "ar") {
-            s2 = getString(R.string.updates)
-            s1 = getString(R.string.takeme)
+            message = getString(R.string.updates)
+            linkLabel = getString(R.string.takeme)
         } else if (getlangue == "de") {
-            s2 = getString(R.string.updates)
-            s1 = getString(R.string.takeme)
+            message = getString(R.string.updates)
+            linkLabel = getString(R.string.takeme)
         } else if (getlangue == "es") {
-            s2 = getString(R.string.updates)
-            s1 = getString(R.string.takeme)
+            message = getString(R.string.updates)
+            linkLabel = getString(R.string.takeme)
         } else if (getlangue == "it") {
-            s2 = getString(R.string.updates)
-            s1 = getString(R.string.takeme)
+            message = getString(R.string.updates)
+            linkLabel = getString(R.string.takeme)
         }
         builder.setTitle("Updates")
-        builder.setMessage("$s2 " + getString(R.string.inURL))
+        builder.setMessage("$message " + getString(R.string.inURL))
 
-        builder.setNegativeButton(s1) { _, _ ->
+        builder.setNegativeButton(linkLabel) { _, _ ->
             startActivity(
                 Intent(
                     "android.intent.action.VIEW",
@@ -669,8 +669,8 @@ class MyProfile : AppCompatActivity() {
             }
         }
 
-        val alert11 = builder.create()
-        alert11.show()
+        val dialog = builder.create()
+        dialog.show()
 
     }
 
@@ -879,7 +879,7 @@ class MyProfile : AppCompatActivity() {
                     if (inputLine != null) {
                         return Integer.parseInt(inputLine)
                     }
-                } catch (interruptedException: IOException) {
+                } catch (e: IOException) {
                 }
             } catch (ex: MalformedURLException) {
                 ex.printStackTrace()
