@@ -1101,20 +1101,21 @@ class MyProfile : AppCompatActivity() {
         fun getAge(year: Int, month: Int, day: Int): Int {
             val dob = GregorianCalendar()
 
-            val year2 = dob[Calendar.YEAR]
-            val month2 = dob[Calendar.MONTH]
-            val day2 = dob[Calendar.DAY_OF_MONTH]
+            val currentYear = dob[Calendar.YEAR]
+            val currentMonth = dob[Calendar.MONTH]
+            val currentDay = dob[Calendar.DAY_OF_MONTH]
 
 
             // This overwrites the calendar's year, month and day with the birth date. The current
-            // date was read into year2/month2/day2 first, so both dates come from the same object.
+            // date was read into currentYear, currentMonth and currentDay first, so both dates come
+            // from the same object.
             dob[year, month - 1] = day
-            var age = year2 - dob[Calendar.YEAR]
+            var age = currentYear - dob[Calendar.YEAR]
 
             // One year is taken off when this year's birthday has not yet come, judged by month
             // and then by day.
-            age = if (month2 < dob[Calendar.MONTH] ||
-                month2 == dob[Calendar.MONTH] && day2 < dob[Calendar.DAY_OF_MONTH]
+            age = if (currentMonth < dob[Calendar.MONTH] ||
+                currentMonth == dob[Calendar.MONTH] && currentDay < dob[Calendar.DAY_OF_MONTH]
             ) age - 1 else age
 
             // A negative age throws IllegalArgumentException. The caller in the date listener does
