@@ -165,17 +165,17 @@ class NewPic : AppCompatActivity() {
     private fun openProfile(ilotr: String?, ulotr: String?, photo: String?) {
         progressBar1!!.visibility = View.VISIBLE
         lifecycleScope.launch(Dispatchers.IO) {
-            var truc: ArrayList<HashMap<String, String>>? = null
-            // The number of tries comes from aessayer. If it is 0, truc stays null and the !! on
+            var reply: ArrayList<HashMap<String, String>>? = null
+            // The number of tries comes from aessayer. If it is 0, reply stays null and the !! on
             // the main thread throws.
             for (i in 0 until userFunctions!!.aessayer) {
-                truc = userFunctions!!.getInfoProfile(
+                reply = userFunctions!!.getInfoProfile(
                     getlangue ?: "", uid ?: "", iduser ?: "",
                     ilotr ?: "", ulotr ?: "", photo ?: ""
                 )
                 // Every reply is read through its first map and its "er" field. A missing "er" or
                 // a non-numeric value throws here.
-                val map = truc[0]
+                val map = reply[0]
                 val er = map["er"]!!.toInt()
                 // 100 also ends the retries, because retrying does not change that answer. It then
                 // falls into the generic problem dialog below.
@@ -185,8 +185,8 @@ class NewPic : AppCompatActivity() {
                 Thread.sleep(1000)
             }
             withContext(Dispatchers.Main) {
-                val truc = truc!!
-                val map = truc[0]
+                val reply = reply!!
+                val map = reply[0]
                 val er = map["er"]!!.toInt()
                 when (er) {
                     0 -> {
@@ -307,13 +307,13 @@ class NewPic : AppCompatActivity() {
     private fun getInfo() {
         progressBar1!!.visibility = View.VISIBLE
         lifecycleScope.launch(Dispatchers.IO) {
-            var truc: ArrayList<HashMap<String, String>>? = null
+            var reply: ArrayList<HashMap<String, String>>? = null
             // Four attempts (0..3), one second apart, stopping at the first er of 0. Unlike the
             // other lookups, this loop does not read aessayer and does not stop early on 100.
             for (i in 0..3) {
-                truc = userFunctions!!.ProfileAd(getlangue, uid, iduser, ilotr)
-                Log.e("thumb", "$truc")
-                val map = truc!![0]
+                reply = userFunctions!!.ProfileAd(getlangue, uid, iduser, ilotr)
+                Log.e("thumb", "$reply")
+                val map = reply!![0]
                 val er = map["er"]!!.toInt()
                 if (er == 0) {
                     break
@@ -324,8 +324,8 @@ class NewPic : AppCompatActivity() {
             }
             withContext(Dispatchers.Main) {
                 // Now we use the result on the UI thread
-                val truc = truc!!
-                val map = truc[0]
+                val reply = reply!!
+                val map = reply[0]
                 val er = map["er"]!!.toInt()
                 when (er) {
                     0 -> {
@@ -387,10 +387,10 @@ class NewPic : AppCompatActivity() {
     // openSearch
     private fun openSearch(uid: String?, username: String?, iduser: String?, param: String?) {
         lifecycleScope.launch(Dispatchers.IO) {
-            var truc: ArrayList<HashMap<String, String>>? = null
+            var reply: ArrayList<HashMap<String, String>>? = null
             for (i in 0 until userFunctions!!.aessayer) {
-                truc = userFunctions!!.getInfoForSearch(getlangue, uid, username, iduser, param)
-                val map = truc[0]
+                reply = userFunctions!!.getInfoForSearch(getlangue, uid, username, iduser, param)
+                val map = reply[0]
                 val er = map["er"]!!.toInt()
                 // 0 and 100 stop the retries. 100 then shows the data error dialog, while codes
                 // that were retried show the message of the last attempt.
@@ -400,8 +400,8 @@ class NewPic : AppCompatActivity() {
                 Thread.sleep(1000)
             }
             withContext(Dispatchers.Main) {
-                val truc = truc!!
-                val map = truc[0]
+                val reply = reply!!
+                val map = reply[0]
                 val er = map["er"]!!.toInt()
                 if (er == 0) {
                     val nbPage = map["nbPage"]
@@ -414,7 +414,7 @@ class NewPic : AppCompatActivity() {
                     i.putExtra("nbPage", nbPage)
                     // The whole reply list, header map included, is passed on as a Serializable
                     // extra. nbPage is taken from that same first map.
-                    i.putExtra("contactList", truc as Serializable?)
+                    i.putExtra("contactList", reply as Serializable?)
                     // CLEAR_TOP reuses an existing Searchlist in the back stack and drops the
                     // screens above it.
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -458,10 +458,10 @@ class NewPic : AppCompatActivity() {
     // chat
     private fun openChat(uid: String?, username: String?) {
         lifecycleScope.launch(Dispatchers.IO) {
-            var truc: ArrayList<HashMap<String, String>>? = null
+            var reply: ArrayList<HashMap<String, String>>? = null
             for (i in 0 until userFunctions!!.aessayer) {
-                truc = userFunctions!!.getInfoForChat(getlangue, uid, iduser)
-                val map = truc[0]
+                reply = userFunctions!!.getInfoForChat(getlangue, uid, iduser)
+                val map = reply[0]
                 val er = map["er"]!!.toInt()
                 // Only 0 ends the retries here, so even a fixed error code uses up every attempt
                 // before the dialog appears.
@@ -471,8 +471,8 @@ class NewPic : AppCompatActivity() {
                 Thread.sleep(1000)
             }
             withContext(Dispatchers.Main) {
-                val truc = truc!!
-                val map = truc[0]
+                val reply = reply!!
+                val map = reply[0]
                 val er = map["er"]!!.toInt()
                 when (er) {
                     0 -> {
@@ -484,7 +484,7 @@ class NewPic : AppCompatActivity() {
                         i.putExtra("username", username)
                         i.putExtra("iduser", iduser)
                         i.putExtra("uid", uid)
-                        i.putExtra("contactList", truc as Serializable?)
+                        i.putExtra("contactList", reply as Serializable?)
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
                         startActivity(i)
@@ -510,10 +510,10 @@ class NewPic : AppCompatActivity() {
     // open Inbox
     private fun openInbox(uid: String?, username: String?, iduser: String?, param: String?) {
         lifecycleScope.launch(Dispatchers.IO) {
-            var truc: ArrayList<HashMap<String, String>>? = null
+            var reply: ArrayList<HashMap<String, String>>? = null
             for (i in 0 until userFunctions!!.aessayer) {
-                truc = userFunctions!!.GetInbox(uid, username, iduser, param, getlangue)
-                val map = truc[0]
+                reply = userFunctions!!.GetInbox(uid, username, iduser, param, getlangue)
+                val map = reply[0]
                 val er = map["er"]!!.toInt()
                 // 3 stops the retries because an empty inbox is a real answer. It then shows the
                 // empty-folder dialog rather than opening Inboxlist.
@@ -523,8 +523,8 @@ class NewPic : AppCompatActivity() {
                 Thread.sleep(1000)
             }
             withContext(Dispatchers.Main) {
-                val truc = truc!!
-                val map = truc[0]
+                val reply = reply!!
+                val map = reply[0]
                 val er = map["er"]!!.toInt()
                 if (er == 0) {
                     val nbPage = map["nbPage"]
@@ -535,7 +535,7 @@ class NewPic : AppCompatActivity() {
                     i.putExtra("iduser", iduser)
                     i.putExtra("uid", uid)
                     i.putExtra("nbPage", nbPage)
-                    i.putExtra("contactList", truc as Serializable?)
+                    i.putExtra("contactList", reply as Serializable?)
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     startActivity(i)
                     progressBar1!!.visibility = View.INVISIBLE
