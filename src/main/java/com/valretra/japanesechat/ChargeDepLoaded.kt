@@ -49,7 +49,7 @@ class ChargeDepLoaded(
                 // Only status 1 loads cities for the chosen province; any other status leaves the
                 // city list empty.
                 filtering.chargecities(
-                    filtering.pickerFlags[filtering.countryid] as String?,
+                    filtering.pickerFlags[filtering.countryid],
                     Filtering.prores,
                     ""
                 )

@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import java.io.Serializable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -414,7 +413,7 @@ class NewPic : AppCompatActivity() {
                     i.putExtra("nbPage", nbPage)
                     // The whole reply list, header map included, is passed on as a Serializable
                     // extra. nbPage is taken from that same first map.
-                    i.putExtra("contactList", reply as Serializable?)
+                    i.putExtra("contactList", reply)
                     // CLEAR_TOP reuses an existing Searchlist in the back stack and drops the
                     // screens above it.
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -484,7 +483,7 @@ class NewPic : AppCompatActivity() {
                         i.putExtra("username", username)
                         i.putExtra("iduser", iduser)
                         i.putExtra("uid", uid)
-                        i.putExtra("contactList", reply as Serializable?)
+                        i.putExtra("contactList", reply)
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 
                         startActivity(i)
@@ -535,7 +534,7 @@ class NewPic : AppCompatActivity() {
                     i.putExtra("iduser", iduser)
                     i.putExtra("uid", uid)
                     i.putExtra("nbPage", nbPage)
-                    i.putExtra("contactList", reply as Serializable?)
+                    i.putExtra("contactList", reply)
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     startActivity(i)
                     progressBar1!!.visibility = View.INVISIBLE

@@ -29,7 +29,7 @@ internal fun Filtering.openFilterResult(progressDialog: ProgressDialogHelper, co
         intent2.putExtra("ageminf", ageminf)
         intent2.putExtra("agemf", agemf)
         // Sends the flag entry picked by countryid; a null entry is passed as a null extra.
-        intent2.putExtra("livinginres", pickerFlags[countryid] as String?)
+        intent2.putExtra("livinginres", pickerFlags[countryid])
         // Concatenating with "" turns each filter value into a String, so a null becomes the text
         // "null".
         intent2.putExtra("prores", "" + Filtering.prores)
