@@ -564,13 +564,13 @@ class GalleryAdapter(
         progressBar1!!.visibility = View.VISIBLE
 
         lifecycleScope.launch(Dispatchers.IO) {
-            var getInbox2: ArrayList<HashMap<String, String>>? = null
+            var inboxInfo: ArrayList<HashMap<String, String>>? = null
             synchronized(this) {
                 var e = 0
                 while (e < userFunctions!!.aessayer) {
-                    getInbox2 = userFunctions!!.GetInbox(uid, username, iduser, "1", getlangue)
+                    inboxInfo = userFunctions!!.GetInbox(uid, username, iduser, "1", getlangue)
 
-                    val map = getInbox2!![0]
+                    val map = inboxInfo!![0]
                     // Code 3 (empty inbox) ends retrying early, like success, and is shown below
                     // as the empty-folder dialog rather than opening the list.
                     if (map["er"]!!.toInt() == 0 || map["er"]!!.toInt() == 3) {
@@ -584,7 +584,7 @@ class GalleryAdapter(
             }
             // Switch to the Main thread to interact with UI elements
             withContext(Dispatchers.Main) {
-                val map = getInbox2!![0]
+                val map = inboxInfo!![0]
                 if (map["er"]!!.toInt() == 0) {
                     val nbPage = map["nbPage"]
                     val mIntent = Intent(applicationContext, Inboxlist::class.java)
@@ -594,7 +594,7 @@ class GalleryAdapter(
                     mIntent.putExtra("iduser", iduser)
                     mIntent.putExtra("uid", uid)
                     mIntent.putExtra("nbPage", nbPage)
-                    mIntent.putExtra("contactList", getInbox2)
+                    mIntent.putExtra("contactList", inboxInfo)
                     mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     startActivity(mIntent)
 
