@@ -36,8 +36,8 @@ import okhttp3.Request
 
 class galleryp : AppCompatActivity(){
 
-    private val downloadUrl = "https://www.app-server.example/jqueryupload/server/php/files/thumbnail/"
-    val downloadUrl2 = "https://www.app-server.example/jqueryupload/server/php/files/"
+    private val thumbnailUrl = "https://www.app-server.example/jqueryupload/server/php/files/thumbnail/"
+    val pictureUrl = "https://www.app-server.example/jqueryupload/server/php/files/"
 
     lateinit var thumbnailAdapter: GalleryAdapter
 
@@ -207,9 +207,9 @@ class GalleryAdapter(
             for (i in 0 until longue) {
                 // A failed download leaves null in its slot. The adapter shows that cell as
                 // transparent and ignores taps on it. Row 0 is the status row, so photo i is row i+1.
-                imageBitmaps[i] = downloadBitmap(downloadUrl + contactList!![i + 1]["photos"])
+                imageBitmaps[i] = downloadBitmap(thumbnailUrl + contactList!![i + 1]["photos"])
             }
-            val firstPic = if (longue > 0) downloadBitmap(downloadUrl2 + contactList!![1]["photos"]) else null
+            val firstPic = if (longue > 0) downloadBitmap(pictureUrl + contactList!![1]["photos"]) else null
 
             // Update the RecyclerView on the main thread
             withContext(Dispatchers.Main) {
@@ -226,7 +226,7 @@ class GalleryAdapter(
                         // Thumbnail position i maps to contactList[i + 1], so the adapter array and
                         // the list must stay in the same order.
                         lifecycleScope.launch(Dispatchers.IO) {
-                            val bitmap: Bitmap? = downloadBitmap(downloadUrl2 + contactList!![position + 1]["photos"])
+                            val bitmap: Bitmap? = downloadBitmap(pictureUrl + contactList!![position + 1]["photos"])
                             withContext(Dispatchers.Main) {
                                 picView!!.setImageBitmap(bitmap)
                                 progressBar1!!.visibility = View.INVISIBLE
