@@ -316,7 +316,7 @@ class Profile : AppCompatActivity() {
 
     fun GetAddtional() {
         lifecycleScope.launch(Dispatchers.IO) {
-            val ShowNewWindow = arrayOf("0", "")
+            val additionalInfo = arrayOf("0", "")
             // Both flags are reset before every request so that a previous result never leaks into
             // this one; they are written from the IO thread.
             isgold = 0
@@ -328,31 +328,31 @@ class Profile : AppCompatActivity() {
                 // A null response throws a NullPointerException here, which the JSONException
                 // catch does not handle. A non-numeric "er" throws NumberFormatException from
                 // toInt, which is also not caught.
-                ShowNewWindow[0] = messageP!!.getString("er")
+                additionalInfo[0] = messageP!!.getString("er")
                 // Codes 2, 3 and 4 are folded into 1 after recording their flags: 2 sets gold, 3
                 // sets fake, 4 sets both. Any code other than 1 to 4 becomes "0", so the
                 // main-thread handler only ever sees "0" or "1" in slot 0.
-                if (ShowNewWindow[0].toInt() == 2) {
+                if (additionalInfo[0].toInt() == 2) {
                     isgold = 1
-                    ShowNewWindow[0] = "1"
-                } else if (ShowNewWindow[0].toInt() == 3) {
+                    additionalInfo[0] = "1"
+                } else if (additionalInfo[0].toInt() == 3) {
                     isfake = 1
-                    ShowNewWindow[0] = "1"
-                } else if (ShowNewWindow[0].toInt() == 4) {
+                    additionalInfo[0] = "1"
+                } else if (additionalInfo[0].toInt() == 4) {
                     isgold = 1
                     isfake = 1
-                    ShowNewWindow[0] = "1"
-                } else if (ShowNewWindow[0].toInt() != 1) {
-                    ShowNewWindow[0] = "0"
+                    additionalInfo[0] = "1"
+                } else if (additionalInfo[0].toInt() != 1) {
+                    additionalInfo[0] = "0"
                 }
                 // This is reached only after "er" has parsed; if "bg" is absent, slot 1 stays the
                 // empty string.
-                ShowNewWindow[1] = messageP.getString("bg")
+                additionalInfo[1] = messageP.getString("bg")
             } catch (e: JSONException) {
                 // a missing field keeps the values read so far
             }
             withContext(Dispatchers.Main) {
-                getAdditionalResult(ShowNewWindow, this@Profile)
+                getAdditionalResult(additionalInfo, this@Profile)
             }
         }
     }
