@@ -65,12 +65,12 @@ class NewPic : AppCompatActivity() {
         val livinginTitle = findViewById<TextView>(R.id.livinginTitle)
         val subscribed = findViewById<TextView>(R.id.subscribed)
         val annonceTitle = findViewById<TextView>(R.id.annonceTitle)
-        internet = findViewById<View>(R.id.internet) as ImageView
-        progressBar1 = findViewById<View>(R.id.progressBar1) as ProgressBar
+        internet = findViewById<ImageView>(R.id.internet)
+        progressBar1 = findViewById<ProgressBar>(R.id.progressBar1)
         // The spinner starts hidden. Each network action shows it and then hides it on every
         // outcome.
         progressBar1!!.visibility = View.INVISIBLE
-        this.imguser = findViewById<View>(R.id.imguser) as ImageView
+        this.imguser = findViewById<ImageView>(R.id.imguser)
         val intent = intent
         ilotr = intent.getStringExtra("ilotr")
         ulotr = intent.getStringExtra("ulotr")
@@ -344,13 +344,13 @@ class NewPic : AppCompatActivity() {
                         // ulotr from the intent is replaced by the server value. Later calls to
                         // openProfile use this one.
                         ulotr = ulotrValue
-                        val age = findViewById<View>(R.id.age) as TextView
-                        val lookingforv = findViewById<View>(R.id.lookingfor) as TextView
-                        val countryv = findViewById<View>(R.id.country) as TextView
-                        val annoncev = findViewById<View>(R.id.annonce) as TextView
-                        val annonce2v = findViewById<View>(R.id.annonce2) as TextView
-                        val registeredv = findViewById<View>(R.id.registered) as TextView
-                        val realcountryv = findViewById<View>(R.id.realcountry) as TextView
+                        val age = findViewById<TextView>(R.id.age)
+                        val lookingforv = findViewById<TextView>(R.id.lookingfor)
+                        val countryv = findViewById<TextView>(R.id.country)
+                        val annoncev = findViewById<TextView>(R.id.annonce)
+                        val annonce2v = findViewById<TextView>(R.id.annonce2)
+                        val registeredv = findViewById<TextView>(R.id.registered)
+                        val realcountryv = findViewById<TextView>(R.id.realcountry)
                         lookingforv.text = lookingfor
                         annoncev.text = annonce
                         annonce2v.text = annonce2
@@ -358,8 +358,8 @@ class NewPic : AppCompatActivity() {
                         realcountryv.text = realcountry
                         countryv.text = country
                         age.text = age1
-                        val lastseent = findViewById<View>(R.id.locationt) as TextView
-                        val usernamet = findViewById<View>(R.id.usernamet) as TextView
+                        val lastseent = findViewById<TextView>(R.id.locationt)
+                        val usernamet = findViewById<TextView>(R.id.usernamet)
                         // The last-seen text goes into the locationt view, not into a view of its
                         // own.
                         lastseent.text = "lastseen: $lastseen"

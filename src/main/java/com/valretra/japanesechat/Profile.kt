@@ -118,28 +118,28 @@ class Profile : AppCompatActivity() {
         val veuenfatTitle = findViewById<TextView>(R.id.veuenfantsTitle)
         val annonceTitle = findViewById<TextView>(R.id.annonceTitle)
         val annonceTitle2 = findViewById<TextView>(R.id.annonceTitle2)
-        internet = findViewById<View>(R.id.internet) as ImageView
-        goldicon = findViewById<View>(R.id.goldicon) as ImageView
+        internet = findViewById<ImageView>(R.id.internet)
+        goldicon = findViewById<ImageView>(R.id.goldicon)
         goldicon!!.visibility = View.GONE
-        progressBar1 = findViewById<View>(R.id.progressBar1) as ProgressBar
+        progressBar1 = findViewById<ProgressBar>(R.id.progressBar1)
         progressBar1!!.visibility = View.INVISIBLE
-        layoutload = findViewById<View>(R.id.layoutload) as RelativeLayout
+        layoutload = findViewById<RelativeLayout>(R.id.layoutload)
         layoutload!!.visibility = View.INVISIBLE
-        imguser = findViewById<View>(R.id.imguser) as ImageView
-        ProfBackground = findViewById<View>(R.id.ProfBackground) as ImageView
-        makefriends = findViewById<View>(R.id.makefriends) as ImageView
-        rate = findViewById<View>(R.id.rate) as ImageView
+        imguser = findViewById<ImageView>(R.id.imguser)
+        ProfBackground = findViewById<ImageView>(R.id.ProfBackground)
+        makefriends = findViewById<ImageView>(R.id.makefriends)
+        rate = findViewById<ImageView>(R.id.rate)
         // The rotate buttons stay visible only when iduser is "1", which matches the checks in
         // rotateleft, rotateright and checkad.
         if (iduser != "1") {
-            val rotateleft = findViewById<View>(R.id.rotateleft) as ImageButton
-            val rotateright = findViewById<View>(R.id.rotateright) as ImageButton
+            val rotateleft = findViewById<ImageButton>(R.id.rotateleft)
+            val rotateright = findViewById<ImageButton>(R.id.rotateright)
             rotateleft.visibility = View.GONE
             rotateright.visibility = View.GONE
         }
         // a positive last-seen value means the user is not online
         if (lastseen > 0) {
-            val imageViewIsOnline = findViewById<View>(R.id.isonline) as ImageView
+            val imageViewIsOnline = findViewById<ImageView>(R.id.isonline)
             imageViewIsOnline.setImageResource(R.drawable.offline)
         }
         notwant = getString(R.string.notwant)
@@ -213,8 +213,8 @@ class Profile : AppCompatActivity() {
         // The header text is the name, a comma, two spaces, then the age; for example, "Ken,  25".
         val loginny = String.format("%s,  %s", ulotr, ageValue)
         usernamet.text = loginny
-        val astroimage = findViewById<View>(R.id.astro) as ImageView
-        val indice = findViewById<View>(R.id.indice) as ImageView
+        val astroimage = findViewById<ImageView>(R.id.astro)
+        val indice = findViewById<ImageView>(R.id.indice)
         val indicet = findViewById<TextView>(R.id.indicet)
         // The "astro" and "indice" extras must be present and numeric, for the same reason as
         // "lastseen".
