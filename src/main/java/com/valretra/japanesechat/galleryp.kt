@@ -129,11 +129,10 @@ class GalleryAdapter(
         val policy = StrictMode.ThreadPolicy.Builder().permitAll().build()
         StrictMode.setThreadPolicy(policy)
 
-        val extras = intent
-        getlangue = extras.getStringExtra("getlangue")
-        username = extras.getStringExtra("username")
-        iduser = extras.getStringExtra("iduser")
-        uid = extras.getStringExtra("uid")
+        getlangue = intent.getStringExtra("getlangue")
+        username = intent.getStringExtra("username")
+        iduser = intent.getStringExtra("iduser")
+        uid = intent.getStringExtra("uid")
         val langueSupport = LanguageSupport(this)
         // The language is applied before setContentView so the inflated layout and the getString
         // calls below use it.
