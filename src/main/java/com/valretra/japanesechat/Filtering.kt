@@ -133,8 +133,8 @@ class Filtering : AppCompatActivity() {
     var emptyfolder: String? = null
     var lastpage: String? = null
     var firstpage: String? = null
-    var provinceTitle2: String? = null
-    var departmentTitle2: String? = null
+    var provinceTitle: String? = null
+    var departmentTitle: String? = null
 
     /**
      * Writes every filter control to the "filter_prefs" file so restoreFilterPrefs can rebuild the
@@ -421,8 +421,8 @@ class Filtering : AppCompatActivity() {
         emptyfolder   = getString(R.string.emptyfolder)
         lastpage      = getString(R.string.lastpage)
         firstpage     = getString(R.string.firstpage)
-        provinceTitle2  = getString(R.string.livinginpTitle)
-        departmentTitle2 = getString(R.string.livingindTitle)
+        provinceTitle  = getString(R.string.livinginpTitle)
+        departmentTitle = getString(R.string.livingindTitle)
         // Each list starts as a single "choose the level above first" prompt. UpdateCity,
         // UpdatePro and UpdateDep compare against that prompt to decide whether to load the list
         // first.
@@ -780,7 +780,7 @@ class Filtering : AppCompatActivity() {
         // Province, department and city pickers do nothing until a country is set.
         if (!setcountry) return
         fun showProvinceDialog() {
-            val dialog = AlertDialog.Builder(this).setTitle(provinceTitle2)
+            val dialog = AlertDialog.Builder(this).setTitle(provinceTitle)
                 .setNegativeButton(cancel) { _, _ -> }
                 .setSingleChoiceItems(itemsPro, -1) { dialog, which ->
                     if (withoutpro) {
@@ -827,7 +827,7 @@ class Filtering : AppCompatActivity() {
     fun UpdateDep(v: View) {
         if (!setcountry) return
         fun showDepartmentDialog() {
-            val dialog = AlertDialog.Builder(this).setTitle(departmentTitle2)
+            val dialog = AlertDialog.Builder(this).setTitle(departmentTitle)
                 .setNegativeButton(cancel) { _, _ -> }
                 .setSingleChoiceItems(itemsDep, -1) { dialog, which ->
                     if (withoutdep) {
