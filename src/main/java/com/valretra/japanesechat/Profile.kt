@@ -479,9 +479,8 @@ class Profile : AppCompatActivity() {
         // Friend states 1, 2 and 3 all send "5", state 8 sends "3", state 9 sends "2", and every
         // other state sends "1". For example, friends == 9 sends "2".
         if (friends == 2 || friends == 1 || friends == 3) state = "5" else if (friends == 8) state = "3" else if (friends == 9) state = "2"
-        val finalState = state
         lifecycleScope.launch(Dispatchers.IO) {
-            val messageP: Int = userFunctions!!.addfriend(iduser, uid, ilotr, finalState)
+            val messageP: Int = userFunctions!!.addfriend(iduser, uid, ilotr, state)
             withContext(Dispatchers.Main) {
                 addFriendResult(messageP, this@Profile)
             }
