@@ -3,8 +3,8 @@ package com.valretra.japanesechat
 import android.app.ActivityManager
 import android.app.NotificationManager
 import android.content.Intent
-import com.valretra.japanesechat.G3.app
-import com.valretra.japanesechat.G3.until
+import com.valretra.japanesechat.ChatTestSupport.app
+import com.valretra.japanesechat.ChatTestSupport.until
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

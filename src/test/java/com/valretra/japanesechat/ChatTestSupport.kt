@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 /** Chat and call test helpers: members on the server replacement, the other member's socket. */
-object G3 {
+object ChatTestSupport {
     data class Member(val id: String, val uid: String, val name: String)
 
     val app get() = RuntimeEnvironment.getApplication()
