@@ -128,7 +128,7 @@ class ISNSocket private constructor() {
                     "&w=1&a=1&ios=0"
 
             val request = Request.Builder().url(socketUrl).build()
-            val listener = EchoWebSocketListener()
+            val listener = SocketListener()
 
             mWebSocket = mClient?.newWebSocket(request, listener)
             // Shuts down the dispatcher after the socket is opened; tasks already started keep
@@ -189,7 +189,7 @@ class ISNSocket private constructor() {
         }
     }
 
-    inner class EchoWebSocketListener : WebSocketListener() {
+    inner class SocketListener : WebSocketListener() {
         override fun onOpen(webSocket: WebSocket, response: Response) {
             // Send login message
             try {

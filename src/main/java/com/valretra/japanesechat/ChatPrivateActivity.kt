@@ -1298,7 +1298,7 @@ class ChatPrivateActivity : AppCompatActivity() {
                     "&website=" + websitesocket + "&userid=" + iduser + "&uid=" + uid + "&w=1&a=0&ios=0"
         ).build()
 
-        val listener = EchoWebSocketListener()
+        val listener = ChatSocketListener()
         mWebSocket = mClient!!.newWebSocket(request, listener)
 
         // After shutdown the dispatcher will not accept new calls, and each start() makes a new
@@ -1308,7 +1308,7 @@ class ChatPrivateActivity : AppCompatActivity() {
 
     }
 
-    private inner class EchoWebSocketListener : WebSocketListener() {
+    private inner class ChatSocketListener : WebSocketListener() {
 
         /**
          * On open, the login sends whether the device has a microphone and a camera. Chat traffic
