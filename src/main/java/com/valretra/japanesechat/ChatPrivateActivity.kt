@@ -500,17 +500,17 @@ class ChatPrivateActivity : AppCompatActivity() {
                 // "connectionId" message. Before that, mWebSocket may still be connecting.
                 if (isConnected) {
                     val obj = JSONObject()
-                    val obj1 = JSONObject()
+                    val dataObj = JSONObject()
                     try {
                         val textlen: String = sendchat0!!.getText().toString().trim { it <= ' ' }
                         // typingsent limits "*it*" to one message per run of typing. It is reset
                         // only when the field becomes empty, which sends "*st*".
                         if (!typingsent && textlen.length > 0) {
                             obj.put("type", "chat_message")
-                            obj1.put("connectionId", "" + websitesocket + hisid)
-                            obj1.put("OtherUserId", hisid) // get other-user's id
-                            obj1.put("message", "*it*") // typing started
-                            obj.put("data", obj1)
+                            dataObj.put("connectionId", "" + websitesocket + hisid)
+                            dataObj.put("OtherUserId", hisid) // get other-user's id
+                            dataObj.put("message", "*it*") // typing started
+                            obj.put("data", dataObj)
                             mWebSocket!!.send(obj.toString())
                             typingsent = true
                             // isKeyboardShowing is never set to true anywhere in this class, so
@@ -523,10 +523,10 @@ class ChatPrivateActivity : AppCompatActivity() {
                             }
                         } else if (textlen.length == 0) {
                             obj.put("type", "chat_message")
-                            obj1.put("connectionId", "" + websitesocket + hisid)
-                            obj1.put("OtherUserId", hisid) // get other-user's id
-                            obj1.put("message", "*st*") // typing stopped
-                            obj.put("data", obj1)
+                            dataObj.put("connectionId", "" + websitesocket + hisid)
+                            dataObj.put("OtherUserId", hisid) // get other-user's id
+                            dataObj.put("message", "*st*") // typing stopped
+                            obj.put("data", dataObj)
                             mWebSocket!!.send(obj.toString())
                             typingsent = false
                             isKeyboardShowing = false
@@ -1316,23 +1316,23 @@ class ChatPrivateActivity : AppCompatActivity() {
          */
         override fun onOpen(webSocket: WebSocket, response: Response) {
             val obj = JSONObject()
-            val obj1 = JSONObject()
+            val dataObj = JSONObject()
             try {
                 obj.put("type", "login")
-                obj1.put(
+                dataObj.put(
                     "hasAudioDevice",
                     packageManager.hasSystemFeature(
                         PackageManager.FEATURE_MICROPHONE
                     )
                 )
-                obj1.put(
+                dataObj.put(
                     "hasVideoDevice",
                     packageManager.hasSystemFeature(
                         PackageManager.FEATURE_CAMERA_ANY
                     )
                 )
-                obj1.put("a", 1)
-                obj.put("data", obj1)
+                dataObj.put("a", 1)
+                obj.put("data", dataObj)
                 mWebSocket!!.send(obj.toString())
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -1372,10 +1372,10 @@ class ChatPrivateActivity : AppCompatActivity() {
                             val connectionIdRaw = jsonObject.getString("connectionId")
                             // The caller id is the connectionId with all non-digits removed. For
                             // example, "site42" becomes "42".
-                            val calleridg = connectionIdRaw.replace("[^0-9]".toRegex(), "")
+                            val callerId = connectionIdRaw.replace("[^0-9]".toRegex(), "")
                             val isvideocall = jsonObject.getString("type")=="video"
                             callNotificationManager.showIncomingCallNotification(
-                                callerId = calleridg,
+                                callerId = callerId,
                                 callerName = jsonObject.getString("name"),
                                 photoPath = jsonObject.getString("image"),
                                 callerPhoto = null,
