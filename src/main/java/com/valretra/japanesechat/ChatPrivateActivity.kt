@@ -1531,11 +1531,10 @@ class ChatPrivateActivity : AppCompatActivity() {
 
     /**
      * Sends one text message on the IO dispatcher, trying at most 3 times with 1 s between tries,
-     * until the server returns a recognized "er" code. onPause setting activityStopped false...
-     * no, true... ends the retries: onPause sets activityStopped, but so does this method, so the
-     * loop condition needs it true; onResume clearing it stops further retries.
+     * until the server returns a recognized "er" code. The tries go on only while activityStopped
+     * is true: this method sets it, and onResume clearing it stops further retries.
      */
-    fun sendmessage(which: String) {
+    fun sendmessage(message: String) {
         // The loop below runs only while this flag is true. onResume clearing it ends retries
         // early.
         activityStopped = true
@@ -1557,16 +1556,16 @@ class ChatPrivateActivity : AppCompatActivity() {
                     msgcode = 987
                     activityStopped = false
                 } else {
-                    var isnEmptyString = true
-                    var state = 0
-                    while (isnEmptyString && activityStopped && state < 3) {
+                    var retry = true
+                    var tries = 0
+                    while (retry && activityStopped && tries < 3) {
                         // This locks the coroutine scope object, which is new for each launch, so
                         // it does not serialize separate sends.
                         synchronized(this) {
                             // synchronized on the coroutine scope
                             val json = userFunctions!!.sendmessage(
                                 getlangue + "", iduser,
-                                hisid, uid, which, version!!, versionc
+                                hisid, uid, message, version!!, versionc
                             )
                             try {
                                 // A null reply throws NullPointerException, which this catch does
@@ -1585,16 +1584,16 @@ class ChatPrivateActivity : AppCompatActivity() {
                             }
                             if (msgcode == 0 || msgcode == 1 || msgcode == 222 || msgcode == 101 || msgcode == 888 || msgcode == 666 || msgcode == 777 || msgcode == 333 || msgcode == 111 || msgcode == 444 || msgcode == 555) {
                                 activityStopped = false
-                                isnEmptyString = false
+                                retry = false
                             } else {
                                 SystemClock.sleep(1000)
                             }
-                            state++
+                            tries++
                         }
                     }
                     // After any attempt the flag is cleared, so a later onPause/onResume sequence
                     // starts from false.
-                    if (state > 0) {
+                    if (tries > 0) {
                         activityStopped = false
                     }
                 }
@@ -1682,7 +1681,7 @@ class ChatPrivateActivity : AppCompatActivity() {
         }
     }
 
-    fun DelMessage(which: String) {
+    fun DelMessage(msgid: String) {
         val pdhelper = ProgressDialogHelper(this)
         if (pleasewaitc != null) {
             pdhelper.showProgressDialog(pleasewaitc!!)
@@ -1690,7 +1689,7 @@ class ChatPrivateActivity : AppCompatActivity() {
         lifecycleScope.launch(
             Dispatchers.IO
         ) {
-            val msg = userFunctions!!.delMessage(uid, iduser, which)
+            val msg = userFunctions!!.delMessage(uid, iduser, msgid)
             withContext(Dispatchers.Main) {
                 onDelMessageResult(msg, pdhelper)
             }
