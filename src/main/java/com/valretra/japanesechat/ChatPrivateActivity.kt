@@ -94,7 +94,7 @@ class ChatPrivateActivity : AppCompatActivity() {
     var typingsent: Boolean = false
     var limitedmessage: String? = null
     var adapter: PrivateAdapter? = null
-    var ClickedIcon: View? = null
+    var clickedRow: View? = null
     var isrecording: Boolean = false
     private var timerseconds: Int = 0
     var isConnected: Boolean = false
@@ -182,7 +182,7 @@ class ChatPrivateActivity : AppCompatActivity() {
     var deletethismess: String? = null
 
 
-    var more: ImageButton? = null
+    var backbutton: ImageButton? = null
     var report: ImageButton? = null
     var notsent: TextView? = null
     var layoutload: RelativeLayout? = null
@@ -265,13 +265,13 @@ class ChatPrivateActivity : AppCompatActivity() {
                         }
                     } else {
                         // This branch also runs when isPlaying is false but mediaPlayer is not
-                        // null (a clip that finished). ClickedIcon is then the row whose play
+                        // null (a clip that finished). clickedRow is then the row whose play
                         // button was last tapped.
                         mediaPlayer!!.reset()
                         mediaPlayer!!.release()
                         mediaPlayer = null
                         isPlaying = false
-                        val playButton = ClickedIcon!!.findViewById<ImageButton>(R.id.btn_play_audio)
+                        val playButton = clickedRow!!.findViewById<ImageButton>(R.id.btn_play_audio)
                         playButton.setImageResource(R.drawable.ic_play)
                     }
                 } else {
@@ -359,7 +359,7 @@ class ChatPrivateActivity : AppCompatActivity() {
 
 
         imgchat = findViewById(R.id.img_profile)
-        more = findViewById(R.id.btn_back)
+        backbutton = findViewById(R.id.btn_back)
 
         report = findViewById(R.id.btn_report)
         btn_audio_call = findViewById(R.id.btn_audio_call)
@@ -565,13 +565,12 @@ class ChatPrivateActivity : AppCompatActivity() {
             sendb!!.setText("←")
             user_name.gravity = Gravity.RIGHT
             user_status.gravity = Gravity.RIGHT
-            more!!.setRotation(180F)
+            backbutton!!.setRotation(180F)
         }
 
 
         user_name.setText(ulotr)
-        val p2 = String.format("%s - %s", li, age)
-        user_status.text = p2
+        user_status.text = String.format("%s - %s", li, age)
         val er = menuItems!![0]["er"]
 
         imgchat?.setOnClickListener {
@@ -587,7 +586,7 @@ class ChatPrivateActivity : AppCompatActivity() {
             openprofile(hisid, ulotr, photo)
         }
 
-        more?.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
+        backbutton?.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
 
         // er == 3 means the history has nothing to show: no list is trimmed and no adapter is
         // created.
@@ -813,7 +812,7 @@ class ChatPrivateActivity : AppCompatActivity() {
 
     /**
      * Toggles playback of one audio message. Tapping the row that is playing stops it. Tapping
-     * another row stops the current clip and starts the new one. ClickedIcon holds the row last
+     * another row stops the current clip and starts the new one. clickedRow holds the row last
      * tapped.
      */
     fun ReadAudio(audioUrl: String, convertView: View) {
@@ -831,12 +830,12 @@ class ChatPrivateActivity : AppCompatActivity() {
 
 
             //Reset old button image if it's not newButton
-            if (ClickedIcon != null)
+            if (clickedRow != null)
             {
-                oldButton = ClickedIcon!!.findViewById<ImageButton>(R.id.btn_play_audio)
+                oldButton = clickedRow!!.findViewById<ImageButton>(R.id.btn_play_audio)
 
                 //if newButton is the same of oldButton, no need to change it
-                if (ClickedIcon == convertView) {
+                if (clickedRow == convertView) {
                 prepare = false
             }
             } else
@@ -890,7 +889,7 @@ class ChatPrivateActivity : AppCompatActivity() {
             }
         }
 
-        ClickedIcon = convertView
+        clickedRow = convertView
 
     }
 
@@ -941,14 +940,14 @@ class ChatPrivateActivity : AppCompatActivity() {
                 isshown = true
                 // The marker is removed, and what is left of the message is used as the image path
                 // under the profiles folder.
-                val urlStringUSA =
+                val imageUrl =
                     "https://www.app-host.example/users/emails/profiles/" + resp.replace(
                         "*|*image*|*",
                         ""
                     )
 
                 Glide.with(this)
-                    .load(urlStringUSA)
+                    .load(imageUrl)
                     .into(imgbig!!)
                 firsttouch = true
 
