@@ -4,36 +4,36 @@ package com.valretra.japanesechat
  * Met à jour la liste des messages privés à partir de la réponse reçue,
  * si le dernier message a changé.
  */
-internal fun ChatPrivateActivity.applyReloadPrivate(mStrings: ArrayList<HashMap<String, String>>) {
+internal fun ChatPrivateActivity.applyReloadPrivate(rows: ArrayList<HashMap<String, String>>) {
     if (ChatPrivateActivity.activityStopped) {
         return
     }
     // The first map carries the status fields er, sl, l and finalid; an empty list throws here.
-    val m = mStrings[0]
+    val m = rows[0]
     val er = m["er"]
     // garde au plus 20 messages
     if(menuItems!!.size>20){
-        val xx = menuItems!!.size
+        val size = menuItems!!.size
         // Drops the oldest entries until 20 remain, e.g. 25 items lose 5.
-        for (aa in 0 until (xx-20)){
+        for (i in 0 until (size-20)){
             menuItems!!.removeAt(0)
         }
     }
     if (er!!.toInt() == 789) {
         val sommelus = m["sl"]!!
         if (sommelus.toInt() > sommelu) {
-            // The loop indexes both menuItems and mStrings up to l, so each must hold at least l
+            // The loop indexes both menuItems and rows up to l, so each must hold at least l
             // entries.
             val nombr = m["l"]!!.toInt()
-            val nu = IntArray(nombr)
-            val nu1 = IntArray(nombr)
+            val pastLu = IntArray(nombr)
+            val nowLu = IntArray(nombr)
             for (i in 0 until nombr) {
                 val past = menuItems!![i]["lu"]!!
-                nu[i] = past.toInt()
-                val now = mStrings[i]["lu"]!!
-                nu1[i] = now.toInt()
+                pastLu[i] = past.toInt()
+                val now = rows[i]["lu"]!!
+                nowLu[i] = now.toInt()
                 // Runs once for every message that went from unread (0) to read (1).
-                if (nu[i] == 0 && nu1[i] == 1) {
+                if (pastLu[i] == 0 && nowLu[i] == 1) {
                     // un message est passé de non lu à lu : on rafraîchit
                     refreshupdate()
                 }
@@ -46,13 +46,13 @@ internal fun ChatPrivateActivity.applyReloadPrivate(mStrings: ArrayList<HashMap<
         if(er.toInt()==0){
             // Only replies with a newer finalid are appended, and finalid then records it.
             if (m["finalid"]!!.toInt() > finalid) {
-                for (aa in mStrings.indices) {
+                for (i in rows.indices) {
                     // garde au plus 20 messages
                     if(menuItems!!.size>20){
                         // Once above 20, one oldest entry is removed for each appended message.
                         menuItems!!.removeAt(0)
                     }
-                    val element = mStrings[aa]
+                    val element = rows[i]
                     @Suppress("UNCHECKED_CAST")
                     val map = element as MutableMap<String, String?>
                     map.put("senderid", element["senderid"])
