@@ -31,12 +31,12 @@ import unnamed.WebRTCClientHolder
  */
 class ISNSocket private constructor() {
     private var mClient: OkHttpClient? = null
-    lateinit var contextt: Context
+    lateinit var context: Context
     var websitesocket = ""
     var page = ""
     var MyconnectionId = ""
     var uuid = ""
-    lateinit var view: Activity
+    lateinit var activity: Activity
     private lateinit var callNotificationManager: CallNotificationManager
     private var hasAudioDevice = true
     private var hasVideoDevice = true
@@ -62,8 +62,8 @@ class ISNSocket private constructor() {
     }
 
     fun updateActivity(context: Context, activity: Activity, newPage: String) {
-        this.contextt = context
-        this.view = activity
+        this.context = context
+        this.activity = activity
         page = newPage
         // Only created here when start has not run yet, so a later activity change keeps the
         // existing manager.
@@ -91,7 +91,7 @@ class ISNSocket private constructor() {
             }
 
             // Initialize instance variables
-            this.contextt = context
+            this.context = context
             val sameUser = MyId == iduser
             MyId = iduser
             this.page = initialPage
@@ -257,9 +257,9 @@ class ISNSocket private constructor() {
         }
     }
 
-    private fun handleCallInvite(thedata: JSONObject) {
+    private fun handleCallInvite(message: JSONObject) {
         try {
-            val data = thedata.getJSONObject("data")
+            val data = message.getJSONObject("data")
             // Keeps only digits, so a caller id like "web42" becomes "42".
             val callerConnectionId = data.getString("connectionId").replace("[^0-9]".toRegex(), "")
             val callerName = data.getString("name")
@@ -282,12 +282,12 @@ class ISNSocket private constructor() {
             }
             
             // Show call popup
-            if (::view.isInitialized && !view.isFinishing && !view.isDestroyed) {
+            if (::activity.isInitialized && !activity.isFinishing && !activity.isDestroyed) {
                 // Popup is shown only while the stored activity is alive; otherwise only the
                 // notification, when allowed, is shown.
                 val callExtras = createCallExtras(data, isVideoCall)
                 CallPopup.getInstance().showCallSnackbar(
-                    view,
+                    activity,
                     callerName,
                     CallActivity::class.java,
                     callExtras,
@@ -301,20 +301,20 @@ class ISNSocket private constructor() {
         }
     }
     
-    private fun createCallExtras(thedata: JSONObject, isVideoCall: Boolean): Map<String, Any> {
+    private fun createCallExtras(data: JSONObject, isVideoCall: Boolean): Map<String, Any> {
         return mapOf(
             "isIncomingCall" to true,
             "is_video" to isVideoCall,
-            "callerName" to thedata.getString("name"),
-            "caller_id" to thedata.getString("connectionId").replace("[^0-9]".toRegex(), ""),
-            "photoPath" to thedata.getString("image"),
+            "callerName" to data.getString("name"),
+            "caller_id" to data.getString("connectionId").replace("[^0-9]".toRegex(), ""),
+            "photoPath" to data.getString("image"),
             "action" to "accept"
         )
     }
     
 
     
-    private fun handleCallReject(thedata: JSONObject, notificationsEnabled: Boolean) {
+    private fun handleCallReject(data: JSONObject, notificationsEnabled: Boolean) {
         try {
             // Dismiss notification and popup
             CallPopup.getInstance().dismiss()
@@ -324,7 +324,7 @@ class ISNSocket private constructor() {
             
             // Send call drop signals
             sendCallDrop(MyconnectionId)
-            sendCallDrop(thedata.getString("connectionId"))
+            sendCallDrop(data.getString("connectionId"))
         } catch (_: Exception) {
             // Silent failure
         }
@@ -346,7 +346,7 @@ class ISNSocket private constructor() {
         }
     }
     
-    private fun handleCallDrop(thedata: JSONObject) {
+    private fun handleCallDrop(message: JSONObject) {
         try {
             // Stop ringtone and dismiss popup
             stopRingtone()
@@ -355,7 +355,7 @@ class ISNSocket private constructor() {
             }
             // Uses a new manager instead of the stored one, so this works even when
             // callNotificationManager was never set.
-            CallNotificationManager(contextt).dismissCallNotification()
+            CallNotificationManager(context).dismissCallNotification()
             WebRTCClientHolder.webRTCClient?.end()
         } catch (e: Exception) {
             // Silent failure
@@ -368,7 +368,7 @@ class ISNSocket private constructor() {
             ringtonePlayer = MediaPlayer()
             ringtonePlayer!!.apply {
                 val uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)
-                setDataSource(contextt, uri)
+                setDataSource(context, uri)
                 isLooping = true
                 setVolume(1f, 1f)
                 // Synchronous prepare is used; a ringtone that cannot be loaded throws, is
