@@ -20,14 +20,12 @@ class CallRejectService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val callerId = intent?.getStringExtra("caller_id")
         if (callerId != null) {
-            val upstreamParticipantId = callerId
-
             val webrtc = WebRTCClientHolder.webRTCClient
 
             if (webrtc != null) {
                 // With a live WebRTC client the hangup goes through it and no call_drop messages
                 // are sent here.
-                webrtc.hangupCall(upstreamParticipantId)
+                webrtc.hangupCall(callerId)
             } else {
                 if (ISNSocket.mWebSocket != null && ISNSocket.isConnected) {
                     // Without a WebRTC client, notify both our own connection and the caller's over the socket
@@ -46,7 +44,7 @@ class CallRejectService : Service() {
                     type = "call_drop"
                     message2.put("type", type)
                     val data2 = JSONObject()
-                    data2.put("connectionId", getString(R.string.websitesocket) + upstreamParticipantId)
+                    data2.put("connectionId", getString(R.string.websitesocket) + callerId)
                     data2.put("type", type)
                     message2.put("data", data2)
                     ISNSocket.mWebSocket?.send(message2.toString())
