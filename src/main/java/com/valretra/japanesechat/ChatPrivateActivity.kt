@@ -1622,7 +1622,7 @@ class ChatPrivateActivity : AppCompatActivity() {
                 // synchronized on the coroutine scope
                 while (i < userFunctions!!.aessayer) {
                     // A null or empty result throws on result!![0].
-                    result = userFunctions!!.getInfoMyProfile(getlangue, uid, iduser) as ArrayList<*>?
+                    result = userFunctions!!.getInfoMyProfile(getlangue, uid, iduser)
                     val responseC = (result!![0] as HashMap<*, *>)["er"] as String
                     if (responseC.toInt() == 0) {
                         break
@@ -2189,7 +2189,7 @@ class ChatPrivateActivity : AppCompatActivity() {
                     result = userFunctions!!.getInfoProfile(
                         getlangue, uid, iduser, hisidt, ulotrt,
                         photot
-                    ) as ArrayList<*>?
+                    )
                     responseC = (result!![0] as HashMap<*, *>)["er"] as String
                     if (responseC.toInt() == 0) {
                         break
