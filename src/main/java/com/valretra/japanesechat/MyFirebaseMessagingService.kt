@@ -57,12 +57,12 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     private fun isAppInForeground(): Boolean {
         val activityManager = getSystemService(ACTIVITY_SERVICE) as ActivityManager
-        val taskInfo = activityManager.runningAppProcesses
+        val processes = activityManager.runningAppProcesses
         // This checks only the first entry of runningAppProcesses. A null or empty list counts as
         // not in the foreground.
-        return taskInfo?.isNotEmpty() == true &&
-                taskInfo[0].processName.equals(packageName, ignoreCase = true) &&
-                taskInfo[0].importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+        return processes?.isNotEmpty() == true &&
+                processes[0].processName.equals(packageName, ignoreCase = true) &&
+                processes[0].importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
     }
 
     private fun sendNotification(data: NotificationData) {
