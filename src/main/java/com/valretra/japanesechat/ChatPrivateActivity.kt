@@ -189,7 +189,7 @@ class ChatPrivateActivity : AppCompatActivity() {
 
     var imgchat: ImageView? = null
     var flag: ImageView? = null
-    var sendchat0: EditText? = null
+    var sendchat: EditText? = null
     private var mClient: OkHttpClient? = null
     @JvmField
     var mWebSocket: WebSocket? = null
@@ -475,24 +475,24 @@ class ChatPrivateActivity : AppCompatActivity() {
         }
 
 
-        sendchat0 = findViewById(R.id.edit_message)
-        sendchat0!!.setHint(hintsend)
-        sendchat0!!.setOnEditorActionListener { _, actionId, event ->
+        sendchat = findViewById(R.id.edit_message)
+        sendchat!!.setHint(hintsend)
+        sendchat!!.setOnEditorActionListener { _, actionId, event ->
             if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_DONE) {
-                val message: String = sendchat0!!.getText().toString().trim { it <= ' ' }
+                val message: String = sendchat!!.getText().toString().trim { it <= ' ' }
                 if (!message.isEmpty() && message != "\n") {
                     sendmessage(message)
                 } else {
                     // Input that is only blanks is cleared instead of sent. trim removes every
                     // char up to and including ' ', so control characters are dropped too.
-                    sendchat0!!.setText(null)
+                    sendchat!!.setText(null)
                 }
             } else {
-                sendchat0!!.setText(null)
+                sendchat!!.setText(null)
             }
             false
         }
-        sendchat0!!.addTextChangedListener(object : TextWatcher {
+        sendchat!!.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
@@ -502,7 +502,7 @@ class ChatPrivateActivity : AppCompatActivity() {
                     val obj = JSONObject()
                     val dataObj = JSONObject()
                     try {
-                        val textlen: String = sendchat0!!.getText().toString().trim { it <= ' ' }
+                        val textlen: String = sendchat!!.getText().toString().trim { it <= ' ' }
                         // typingsent limits "*it*" to one message per run of typing. It is reset
                         // only when the field becomes empty, which sends "*st*".
                         if (!typingsent && textlen.length > 0) {
@@ -705,7 +705,7 @@ class ChatPrivateActivity : AppCompatActivity() {
                 stopRecording()
             }
             audiobox!!.visibility = View.GONE
-            sendchat0!!.visibility = View.VISIBLE
+            sendchat!!.visibility = View.VISIBLE
             addimage!!.visibility = View.VISIBLE
             // This second check does nothing, since stopRecording has already cleared isrecording
             // above.
@@ -719,7 +719,7 @@ class ChatPrivateActivity : AppCompatActivity() {
                 stopRecording()
             }
             audiobox!!.visibility = View.GONE
-            sendchat0!!.visibility = View.VISIBLE
+            sendchat!!.visibility = View.VISIBLE
             addimage!!.visibility = View.VISIBLE
             if (isrecording) {
                 stopRecording()
@@ -1515,9 +1515,9 @@ class ChatPrivateActivity : AppCompatActivity() {
      * An empty trimmed field resets the send and mic buttons instead of sending.
      */
     fun sendmsg(v: View?) {
-        val message: String = sendchat0!!.getText().toString().trim { it <= ' ' }
+        val message: String = sendchat!!.getText().toString().trim { it <= ' ' }
         if (message.isEmpty()) {
-            sendchat0!!.setText(null)
+            sendchat!!.setText(null)
             sendb!!.isEnabled = false
             sendb!!.visibility = View.GONE
             recordb!!.isEnabled = true
@@ -1702,7 +1702,7 @@ class ChatPrivateActivity : AppCompatActivity() {
      * shown anyway.
      */
     private fun startRecording() {
-        sendchat0!!.visibility = View.GONE
+        sendchat!!.visibility = View.GONE
         addimage!!.visibility = View.GONE
         audiobox!!.visibility = View.VISIBLE
         cancelrecord!!.visibility = View.GONE

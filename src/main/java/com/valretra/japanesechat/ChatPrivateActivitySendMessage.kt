@@ -20,7 +20,7 @@ internal fun ChatPrivateActivity.applySendMessage(res: Int) {
         if (res == 0) {
             relnotsent!!.setVisibility(View.GONE)
             notsent!!.setText(R.string.empty)
-            var message = sendchat0!!.getText().toString()
+            var message = sendchat!!.getText().toString()
             var first = 0
             var last = message.length - 1
             var gotFirst = false
@@ -51,19 +51,19 @@ internal fun ChatPrivateActivity.applySendMessage(res: Int) {
                     dataObj.put("message", message)
                     obj.put("data", dataObj)
                     mWebSocket!!.send(obj.toString())
-                    sendchat0!!.setText(R.string.empty)
+                    sendchat!!.setText(R.string.empty)
                 } catch (e: JSONException) {
                     // If building the JSON fails, the input is still cleared and the socket is
                     // closed with closeStatus.
                     e.printStackTrace()
-                    sendchat0!!.setText(R.string.empty)
+                    sendchat!!.setText(R.string.empty)
                     val ws = mWebSocket
                     ws!!.close(closeStatus, "Socket Closed !!")
                 }
             } else {
                 // MESSAGE NOT SENT
                 // OFFLINE ?
-                sendchat0!!.setText(R.string.empty)
+                sendchat!!.setText(R.string.empty)
             }
             // Runs after every res 0, whether or not the socket was connected.
             reloadprivate()

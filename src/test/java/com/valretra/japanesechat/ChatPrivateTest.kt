@@ -149,7 +149,7 @@ class ChatPrivateTest {
         val chat = openChat(a, b)
         fun sendUi(t: String) {
             ShadowAlertDialog.reset()
-            chat.sendchat0!!.setText(t)
+            chat.sendchat!!.setText(t)
             chat.sendb!!.performClick()
             until { ShadowAlertDialog.getLatestAlertDialog() != null }
         }
