@@ -502,10 +502,10 @@ class ChatPrivateActivity : AppCompatActivity() {
                     val obj = JSONObject()
                     val dataObj = JSONObject()
                     try {
-                        val textlen: String = sendchat!!.getText().toString().trim { it <= ' ' }
+                        val text: String = sendchat!!.getText().toString().trim { it <= ' ' }
                         // typingsent limits "*it*" to one message per run of typing. It is reset
                         // only when the field becomes empty, which sends "*st*".
-                        if (!typingsent && textlen.length > 0) {
+                        if (!typingsent && text.length > 0) {
                             obj.put("type", "chat_message")
                             dataObj.put("connectionId", "" + websitesocket + hisid)
                             dataObj.put("OtherUserId", hisid) // get other-user's id
@@ -521,7 +521,7 @@ class ChatPrivateActivity : AppCompatActivity() {
                                 recordb!!.setEnabled(false)
                                 recordb!!.visibility = View.GONE
                             }
-                        } else if (textlen.length == 0) {
+                        } else if (text.length == 0) {
                             obj.put("type", "chat_message")
                             dataObj.put("connectionId", "" + websitesocket + hisid)
                             dataObj.put("OtherUserId", hisid) // get other-user's id
@@ -1688,9 +1688,9 @@ class ChatPrivateActivity : AppCompatActivity() {
         lifecycleScope.launch(
             Dispatchers.IO
         ) {
-            val msg = userFunctions!!.delMessage(uid, iduser, msgid)
+            val code = userFunctions!!.delMessage(uid, iduser, msgid)
             withContext(Dispatchers.Main) {
-                onDelMessageResult(msg, pdhelper)
+                onDelMessageResult(code, pdhelper)
             }
         }
     }
@@ -1821,16 +1821,16 @@ class ChatPrivateActivity : AppCompatActivity() {
             checkAndRequestPermissions()
 
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_NOSENSOR
-            val image = arrayOfNulls<CharSequence>(3)
-            image[0] = fromgal
-            image[1] = fromcam
-            image[2] = getString(R.string.videofile)
+            val options = arrayOfNulls<CharSequence>(3)
+            options[0] = fromgal
+            options[1] = fromcam
+            options[2] = getString(R.string.videofile)
             AlertDialog.Builder(this)
                 .setTitle("Options")
                 .setNegativeButton(
                     cancel
                 ) { _: DialogInterface?, _: Int -> }
-                .setSingleChoiceItems(image, -1, DialogInterface.OnClickListener { dialog: DialogInterface, which: Int ->
+                .setSingleChoiceItems(options, -1, DialogInterface.OnClickListener { dialog: DialogInterface, which: Int ->
                     when (which) {
                         0 -> { //From gallery
                             dialog.dismiss()
@@ -2015,7 +2015,7 @@ class ChatPrivateActivity : AppCompatActivity() {
      * Uploads one file off the main thread. It passes [server reply, type] to SendMediaResult,
      * with the progress dialog to close.
      */
-    fun SendMedia(recordPathT: String?, typeT: String) {
+    fun SendMedia(path: String?, type: String) {
         val pdhelper = ProgressDialogHelper(this)
         if (pleasewaitc != null) {
             pdhelper.showProgressDialog(pleasewaitc!!)
@@ -2025,8 +2025,8 @@ class ChatPrivateActivity : AppCompatActivity() {
         ) {
             // Wrap all parameters in an ArrayList<String>
             val result: ArrayList<String> = ArrayList()
-            result.add(0, uploadFile(recordPathT, typeT))
-            result.add(1, typeT)
+            result.add(0, uploadFile(path, type))
+            result.add(1, type)
 
             withContext(Dispatchers.Main) {
                 onSendMediaResult(pdhelper, result)
